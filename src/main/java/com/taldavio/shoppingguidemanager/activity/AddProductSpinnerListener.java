@@ -1,0 +1,28 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 商品库位选择事件监听器
+ *
+ */
+class AddProductSpinnerListener implements AdapterView.OnItemSelectedListener {
+	AddProductSpinnerListener(AddProductActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position must index storageNames in the spinner's order. With nothing selected, the last
+		// storageName is kept.
+		activity.storageName = activity.storageNames.get(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+	final AddProductActivity activity;
+}

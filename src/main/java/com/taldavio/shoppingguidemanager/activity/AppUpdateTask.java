@@ -1,0 +1,34 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import android.content.Intent;
+
+import com.taldavio.shoppingguidemanager.ShopApplication;
+import com.taldavio.shoppingguidemanager.event.DialogCallbackAdapter;
+import com.taldavio.shoppingguidemanager.net.UpdateService;
+
+class AppUpdateTask extends DialogCallbackAdapter {
+    final NewMainActivity activity;
+    final String downloadUrl;
+
+    AppUpdateTask(NewMainActivity activity, String downloadUrl) {
+        this.activity = activity;
+        this.downloadUrl = downloadUrl;
+    }
+
+    @Override
+    public void onConfirm() {
+        super.onConfirm();
+        // The class name must match UpdateService so that a running download is detected. Only
+        // then is a second service start skipped. Both paths show the same toast.
+        boolean b = NewMainActivity.isServiceRunning(activity, "com.taldavio.shoppingguidemanager.net.UpdateService");
+        if (!b) {
+            Intent intent = new Intent(activity, UpdateService.class);
+            intent.putExtra("down_url", downloadUrl);
+            ShopApplication.showToast("正在下载中");
+            activity.startService(intent);
+        } else {
+            ShopApplication.showToast("正在下载中");
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 列表的刷新事件监听器
+ *
+ */
+class EvaluationRefreshListener implements PullToRefreshBase.OnRefreshListener {
+	EvaluationRefreshListener(EvaluationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// When q() is true, reviews and pageCount are reset and loading restarts from page 1.
+		if (refreshView.q()) {
+			activity.reviews.clear();
+			activity.pageIndex = 1;
+			activity.pageCount = 0;
+			activity.loadReviews();
+		} else {
+			// While pageIndex is within pageCount, the next page loads; past it, the end notice
+			// runs after 500 ms.
+			if (activity.pageIndex <= activity.pageCount) {
+				activity.pageIndex++;
+				activity.loadReviews();
+			} else {
+				activity.listView.postDelayed(
+						new EvaluationLoadEndRunnable(this), 500);
+			}
+		}
+	}
+
+	final EvaluationActivity activity;
+}

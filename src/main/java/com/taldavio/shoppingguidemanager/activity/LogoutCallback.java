@@ -1,0 +1,37 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.taldavio.shoppingguidemanager.ShopApplication;
+import com.taldavio.shoppingguidemanager.event.DialogCallbackAdapter;
+import com.taldavio.shoppingguidemanager.model.UserInfo;
+
+/**
+ * Confirm side of the logout dialog; cancel keeps the adapter's behaviour.
+ */
+class LogoutCallback extends DialogCallbackAdapter {
+	LogoutCallback(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		// 退出登录
+		Intent intent = new Intent(activity, NewLoginActivity.class);
+		// Push is stopped and the user is cleared with issuccess false before login starts.
+		// CLEAR_TOP drops activities above an existing login screen.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		JPushInterface.stopPush(activity);
+
+		UserInfo userInfo = ShopApplication.getInstance().getUserInfo();
+		userInfo.issuccess = false;
+		ShopApplication.getInstance().clearUserInfo(userInfo);
+
+		activity.startActivity(intent);
+		activity.finish();
+	}
+
+	final SettingActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.taldavio.shoppingguidemanager.ShopApplication;
+
+class MessageRefreshDoneTask implements Runnable {
+    final MessageRefreshListener listener;
+
+    MessageRefreshDoneTask(MessageRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Posted once no pages remain. It shows the all-data-loaded toast.
+        listener.activity.listView.f();
+        ShopApplication.showToast("数据全部加载完成!");
+    }
+}

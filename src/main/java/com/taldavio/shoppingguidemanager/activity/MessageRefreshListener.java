@@ -1,0 +1,34 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MessageRefreshListener implements PullToRefreshBase.e {
+    final MessageManagerActivity activity;
+
+    MessageRefreshListener(MessageManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        // When q() is true the list restarts: messages are cleared and paging reset to page 1
+        // before reloading.
+        if (refreshView.q()) {
+            activity.messages.clear();
+            activity.pageIndex = 1;
+            activity.pageCount = 0;
+            activity.loadMessages();
+        } else {
+            // Otherwise the next page loads while pages remain. Past the last page, the done task
+            // runs 500 ms later.
+            if (activity.pageIndex <= activity.pageCount) {
+                activity.pageIndex++;
+                activity.loadMessages();
+            } else {
+                activity.listView.postDelayed(new MessageRefreshDoneTask(this), 500);
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MoneyCapitalRefreshListener implements PullToRefreshBase.e {
+    final MoneyCapitalSubsidiaryActivity activity;
+
+    MoneyCapitalRefreshListener(MoneyCapitalSubsidiaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        // When q() is true the records list restarts: entries are cleared and paging reset to page
+        // 1 before reloading.
+        if (refreshView.q()) {
+            activity.records.clear();
+            activity.pageIndex = 1;
+            activity.pageCount = 0;
+            activity.loadRecords();
+        } else {
+            // Otherwise the next page loads while pages remain. Past the last page, the done task
+            // runs 500 ms later.
+            if (activity.pageIndex <= activity.pageCount) {
+                activity.pageIndex++;
+                activity.loadRecords();
+            } else {
+                activity.listView.postDelayed(new MoneyCapitalRefreshDoneTask(this), 500);
+
+            }
+
+        }
+    }
+}

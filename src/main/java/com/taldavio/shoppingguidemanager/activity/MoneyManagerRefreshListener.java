@@ -1,0 +1,34 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MoneyManagerRefreshListener implements PullToRefreshBase.e {
+    final MoneyManagerActivity activity;
+
+    MoneyManagerRefreshListener(MoneyManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        // When q() is true the refund log restarts: entries are cleared and paging reset to page 1
+        // before reloading.
+        if (refreshView.q()) {
+            activity.refundLogs.clear();
+            activity.pageIndex = 1;
+            activity.pageCount = 0;
+            activity.loadRefundLog();
+        } else {
+            // Otherwise the next page loads while pages remain. Past the last page, the done task
+            // runs 500 ms later.
+            if (activity.pageIndex <= activity.pageCount) {
+                activity.pageIndex++;
+                activity.loadRefundLog();
+            } else {
+                activity.listView.postDelayed(new MoneyManagerRefreshDoneTask(this), 500);
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.stats.tracker.PageTracker;
+import com.taldavio.shoppingguidemanager.R;
+import com.taldavio.shoppingguidemanager.ShopApplication;
+import com.taldavio.shoppingguidemanager.model.ProductSubClassEntity;
+import com.taldavio.shoppingguidemanager.util.FrescoHelper;
+import com.taldavio.shoppingguidemanager.util.StoreParser;
+import com.taldavio.shoppingguidemanager.view.BaseTitleView;
+import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Product search screen with one title tab and pull-to-refresh in both directions. It asks for ten
+ * products per page and loads the first page unfiltered on start.
+ */
+public class SearchManagerActivity extends BaseViewActivity implements BaseTitleView.TitleCallback
+{
+
+    /**
+     * Request codes route responses in onSuccess, which handles REQUEST_LIST and REQUEST_UPDATE.
+     */
+    private static final int REQUEST_UPDATE = 1;
+    private static final int REQUEST_LIST = 2;
+    private static final int REQUEST_DETAIL = 3;
+    PullToRefreshListView listView;
+    private ProductAdapter productAdapter;
+    List<ProductSubClassEntity> products = new ArrayList<ProductSubClassEntity>();
+    int pageIndex = 1;
+    String keyword = "";
+    int totalPages = 0;
+
+    PullToRefreshBase.e refreshListener = new SearchManagerRefreshListener(this);
+
+    @Override protected int getTitleType()
+    {
+        return 7;
+    }
+
+    @Override protected int getLayoutId()
+    {
+        return R.layout.activity_search_manager;
+    }
+
+    @Override protected void initView()
+    {
+        setTitleActionListener(this);
+        setEditTextEditable2(true);
+        ArrayList<String> tabs = new ArrayList<>();
+        tabs.add("商品名称");
+        setTitleItems(tabs);
+        productAdapter = new ProductAdapter();
+        listView = (PullToRefreshListView) findViewById(R.id.list);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(refreshListener);
+        listView.setAdapter(productAdapter);
+
+        request(
+                "GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1",
+                null, REQUEST_LIST);
+    }
+
+    @Override protected void onActivityResult(int i, int i1, Intent intent)
+    {
+        super.onActivityResult(i, i1, intent);
+        if (Activity.RESULT_OK == i1)
+        {
+            products.clear();
+            // RESULT_OK from a child screen rebuilds the list for the current keyword and
+            // pageIndex, so edited values show up. Any other result code leaves the list as it is.
+            searchProducts(keyword);
+        }
+    }
+
+    @Override public void onSelected(String s)
+    {
+        products.clear();
+        // A new keyword restarts at page 1 with an empty list, because onSuccess only appends.
+        pageIndex = 1;
+        keyword = s;
+        searchProducts(s);
+    }
+
+    @Override public void onSelectedAt(String s, int i)
+    {
+    }
+
+    private void searchProducts(String s)
+    {
+        // An empty keyword sends an empty ProductName, the same query initView uses. Otherwise the
+        // keyword is URL-encoded as UTF-8, and if encoding throws no request is sent.
+        if (s.equals(""))
+        {
+            request(
+                    "GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1",
+                    null, REQUEST_LIST);
+        } else
+        {
+            try
+            {
+                request(
+                        "GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=" + URLEncoder
+                                .encode(s, "utf-8") + "&recommended=&categoryId=&upselling=1",
+                        null, REQUEST_LIST);
+            } catch (UnsupportedEncodingException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override public void onSuccess(final String s, int reCode)
+    {
+        super.onSuccess(s, reCode);
+        listView.f();
+        if (reCode == REQUEST_LIST)
+        {
+            // Results are appended, not replaced, so starting a new search must clear products
+            // first. A null or empty parse shows the not-found toast but keeps the rows already
+            // listed.
+            final ArrayList<ProductSubClassEntity> productsTmp = StoreParser.parseProductList(s);
+            try
+            {
+                // Integer division: pageCount 25 gives 25 / 10 + 1 = 3, and 0 gives 1. If the JSON
+                // cannot be parsed, totalPages keeps its previous value.
+                totalPages = new JSONObject(s).optInt("pageCount") / 10 + 1;
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+
+            if (productsTmp != null && productsTmp.size() > 0)
+            {
+                products.addAll(productsTmp);
+            } else
+            {
+                ShopApplication.showToast("您搜索的商品不存在。。");
+            }
+            productAdapter.notifyDataSetChanged();
+
+        }
+        // Shows the server's issuccess result, or its "context" text on failure. Nothing is
+        // reloaded here.
+        if (reCode == REQUEST_UPDATE)
+        {
+            try
+            {
+                final JSONObject jsonObject = new JSONObject(s);
+                if (jsonObject.optBoolean("issuccess"))
+                {
+                    ShopApplication.showToast("商品修改成功！");
+                } else
+                {
+                    ShopApplication.showToast(jsonObject.optString("context"));
+                }
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override public void onResume()
+    {
+        super.onResume();
+        PageTracker.onResume(SearchManagerActivity.this);
+    }
+
+    @Override public void onPause()
+    {
+        super.onPause();
+        PageTracker.onPause(SearchManagerActivity.this);
+    }
+
+    public class ProductAdapter extends BaseAdapter
+    {
+
+        @Override public int getCount()
+        {
+            return products.size();
+        }
+
+        @Override public Object getItem(int position)
+        {
+            return products.get(position);
+        }
+
+        @Override public long getItemId(int position)
+        {
+            return position;
+        }
+
+        @Override public View getView(final int position, View convertView, final ViewGroup parent)
+        {
+
+            ProductViewHolder holder = null;
+            if (convertView == null)
+            {
+                holder = new ProductViewHolder();
+                convertView = LayoutInflater.from(SearchManagerActivity.this).inflate(R.layout.item_home_product, parent, false);
+                holder.settingButton = (TextView) convertView.findViewById(R.id.tv_setting);
+                holder.image = (SimpleDraweeView) convertView.findViewById(R.id.product_image);
+                holder.productName = (TextView) convertView.findViewById(R.id.tv_product_name);
+                holder.spuText = (TextView) convertView.findViewById(R.id.tv_product_spu);
+                holder.priceText = (TextView) convertView.findViewById(R.id.tv_product_price);
+                holder.specText = (TextView) convertView.findViewById(R.id.tv_product_guige);
+                holder.stockText = (TextView) convertView.findViewById(R.id.tv_product_num);
+                holder.serialText = (TextView) convertView.findViewById(R.id.tv_serial_num);
+                holder.settingLayout = (PercentLinearLayout) convertView.findViewById(R.id.line_set);
+
+                convertView.setTag(holder);
+            } else
+            {
+                holder = (ProductViewHolder) convertView.getTag();
+            }
+
+            // Visibility is set both ways because convertView is recycled. A row reused from
+            // another position would otherwise keep its old visibility.
+            if (ShopApplication.getInstance().getUserInfo().product_Edit)
+            {
+                holder.settingLayout.setVisibility(View.VISIBLE);
+            } else
+            {
+                holder.settingLayout.setVisibility(View.GONE);
+            }
+
+            final ProductSubClassEntity product = products.get(position);
+            // A new listener is made on each bind so it holds this position's product, not the one
+            // the recycled view showed before.
+            holder.settingButton.setOnClickListener(new ProductSubClassClickListener(this, product));
+            holder.specText.setText(product.Specifications);
+            holder.serialText.setText(product.categoryName);
+            FrescoHelper.loadImage(holder.image, product.imgUrl);
+            holder.productName.setText(product.productName);
+            // Concatenating with "" always gives setText a String, so a number is never taken as a
+            // resource id.
+            holder.spuText.setText("" + product.categoryId);
+            holder.priceText.setText(getString(R.string.text_price, product.salePrice));
+            holder.stockText.setText("" + product.stock);
+            return convertView;
+        }
+
+        private class ProductViewHolder
+        {
+            SimpleDraweeView image;
+            TextView productName;
+            TextView spuText;
+            TextView stockText;
+            TextView priceText;
+            TextView specText;
+            TextView settingButton;
+            TextView serialText;
+            PercentLinearLayout settingLayout;
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.taldavio.shoppingguidemanager.util.LogUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 列表的刷新事件监听器
+ *
+ */
+class SearchManagerOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
+	SearchManagerOrderRefreshListener(SearchManagerOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// When q() is true, orders are emptied and loading restarts from page 1.
+		if (refreshView.q()) {
+			activity.orders.clear();
+			activity.pageIndex = 1;
+			activity.loadOrders();
+		} else {
+			LogUtil.log("wh", "加载更多");
+			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
+			// end notice runs after 500 ms.
+			if (activity.pageIndex <= activity.totalPages) {
+				activity.pageIndex++;
+				activity.loadOrders();
+			} else {
+				activity.listView.postDelayed(
+						new SearchManagerOrderLoadEndRunnable(this), 500);
+			}
+		}
+	}
+
+	final SearchManagerOrderActivity activity;
+}

@@ -1,0 +1,36 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 列表的刷新事件监听器
+ *
+ */
+class SearchManagerRefreshListener implements PullToRefreshBase.OnRefreshListener {
+	SearchManagerRefreshListener(SearchManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// When q() is true, the list is emptied and loading restarts from page 1 with the same
+		// keyword.
+		if (refreshView.q()) {
+			activity.products.clear();
+			activity.pageIndex = 1;
+			activity.loadProducts(activity.keyword);
+		} else {
+			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
+			// end notice runs after 500 ms.
+			if (activity.pageIndex <= activity.totalPages) {
+				activity.pageIndex++;
+				activity.loadProducts(activity.keyword);
+			} else {
+				activity.listView.postDelayed(
+						new SearchManagerLoadEndRunnable(this), 500);
+			}
+		}
+	}
+
+	final SearchManagerActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import android.widget.RadioGroup;
+
+import com.taldavio.shoppingguidemanager.R;
+
+/**
+ * 统计类型的切换事件监听器
+ *
+ */
+class StatisticalTabCheckListener implements RadioGroup.OnCheckedChangeListener {
+	StatisticalTabCheckListener(StatisticalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// btn1 builds data of type 1 and btn2 type 2; any other id builds nothing.
+		switch (checkedId) {
+		case R.id.btn1:
+			activity.createData(1);
+			break;
+		case R.id.btn2:
+			activity.createData(2);
+			break;
+		}
+	}
+
+	final StatisticalActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+
+/**
+ * 订单item点击监听器，点击后进入订单详情界面
+ *
+ */
+class SureOrderItemClickListener implements View.OnClickListener {
+	SureOrderItemClickListener(SureOrderActivity.OrderAdapter holder, int position) {
+		this.holder = holder;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(holder.activity, PickProductActivity.class);
+		intent.putExtra("orderFragmentEntity", (Parcelable) holder.activity.orders.get(position));
+		// Unlike the search order list, this passes type 1. position must still index orders when
+		// clicked.
+		intent.putExtra("type", 1);
+		holder.activity.startActivityForResult(intent, 3);
+
+	}
+
+	final SureOrderActivity.OrderAdapter holder;
+	final int position;
+}

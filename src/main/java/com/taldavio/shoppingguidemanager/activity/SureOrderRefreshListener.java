@@ -1,0 +1,37 @@
+package com.taldavio.shoppingguidemanager.activity;
+
+import com.taldavio.shoppingguidemanager.util.LogUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 列表的刷新事件监听器
+ *
+ */
+class SureOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
+	SureOrderRefreshListener(SureOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// When q() is true, orders are emptied and the list reloads from page 1.
+		if (refreshView.q()) {
+			activity.orders.clear();
+			activity.pageIndex = 1;
+			activity.requestOrderList();
+		} else {
+			LogUtil.log("wh", "加载更多");
+			// Otherwise the next page loads while pageIndex is within pageCount. Past that, the
+			// end notice runs after 500 ms.
+			if (activity.pageIndex <= activity.pageCount) {
+				activity.pageIndex++;
+				activity.requestOrderList();
+			} else {
+				activity.listView.postDelayed(
+						new SureOrderLoadEndRunnable(this), 500);
+			}
+		}
+	}
+
+	final SureOrderActivity activity;
+}

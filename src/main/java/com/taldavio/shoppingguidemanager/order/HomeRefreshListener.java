@@ -1,0 +1,33 @@
+package com.taldavio.shoppingguidemanager.order;
+
+import com.taldavio.shoppingguidemanager.ShopApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class HomeRefreshListener implements PullToRefreshBase.e {
+    final HomeFragment fragment;
+
+    HomeRefreshListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        // One branch empties the list and restarts from page 1. The other moves to the next page
+        // while pageIndex is not above pageCount; past that it calls f() and shows a toast
+        // instead.
+        if (refreshView.q()) {
+            fragment.products.clear();
+            fragment.pageIndex = 1;
+            fragment.pageCount = 0;
+            fragment.loadProducts();
+        } else {
+            if (fragment.pageIndex <= fragment.pageCount) {
+                fragment.pageIndex++;
+                fragment.loadProducts();
+            } else {
+                fragment.listView.f();
+                ShopApplication.showToast("数据全部加载完成!");
+            }
+        }
+    }
+}

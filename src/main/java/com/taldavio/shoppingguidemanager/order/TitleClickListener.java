@@ -1,0 +1,57 @@
+package com.taldavio.shoppingguidemanager.order;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+
+import com.taldavio.shoppingguidemanager.R;
+import com.taldavio.shoppingguidemanager.activity.CaptureActivity;
+
+/**
+ * 标题点击监听
+ */
+class TitleClickListener implements View.OnClickListener {
+    final FinishedOrderFragment host;
+
+    /**
+     * One listener serves the scan button and both buttons of the phone popup. It dispatches on
+     * the clicked view's id, and unknown ids are ignored.
+     */
+    TitleClickListener(FinishedOrderFragment finishedOrderFragment) {
+        host = finishedOrderFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int vid = view.getId();
+
+        switch (vid) {
+
+            case R.id.title_right_layout:
+                // 扫描条码
+                Intent intent = new Intent(host.getActivity(),
+                        CaptureActivity.class);
+                host.startActivity(intent);
+                break;
+
+            case R.id.tv_cancel:
+                host.dismissPhonePopup();
+                break;
+
+            case R.id.tv_sure:
+                // 拨打电话
+                if (android.support.v4.app.d.b(
+                        host.getActivity(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent2 = new Intent(Intent.ACTION_CALL,
+                            Uri.parse("tel:" + host.phoneText.getText()));
+                    host.startActivity(intent2);
+                }
+                break;
+
+            default:
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.taldavio.shoppingguidemanager.util;
+
+import com.google.gson.Gson;
+
+public class JsonParser {
+	private static Gson gson = new Gson();
+
+	public static <T> T fromJson(String jsonStr, Class<T> type) {
+		return gson.fromJson(jsonStr, type);
+	}
+}

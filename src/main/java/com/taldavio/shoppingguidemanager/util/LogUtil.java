@@ -1,0 +1,20 @@
+package com.taldavio.shoppingguidemanager.util;
+
+public class LogUtil {
+
+	public static void verbose(String tag, String msg) {
+	}
+
+	public static void debug(String tag, String msg) {
+	}
+
+	public static void info(String tag, String msg) {
+	}
+
+	public static void warning(String tag, String msg) {
+	}
+
+	public static void error(String tag, String msg) {
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.taldavio.shoppingguidemanager.util;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * RecyclerView的item底部间距
+ */
+public class SpaceItemDecoration extends RecyclerView.g {
+    private int space;
+
+    public SpaceItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent,
+                        RecyclerView.r
+                state) {
+        super.a(outRect, view, parent, state);
+        // Replaces whatever super set. Each item, including the last, gets only a bottom gap of
+        // space pixels and nothing on top or sides.
+        outRect.set(0, 0, 0, space);
+    }
+}

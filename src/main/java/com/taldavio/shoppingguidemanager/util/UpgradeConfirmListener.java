@@ -1,0 +1,22 @@
+package com.taldavio.shoppingguidemanager.util;
+
+import android.content.DialogInterface;
+
+import com.taldavio.shoppingguidemanager.event.DialogCallback;
+
+final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
+    final DialogCallback callback;
+
+    UpgradeConfirmListener(DialogCallback dialogCallback) {
+        callback = dialogCallback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The upgrade dialog closes first, then onConfirm runs. A null callback only closes it.
+        dialog.dismiss();
+        if (callback != null) {
+            callback.onConfirm();
+        }
+    }
+}

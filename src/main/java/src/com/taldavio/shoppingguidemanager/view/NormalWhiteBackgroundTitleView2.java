@@ -1,0 +1,256 @@
+package com.taldavio.shoppingguidemanager.view;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taldavio.shoppingguidemanager.R;
+import com.taldavio.shoppingguidemanager.ShopApplication;
+import com.taldavio.shoppingguidemanager.event.TitleBar;
+import com.taldavio.shoppingguidemanager.util.DisplayUtil;
+
+/**
+ * 标题栏(背景为白色,主题色为绿色)
+ */
+public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
+    /**
+     * The whole bar is built in code: a back arrow on the left, two texts on the right, a centred
+     * title, and a 2 px divider line below.
+     */
+    private TextView titleView;
+    private TextView rightText;
+    private TextView rightSecondText;
+    private LinearLayout backLayout;
+    private LinearLayout rightLayout;
+
+    @TargetApi(21)
+    public NormalWhiteBackgroundTitleView2(Context context, AttributeSet attrs, int defStyleAttr,
+                                           int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initLayout(context);
+    }
+
+    public NormalWhiteBackgroundTitleView2(Context ctx) {
+        super(ctx);
+        initLayout(ctx);
+    }
+
+    public NormalWhiteBackgroundTitleView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initLayout(context);
+    }
+
+    @TargetApi(11)
+    public NormalWhiteBackgroundTitleView2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initLayout(context);
+    }
+
+    /**
+     * Every constructor calls this right after super, so all fields are set before any setter can
+     * run.
+     */
+    private void initLayout(Context context) {
+
+        this.setBackgroundColor(ContextCompat.getColor(context,
+                R.color.normal_white_title_bg_color));
+        this.setOrientation(LinearLayout.VERTICAL);
+        // Each size goes through dip2px, is then multiplied by ShopApplication.density, and is
+        // truncated to int. If dip2px gives 80 and density is 2.0, the back area is 160 px wide.
+        int horizontalPadding = (int) (DisplayUtil.dip2px(context, 40f) * ShopApplication.density);
+        int height = (int) (DisplayUtil.dip2px(context, 48f) * ShopApplication.density);
+        int horizontalPadding1 = (int) (DisplayUtil.dip2px(context, 16) * ShopApplication.density);
+        int verticalPadding = (int) (DisplayUtil.dip2px(context, 8) * ShopApplication.density);
+        int padding = (int) (DisplayUtil.dip2px(context, 4) * ShopApplication.density);
+
+        this.setLayoutParams(new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        RelativeLayout rootLayout = new RelativeLayout(context);
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, height));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(context,
+                R.color.normal_white_title_bg_color));
+
+
+        backLayout = new LinearLayout(context);
+        backLayout.setId(R.id.title_back_layout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                horizontalPadding, height);
+        backLayout.setLayoutParams(layoutParams);
+        backLayout.setOrientation(LinearLayout.VERTICAL);
+        backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        // -1 is RelativeLayout.TRUE, because these verbs take no anchor id.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // The listener acts only on the id title_back_layout, so the id set above must stay.
+        backLayout.setOnClickListener(new TitleBackClickListener(context));
+        ImageView arrow = new ImageView(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        arrow.setLayoutParams(params);
+        // The margin goes on the params object the arrow already holds, so it still applies at
+        // layout.
+        params.setMargins(horizontalPadding1, 0, 0, 0);
+        arrow.setImageResource(R.mipmap.green_back_arrow);
+        backLayout.addView(arrow);
+
+        rootLayout.addView(backLayout);
+
+        rightLayout = new LinearLayout(context);
+        rightLayout.setId(R.id.title_right_layout);
+        RelativeLayout.LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, height);
+        rightLayout.setLayoutParams(rightLayoutParams);
+        rightLayout.setOrientation(LinearLayout.HORIZONTAL);
+        rightLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+
+        rootLayout.addView(rightLayout);
+
+        {
+            // Order of addView matters: rightSecondText is added first, so it sits left of
+            // rightText in the horizontal row.
+            rightSecondText = new TextView(context, null, android.R.attr.textAppearanceSmall);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            rightSecondText.setLayoutParams(params2);
+            rightSecondText.setId(R.id.title_right_text2);
+            rightSecondText.setTextColor(Color.WHITE);
+            params2.setMargins(0, 0, horizontalPadding1, 0);
+            rightLayout.addView(rightSecondText);
+            rightText = new TextView(context, null, android.R.attr.textAppearanceSmall);
+            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            rightText.setLayoutParams(params3);
+            rightText.setId(R.id.title_right_text);
+            rightText.setTextColor(Color.WHITE);
+            params3.setMargins(0, 0, verticalPadding, 0);
+            rightLayout.addView(rightText);
+        }
+        titleView = new TextView(context);
+        titleView.setTextSize(15);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleView.setLayoutParams(params2);
+        titleView.setId(R.id.titleTextView);
+        titleView.setTextColor(ContextCompat.getColor(context,
+                R.color.title_bg_color));
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rootLayout.addView(titleView);
+
+        View view = new View(context);
+        // The divider is 2 raw pixels and is not scaled by density.
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bottom_view_divide_line_color));
+        view.setLayoutParams(params4);
+
+        // The bar is added first and the divider second, so the line is drawn below the bar in
+        // this vertical layout.
+        this.addView(rootLayout);
+        this.addView(view);
+    }
+
+    @Override
+    public void setTitle(CharSequence value) {
+        titleView.setText(value);
+    }
+
+    @Override
+    public void setGobackVisibility(int value) {
+        backLayout.setVisibility(value);
+    }
+
+    @Override
+    public void setRightText(CharSequence value) {
+        rightText.setText(value);
+        // Removes any icon left by setRightTextWithIcon.
+        rightText.setCompoundDrawables(null, null, null, null);
+    }
+
+    @Override
+    public void setTitleRes(int arg0) {
+
+    }
+
+    @Override
+    public void setRightTextWithIcon(CharSequence text, int drawbleId) {
+        rightText.setText(text);
+        Drawable drawable = ContextCompat.getDrawable(rightText.getContext(),
+                drawbleId);
+        // setCompoundDrawables draws with the drawable's own bounds. Without setBounds the icon
+        // has zero size and does not show.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        rightText.setCompoundDrawables(drawable, null, null, null);
+        // The icon gap uses dip2px alone, without the density factor used for the layout sizes.
+        rightText.setCompoundDrawablePadding(DisplayUtil.dip2px(titleView.getContext(), 4));
+    }
+
+    @Override
+    public void setLeftTextWithIcon(CharSequence text, int drawableId) {
+        // Despite the method name, this fills rightSecondText, the left one of the two right-hand
+        // texts.
+        rightSecondText.setText(text);
+        Drawable drawable = ContextCompat.getDrawable(rightSecondText.getContext(),
+                drawableId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        rightSecondText.setCompoundDrawables(drawable, null, null, null);
+        rightSecondText.setCompoundDrawablePadding(DisplayUtil.dip2px(titleView.getContext(), 4));
+    }
+
+    @Override
+    public void setRightClickListener(View.OnClickListener listener) {
+        // A null listener is ignored and the old one stays. Both texts share one listener, so it
+        // must tell them apart by view id (title_right_text or title_right_text2).
+        if (listener != null) {
+            rightText.setOnClickListener(listener);
+            rightSecondText.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public void setLeftClickListener(View.OnClickListener listener) {
+
+    }
+
+    @Override
+    public TitleBar getOnTitleListener() {
+        // The view itself serves as the TitleBar.
+        return this;
+    }
+
+    /**
+     * The context must be an Activity, or the cast throws ClassCastException. reset() runs before
+     * the activity finishes.
+     */
+    class TitleBackClickListener implements OnClickListener {
+        Context context;
+
+        public TitleBackClickListener(Context context) {
+            super();
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.title_back_layout:
+                    reset();
+                    ((Activity) context).finish();
+                    break;
+            }
+
+        }
+
+    }
+}
