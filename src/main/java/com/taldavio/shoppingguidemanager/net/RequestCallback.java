@@ -2,9 +2,9 @@ package com.taldavio.shoppingguidemanager.net;
 
 import android.app.Activity;
 
-import com.squareup.a.ah;
-import com.squareup.a.am;
-import com.squareup.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
 * 目标 : 网络请求的回调
 */
-public class RequestCallback implements l {
+public class RequestCallback implements Callback {
 
     //success和failure状态常量
     public static final int SUCCESS_WHAT = 800;
@@ -38,7 +38,7 @@ public class RequestCallback implements l {
 
 
     @Override
-    public void a(ah request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         if (listener != null) {
             listener.setLoading(false);
         }
@@ -51,15 +51,15 @@ public class RequestCallback implements l {
     }
 
     @Override
-    public void a(am response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         if (listener != null) {
             listener.setLoading(false);
         }
         Activity activity = activityRef.get();
         if (activity != null) {
-            int stateCode = response.c();
-            String body = response.h().g();
-            response.a().c().split("\\?");
+            int stateCode = response.code();
+            String body = response.body().string();
+            response.request().urlString().split("\\?");
 
             activity.runOnUiThread(new ResultRunnable(stateCode, body,
                     SUCCESS_WHAT, requestType, listener));

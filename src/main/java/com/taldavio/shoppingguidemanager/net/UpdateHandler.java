@@ -36,22 +36,22 @@ class UpdateHandler extends Handler {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(uri, "application/vnd.android.package-archive");
                 service.pendingIntent = PendingIntent.getActivity(service, 3, install, PendingIntent.FLAG_ONE_SHOT);
-                service.notificationBuilder.a((RemoteViews) null)
-                        .a(Uri.parse("android.resource://" + service.getPackageName() + "/2131099649"))
-                        .a((CharSequence) service.appName)
-                        .b((CharSequence) "下载成功，点击安装")
-                        .e(true)
-                        .a(service.pendingIntent);
-                service.notificationManager.notify(service.notificationId, service.notificationBuilder.c());
+                service.notificationBuilder.setContent((RemoteViews) null)
+                        .setSound(Uri.parse("android.resource://" + service.getPackageName() + "/2131099649"))
+                        .setContentTitle((CharSequence) service.appName)
+                        .setContentText((CharSequence) "下载成功，点击安装")
+                        .setAutoCancel(true)
+                        .setContentIntent(service.pendingIntent);
+                service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                 service.stopSelf();
                 break;
             case 2:
-                service.notificationBuilder.a((RemoteViews) null)
-                        .a((CharSequence) service.appName)
-                        .b((CharSequence) "下载失败")
-                        .a(service.pendingIntent)
-                        .e(true);
-                service.notificationManager.notify(service.notificationId, service.notificationBuilder.c());
+                service.notificationBuilder.setContent((RemoteViews) null)
+                        .setContentTitle((CharSequence) service.appName)
+                        .setContentText((CharSequence) "下载失败")
+                        .setContentIntent(service.pendingIntent)
+                        .setAutoCancel(true);
+                service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                 service.stopSelf();
                 break;
             default:

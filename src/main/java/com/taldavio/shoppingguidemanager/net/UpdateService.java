@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bo;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.taldavio.shoppingguidemanager.R;
@@ -37,7 +37,7 @@ public class UpdateService extends Service {
     private RemoteViews notificationView;
     NotificationManager notificationManager;
     PendingIntent pendingIntent;
-    bo.d notificationBuilder = null;
+    NotificationCompat.Builder notificationBuilder = null;
     private Notification notification = null;
     int notificationId = 5;
     String apkPath = "";
@@ -92,11 +92,11 @@ public class UpdateService extends Service {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder = new bo.d(this);
-        notificationBuilder.a(R.mipmap.ic_launcher);
-        notificationBuilder.e("开始下载");
-        notificationBuilder.a(pendingIntent);
-        notification = notificationBuilder.c();
+        notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setTicker("开始下载");
+        notificationBuilder.setContentIntent(pendingIntent);
+        notification = notificationBuilder.build();
         notification.contentView = notificationView;
         notificationManager.notify(notificationId, notification);
     }

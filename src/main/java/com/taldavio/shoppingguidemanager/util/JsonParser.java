@@ -8,4 +8,12 @@ public class JsonParser {
 	public static <T> T fromJson(String jsonStr, Class<T> type) {
 		return gson.fromJson(jsonStr, type);
 	}
+
+	public static <T> T parse(String jsonStr, Class<T> type) {
+		return fromJson(jsonStr, type);
+	}
+
+	public static <T> T parseObject(String jsonStr, Class<T> type) {
+		return fromJson(jsonStr, type);
+	}
 }

@@ -17,4 +17,13 @@ public class LogUtil {
 	public static void error(String tag, String msg) {
 	}
 
+	public static void log(String tag, String msg) {
+	}
+
+	public static void d(String tag, String msg) {
+	}
+
+	public static void e(String tag, String msg) {
+	}
+
 }

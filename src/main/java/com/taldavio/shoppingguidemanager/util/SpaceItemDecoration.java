@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * RecyclerView的item底部间距
  */
-public class SpaceItemDecoration extends RecyclerView.g {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
     public SpaceItemDecoration(int space) {
@@ -15,10 +15,10 @@ public class SpaceItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent,
-                        RecyclerView.r
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                        RecyclerView.State
                 state) {
-        super.a(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
         // Replaces whatever super set. Each item, including the last, gets only a bottom gap of
         // space pixels and nothing on top or sides.
         outRect.set(0, 0, 0, space);

@@ -25,6 +25,26 @@ import org.json.JSONObject;
 
 public class StoreParser {
 
+	public static ArrayList<StoreEntity> parse(String json) {
+		return parseStoreList(json);
+	}
+
+	public static ArrayList<ProductSubClassEntity> parseProductList(String json) {
+		return parseProductSubClassList(json);
+	}
+
+	public static ArrayList<ProductSubClassEntity> parseProducts(String json) {
+		return parseProductSubClassList(json);
+	}
+
+	public static ArrayList<ProvinceEntity> parseProvinces(String json) {
+		return parseProvinceList(json);
+	}
+
+	public static OrderFragmentEntity parseOrderInfo(String json) {
+		return parseOrderFragment(json);
+	}
+
 	public static ArrayList<StoreEntity> parseStoreList(String json) {
 		ArrayList<StoreEntity> list = new ArrayList<StoreEntity>();
 		try {

@@ -97,6 +97,19 @@ public class StringUtils {
 		return HEX_DIGITS[d1] + HEX_DIGITS[d2];
 	}
 
+	/** The password hash the server expects. */
+	public static String encrypt(String text) {
+		return md5(text);
+	}
+
+	public static int getAppNo(Context context) {
+		return getVersionCode(context);
+	}
+
+	public static String getAppName(Context context) {
+		return getVersionName(context);
+	}
+
 	public static int getVersionCode(Context context) {
 		return getPackageInfo(context).versionCode;
 	}
@@ -211,6 +224,10 @@ public class StringUtils {
 		return df.format(d);
 	}
 	
+
+	public static boolean isEmpty(final CharSequence pText) {
+		return isNullOrEmpty(pText);
+	}
 
 	public static boolean isNullOrEmpty(final CharSequence pText) {
 		return pText == null || pText.length() == 0 || "null".equals(pText);
