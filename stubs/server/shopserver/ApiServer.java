@@ -73,6 +73,7 @@ public class ApiServer {
         this.dir = dir;
         reset();
         StoreActions.register(this);
+        OrderActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
@@ -228,7 +229,7 @@ public class ApiServer {
         return reply;
     }
 
-    JsonArray table(String name) {
+    public JsonArray table(String name) {
         return data.getAsJsonArray(name);
     }
 
@@ -243,7 +244,7 @@ public class ApiServer {
         return found;
     }
 
-    JsonObject find(String table, String key, int value) {
+    public JsonObject find(String table, String key, int value) {
         for (JsonElement row : table(table)) {
             if (row.getAsJsonObject().get(key).getAsInt() == value) {
                 return row.getAsJsonObject();

@@ -5,9 +5,16 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
+import com.taldavio.shoppingguidemanager.c.LocationHolder;
 import com.taldavio.shoppingguidemanager.model.UserInfo;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +33,29 @@ public class ShopApplication extends Application {
     private final List<Activity> activities = new ArrayList<Activity>();
     private final OkHttpClient httpClient = new OkHttpClient();
     private UserInfo userInfo;
+    /**
+     * App-wide location client; started by the screens that want fixes. Each fix is posted on
+     * EventBus as a LocationHolder.
+     */
+    public LocationClient locationClient;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         density = getResources().getDisplayMetrics().density;
+        locationClient = new LocationClient(this);
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(5000);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                EventBus.getDefault().post(new LocationHolder(location));
+            }
+        });
     }
 
     public static ShopApplication getInstance() {

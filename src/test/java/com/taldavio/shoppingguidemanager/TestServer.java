@@ -1,8 +1,15 @@
 package com.taldavio.shoppingguidemanager;
 
+import android.os.Looper;
+
+import com.taldavio.shoppingguidemanager.model.UserInfo;
+import com.taldavio.shoppingguidemanager.util.StoreParser;
+
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ApiServer;
@@ -13,8 +20,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** The running stand-in with its state back at the seed. Call before the app is touched. */
+    /**
+     * The running stand-in with its state back at the seed. Call before the app is touched. The
+     * host's media player is told to play any sound the app gives it.
+     */
     public static ApiServer fresh() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ApiServer server = ApiServer.shared();
         try {
             server.reset();
@@ -24,6 +35,33 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Logs the seed manager in, as the login screen does, and returns the saved user; the role
+     * flags are the ones the dashboard derives from the roles.
+     */
+    public static UserInfo login(String userName, String password) {
+        UserInfo user = StoreParser.parseUserInfo(get("StoreLogin&userName=" + userName + "&pwd="
+                + com.taldavio.shoppingguidemanager.util.StringUtils.encrypt(password)));
+        user.product_Add = user.manager_role_values.contains("App_Product_Add");
+        user.product_Edit = user.manager_role_values.contains("App_Product_Edit");
+        user.point_add = user.manager_role_values.contains("App_LocationPoint_Add");
+        user.point_edit = user.manager_role_values.contains("App_LocationPoint_Edit");
+        user.stock_product = user.manager_role_values.contains("App_PickProduct_Choice");
+        user.pick_product = user.manager_role_values.contains("App_PickProduct_End");
+        ShopApplication.getInstance().saveUserInfo(user);
+        return user;
+    }
+
+    /** A GET to the stand-in through the app's client, answered synchronously. */
+    public static String get(String subUrl) {
+        try {
+            return ShopApplication.getInstance().getHttpClient().newCall(new com.squareup.okhttp.Request.Builder()
+                    .url(AppConfig.PAGE_URL + subUrl).build()).execute().body().string();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -31,7 +69,7 @@ public final class TestServer {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

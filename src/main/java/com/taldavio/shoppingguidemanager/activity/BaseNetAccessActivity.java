@@ -9,10 +9,10 @@ import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.net.RequestCallback;
 import com.taldavio.shoppingguidemanager.net.ResponseListener;
 import com.taldavio.shoppingguidemanager.util.LogUtil;
-import com.squareup.a.ae;
-import com.squareup.a.ah;
-import com.squareup.a.aj;
-import com.squareup.a.x;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * base activity
@@ -22,7 +22,7 @@ public abstract class BaseNetAccessActivity extends AppCompatActivity implements
      * This client is taken from ShopApplication in onCreate. request() and requestWithParam() need
      * onCreate to have run first.
      */
-    protected ae httpClient;
+    protected OkHttpClient httpClient;
     protected boolean requesting = false;
 
     @Override
@@ -37,15 +37,15 @@ public abstract class BaseNetAccessActivity extends AppCompatActivity implements
      * argument of the listener callbacks.
      */
     protected void request(String subUrl, String jsonBody, int requestCode) {
-        ah request = null;
+        Request request = null;
         if (TextUtils.isEmpty(jsonBody)) {
-            request = new ah.a_2().a(AppConfig.PAGE_URL + subUrl).d();
+            request = new Request.Builder().url(AppConfig.PAGE_URL + subUrl).build();
             LogUtil.log("wh", "url" + AppConfig.PAGE_URL + subUrl);
         } else {
-            aj formBody = new x().a("json", jsonBody).a();
-            request = new ah.a_2().a(AppConfig.PAGE_URL + subUrl).a(formBody).d();
+            RequestBody formBody = new FormEncodingBuilder().add("json", jsonBody).build();
+            request = new Request.Builder().url(AppConfig.PAGE_URL + subUrl).post(formBody).build();
         }
-        httpClient.a(request).a(new RequestCallback(requestCode, BaseNetAccessActivity.this, BaseNetAccessActivity.this));
+        httpClient.newCall(request).enqueue(new RequestCallback(requestCode, BaseNetAccessActivity.this, BaseNetAccessActivity.this));
         // Set after the call is enqueued. setLoading is the only place that changes it afterwards.
         requesting = true;
     }
@@ -54,15 +54,15 @@ public abstract class BaseNetAccessActivity extends AppCompatActivity implements
      * Same as request(), except the form field is named paramName instead of "json".
      */
     protected void requestWithParam(String subUrl, String paramName, String jsonBody, int requestCode) {
-        ah request = null;
+        Request request = null;
         if (TextUtils.isEmpty(jsonBody)) {
-            request = new ah.a_2().a(AppConfig.PAGE_URL + subUrl).d();
+            request = new Request.Builder().url(AppConfig.PAGE_URL + subUrl).build();
             LogUtil.log("wh", "url" + AppConfig.PAGE_URL + subUrl);
         } else {
-            aj formBody = new x().a(paramName, jsonBody).a();
-            request = new ah.a_2().a(AppConfig.PAGE_URL + subUrl).a(formBody).d();
+            RequestBody formBody = new FormEncodingBuilder().add(paramName, jsonBody).build();
+            request = new Request.Builder().url(AppConfig.PAGE_URL + subUrl).post(formBody).build();
         }
-        httpClient.a(request).a(new RequestCallback(requestCode, BaseNetAccessActivity.this, BaseNetAccessActivity.this));
+        httpClient.newCall(request).enqueue(new RequestCallback(requestCode, BaseNetAccessActivity.this, BaseNetAccessActivity.this));
         requesting = true;
     }
 

@@ -147,7 +147,7 @@ public class CaptureActivity extends BaseViewActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.g.b(this);
+		com.analytics.agent.PageTracker.onResume(this);
 
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -173,7 +173,7 @@ public class CaptureActivity extends BaseViewActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.g.a(this);
+		com.analytics.agent.PageTracker.onPause(this);
 
 		// The handler is stopped and cleared before the driver closes, so the next initCamera
 		// creates a fresh one.
@@ -232,8 +232,8 @@ public class CaptureActivity extends BaseViewActivity implements
 			CaptureActivity activity = activityRef.get();
 			switch (msg.what) {
 			case ORDER_MSG_ID:
-				// The first result clears canDecode. It is set back to true only in onSuccess, so
-				// results arriving before the server reply are dropped.
+				// The first result clears canDecode until it is handled, so results arriving before
+				// the server reply are dropped.
 				if (activity != null && activity.canDecode == true) {
 					activity.canDecode = false;
 					String result = (String) msg.obj;
@@ -258,8 +258,11 @@ public class CaptureActivity extends BaseViewActivity implements
 										+ "&mid=" + mid, null, ORDER_MSG_ID);
 							} else {
 								ShopApplication.showToast("非本商家订单");
+								activity.canDecode = true;
 							}
 
+						} else {
+							activity.canDecode = true;
 						}
 					}
 				}
@@ -392,6 +395,16 @@ public class CaptureActivity extends BaseViewActivity implements
 		} else {
 			ShopApplication.showToast(result.context);
 		}
+	}
+
+	@Override
+	public void onServerError(String errorMsg, int method) {
+		canDecode = true;
+	}
+
+	@Override
+	public void onNetworkError(String errorMsg, int method) {
+		canDecode = true;
 	}
 
 }

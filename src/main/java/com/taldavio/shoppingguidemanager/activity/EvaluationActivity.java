@@ -67,7 +67,7 @@ public class EvaluationActivity extends BaseViewActivity {
 
         switch (requestId){
             case REQUEST_REVIEWS:{
-                listView.f();
+                listView.onRefreshComplete();
                 ApiStoretReviewListEntity model = JsonParser.parseObject(response, ApiStoretReviewListEntity.class);
 
 
@@ -113,14 +113,14 @@ public class EvaluationActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.tracker.PageTracker.onResume(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.tracker.PageTracker.onPause(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
-    PullToRefreshBase.e refreshListener = new EvaluationRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new EvaluationRefreshListener(this);
 }

@@ -13,8 +13,8 @@ class EvaluationRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// When q() is true, reviews and pageCount are reset and loading restarts from page 1.
-		if (refreshView.q()) {
+		// On a pull from the start, reviews and pageCount are reset and loading restarts from page 1.
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.reviews.clear();
 			activity.pageIndex = 1;
 			activity.pageCount = 0;

@@ -88,10 +88,11 @@ public class HomeActivity extends BaseViewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK result, whatever the request code, clears the list and reloads it from the
-        // current pageIndex.
+        // Any RESULT_OK result, whatever the request code, clears the list and reloads it from
+        // page 1.
         if(resultCode == Activity.RESULT_OK) {
             products.clear();
+            pageIndex = 1;
             loadProducts();
         }
     }
@@ -100,7 +101,7 @@ public class HomeActivity extends BaseViewActivity {
     protected void onResume() {
         super.onResume();
 
-        com.analytics.tracker.PageTracker.onResume(this);
+        com.analytics.agent.PageTracker.onResume(this);
         // Re-checked on every resume, so the add button follows the product_Add flag.
         if(userInfo.product_Add) {
             addButton.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class HomeActivity extends BaseViewActivity {
     public void onSuccess(String response, int requestId) {
         super.onSuccess(response, requestId);
         // Runs for every reply, before the request code is checked.
-        listView.f();
+        listView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_PRODUCT_ADD: {
                 ArrayList<ProductSubClassEntity> list = StoreParser.parseProductList(response);
@@ -150,7 +151,7 @@ public class HomeActivity extends BaseViewActivity {
         // The popup is built on the first call and reused afterwards. It is anchored to
         // R.id.scrollView, so that view must exist in the current layout.
         if (popupWindow != null) {
-            popupWindow.showAtLocation(findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
         } else {
             View popupView = LayoutInflater.from(this).inflate(R.layout.pop_prompt, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -159,7 +160,7 @@ public class HomeActivity extends BaseViewActivity {
             popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pay_popupwindow_bg)));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.popupAnimation);
-            popupWindow.showAtLocation(findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -172,6 +173,8 @@ public class HomeActivity extends BaseViewActivity {
      * Reads the products list directly; the item id is simply the row position.
      */
     class ProductAdapter extends BaseAdapter {
+        final HomeActivity activity = HomeActivity.this;
+
         @Override
         public int getCount() {
             return products.size();
@@ -257,11 +260,11 @@ public class HomeActivity extends BaseViewActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.tracker.PageTracker.onPause(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
     int pageIndex = 1;
     int pageCount = 0;
 
-    PullToRefreshBase.e refreshListener = new HomeRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new HomeRefreshListener(this);
 }

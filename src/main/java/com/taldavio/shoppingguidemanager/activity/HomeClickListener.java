@@ -21,7 +21,7 @@ class HomeClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
 			// 显示更多
-			activity.showPopup();
+			activity.showPromptPopup();
 			break;
 
 		case R.id.tv_Add:

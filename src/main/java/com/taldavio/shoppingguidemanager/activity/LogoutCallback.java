@@ -1,5 +1,6 @@
 package com.taldavio.shoppingguidemanager.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
@@ -11,8 +12,8 @@ import com.taldavio.shoppingguidemanager.model.UserInfo;
 /**
  * Confirm side of the logout dialog; cancel keeps the adapter's behaviour.
  */
-class LogoutCallback extends DialogCallbackAdapter {
-	LogoutCallback(SettingActivity activity) {
+public class LogoutCallback extends DialogCallbackAdapter {
+	public LogoutCallback(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -21,8 +22,10 @@ class LogoutCallback extends DialogCallbackAdapter {
 		// 退出登录
 		Intent intent = new Intent(activity, NewLoginActivity.class);
 		// Push is stopped and the user is cleared with issuccess false before login starts.
-		// CLEAR_TOP drops activities above an existing login screen.
+		// CLEAR_TOP drops activities above an existing login screen; type 1 makes Back there
+		// close every screen, so the logged-out dashboard below is not shown again.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("type", 1);
 		JPushInterface.stopPush(activity);
 
 		UserInfo userInfo = ShopApplication.getInstance().getUserInfo();
@@ -33,5 +36,5 @@ class LogoutCallback extends DialogCallbackAdapter {
 		activity.finish();
 	}
 
-	final SettingActivity activity;
+	final Activity activity;
 }

@@ -2,7 +2,7 @@ package com.taldavio.shoppingguidemanager.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MainRefreshListener implements PullToRefreshBase.e {
+class MainRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final NewMainActivity activity;
 
     MainRefreshListener(NewMainActivity activity) {
@@ -10,7 +10,7 @@ class MainRefreshListener implements PullToRefreshBase.e {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // Every refresh reloads the order data, with no paging or q() check.
         activity.loadOrderData();
     }

@@ -61,7 +61,7 @@ public class MessageManagerActivity extends BaseViewActivity {
         super.onSuccess(response, requestId);
         switch (requestId){
             case REQUEST_MESSAGES:{
-                listView.f();
+                listView.onRefreshComplete();
 
                 ApiOrderlogListEntity model1=JsonParser.parseObject(response, ApiOrderlogListEntity.class);
                 if(model1.issuccess){
@@ -87,14 +87,14 @@ public class MessageManagerActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.tracker.PageTracker.onResume(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.tracker.PageTracker.onPause(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
-    PullToRefreshBase.e refreshListener = new MessageRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new MessageRefreshListener(this);
 }

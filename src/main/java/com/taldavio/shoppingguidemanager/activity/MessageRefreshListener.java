@@ -2,7 +2,7 @@ package com.taldavio.shoppingguidemanager.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MessageRefreshListener implements PullToRefreshBase.e {
+class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final MessageManagerActivity activity;
 
     MessageRefreshListener(MessageManagerActivity activity) {
@@ -10,10 +10,10 @@ class MessageRefreshListener implements PullToRefreshBase.e {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
-        // When q() is true the list restarts: messages are cleared and paging reset to page 1
+    public void onRefresh(PullToRefreshBase refreshView) {
+        // On a pull from the start the list restarts: messages are cleared and paging reset to page 1
         // before reloading.
-        if (refreshView.q()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.messages.clear();
             activity.pageIndex = 1;
             activity.pageCount = 0;

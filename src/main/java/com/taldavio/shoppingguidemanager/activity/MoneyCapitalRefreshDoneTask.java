@@ -12,7 +12,7 @@ class MoneyCapitalRefreshDoneTask implements Runnable {
     @Override
     public void run() {
         // Posted once no pages remain. It shows the all-data-loaded toast.
-        listener.activity.listView.f();
+        listener.activity.listView.onRefreshComplete();
         ShopApplication.showToast("数据全部加载完成!");
     }
 }

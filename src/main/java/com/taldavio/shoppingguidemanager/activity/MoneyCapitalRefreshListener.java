@@ -2,7 +2,7 @@ package com.taldavio.shoppingguidemanager.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MoneyCapitalRefreshListener implements PullToRefreshBase.e {
+class MoneyCapitalRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final MoneyCapitalSubsidiaryActivity activity;
 
     MoneyCapitalRefreshListener(MoneyCapitalSubsidiaryActivity activity) {
@@ -10,10 +10,10 @@ class MoneyCapitalRefreshListener implements PullToRefreshBase.e {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
-        // When q() is true the records list restarts: entries are cleared and paging reset to page
-        // 1 before reloading.
-        if (refreshView.q()) {
+    public void onRefresh(PullToRefreshBase refreshView) {
+        // On a pull from the start the records list restarts: entries are cleared and paging
+        // reset to page 1 before reloading.
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.records.clear();
             activity.pageIndex = 1;
             activity.pageCount = 0;

@@ -73,7 +73,7 @@ public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
         // Handles every reply without checking the request code. Any failure in parsing or in the
         // fields is only logged.
         try {
-            listView.f();
+            listView.onRefreshComplete();
             ApiRefund model = JsonParser.parseObject( response, ApiRefund.class);
 
             totalText.setText("" + model.StoreTotalPrice);
@@ -100,19 +100,20 @@ public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.tracker.PageTracker.onResume(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.tracker.PageTracker.onPause(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
     @Subscribe
     public void onRefreshEvent(MoneyRefreshEvent event) {
-        // A refresh event drops all loaded records and reloads from the current pageIndex.
+        // A refresh event drops all loaded records and reloads from page 1.
         records.clear();
+        pageIndex = 1;
         loadRecords();
     }
 
@@ -127,5 +128,5 @@ public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
         super.onDestroy();
     }
 
-    PullToRefreshBase.e refreshListener = new MoneyCapitalRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new MoneyCapitalRefreshListener(this);
 }

@@ -180,8 +180,9 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
 
     @Subscribe
     public void onRefreshEvent(final WithdrawalSuccessEvent event) {
-        // The list is cleared first because onSuccess appends. pageIndex is not reset here.
+        // The list is cleared first because onSuccess appends, and the reload starts at page 1.
         refundLogs.clear();
+        pageIndex = 1;
         loadRefundLog();
     }
 
@@ -203,7 +204,7 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
     /**
      * Pull-gesture listener, built with a reference to this activity.
      */
-    PullToRefreshBase.e onRefreshListener = new MoneyManagerRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener onRefreshListener = new MoneyManagerRefreshListener(this);
 
 
 

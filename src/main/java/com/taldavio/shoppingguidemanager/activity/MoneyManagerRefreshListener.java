@@ -2,7 +2,7 @@ package com.taldavio.shoppingguidemanager.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MoneyManagerRefreshListener implements PullToRefreshBase.e {
+class MoneyManagerRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final MoneyManagerActivity activity;
 
     MoneyManagerRefreshListener(MoneyManagerActivity activity) {
@@ -10,10 +10,10 @@ class MoneyManagerRefreshListener implements PullToRefreshBase.e {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
-        // When q() is true the refund log restarts: entries are cleared and paging reset to page 1
-        // before reloading.
-        if (refreshView.q()) {
+    public void onRefresh(PullToRefreshBase refreshView) {
+        // On a pull from the start the refund log restarts: entries are cleared and paging
+        // reset to page 1 before reloading.
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.refundLogs.clear();
             activity.pageIndex = 1;
             activity.pageCount = 0;

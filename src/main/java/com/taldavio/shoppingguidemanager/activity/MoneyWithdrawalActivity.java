@@ -169,7 +169,7 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
                         ShopApplication.showToast("提现金额必须大于0");
                         return;
                     }
-                    if (Float.parseFloat(money) > balance) {
+                    if (Double.parseDouble(money) > balance) {
                         ShopApplication.showToast("余额不足");
                         return;
                     }
@@ -442,7 +442,7 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
         // Reused only while the reference survives, for example after an outside touch closed it.
         // Its fields then keep what was typed.
         if (payPopupWindow != null) {
-            payPopupWindow.showAtLocation(findViewById(R.id.layout_main),
+            payPopupWindow.showAtLocation((View) findViewById(R.id.layout_main),
                     Gravity.CENTER, 0, 0);
 
         } else {
@@ -467,7 +467,7 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
             payPopupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pay_popupwindow_bg)));
             payPopupWindow.setOutsideTouchable(true);
             payPopupWindow.setAnimationStyle(R.style.popupAnimation);
-            payPopupWindow.showAtLocation(findViewById(R.id.layout_main),
+            payPopupWindow.showAtLocation((View) findViewById(R.id.layout_main),
                     Gravity.CENTER, 0, 0);
         }
     }

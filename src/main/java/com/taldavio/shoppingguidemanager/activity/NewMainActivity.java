@@ -205,7 +205,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     }
 
     // pull-to-refresh on the scroll view reloads the order data
-    PullToRefreshBase.e refreshListener = new ScrollRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new MainRefreshListener(this);
 
     @Override
     public void onSuccess(String result, int requestType) {
@@ -213,7 +213,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
         if (requestType == REQUEST_ORDER_COUNT) {
             // The refresh spinner is stopped before parsing, so it also stops when the server
             // reports failure.
-            scrollView.f();
+            scrollView.onRefreshComplete();
             StoreOrderNumEntity entity = JsonParser.parse(result, StoreOrderNumEntity.class);
             if (entity.issuccess) {
                 notifyText.setText("您还有" + entity.firstText + "个订单待处理！");
@@ -232,13 +232,13 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
                     issuccess = jsonObject.optBoolean("issuccess");
                     if (issuccess) {
                         String appContext = jsonObject.optString("appContext");
-                        // Each ';'-separated part goes on its own line. For example, "a;b" becomes
-                        // "a\nb\n". An empty appContext yields a single "\n".
+                        // Each ';'-separated part goes on its own line (the dialog renders HTML,
+                        // so lines end in <br>). For example, "a;b" becomes "a<br>b<br>".
                         String[] split = appContext.split(";");
                         StringBuffer stringBuffer = new StringBuffer();
                         if (split != null && split.length > 0) {
                             for (int i = 0; i < split.length; i++) {
-                                stringBuffer.append(split[i]).append("\n");
+                                stringBuffer.append(split[i]).append("<br>");
                             }
                         }
                         String appUrl = jsonObject.optString("appUrl");
@@ -286,7 +286,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
             // issuccess is the login flag already stored on UserInfo, not a field of this
             // response.
             if (info.issuccess) {
-                com.b.a.g.c(String.valueOf(info.id));
+                com.analytics.agent.PageTracker.onSignIn(String.valueOf(info.id));
                 // These are substring tests on the role string, so one role name contained inside
                 // another also matches. Flags are only ever set to true here and never cleared.
                 if (info.manager_role_values.indexOf("App_Product_Add") > -1) {
@@ -389,13 +389,13 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
     protected void showAppUpdateDialog(String content, String apkUrl) {

@@ -56,7 +56,7 @@ public class OrderManagerActivity extends AppCompatActivity {
     private int initialType;
 
     @Override
-    protected void onCreate(@android.support.a.z Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ordermanerger_activity);
         // The default 0 matches no tab. The pager then stays on page 0 and the indicator is not
@@ -106,7 +106,7 @@ public class OrderManagerActivity extends AppCompatActivity {
         fragments.add(finishedFragment);
 
 
-        pagerAdapter = new OrderPagerAdapter(j());
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 
         this.viewPager.setAdapter(pagerAdapter);
         this.tabGroup.setOnCheckedChangeListener(tabCheckListener);
@@ -131,7 +131,7 @@ public class OrderManagerActivity extends AppCompatActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.title_right_layout:
-                    Intent intent = new Intent(OrderManagerActivity.this, ScanActvity.class);
+                    Intent intent = new Intent(OrderManagerActivity.this, CaptureActivity.class);
                     intent.putExtra("sid", ShopApplication.getInstance().getUserInfo().sid);
                     startActivity(intent);
                     break;
@@ -195,23 +195,23 @@ public class OrderManagerActivity extends AppCompatActivity {
         }
     };
 
-    public class OrderPagerAdapter extends android.support.v4.app.at {
-        public OrderPagerAdapter(android.support.v4.app.aj fm) {
+    public class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        public OrderPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -220,19 +220,19 @@ public class OrderManagerActivity extends AppCompatActivity {
     /**
      * Keeps the tab buttons in step with the page the user swipes to.
      */
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         // keeps the tab buttons in step with the visible page
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Page index 0–2 maps to the first, second and third tab. performClick goes through
             // the check listener, which also moves the indicator.
             switch (position) {
@@ -252,12 +252,12 @@ public class OrderManagerActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 }

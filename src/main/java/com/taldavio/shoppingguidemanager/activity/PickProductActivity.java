@@ -78,17 +78,8 @@ public class PickProductActivity extends BaseViewActivity {
         } else {
             cancelButton.setVisibility(View.GONE);
         }
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                Intent intent = new Intent(PickProductActivity.this, CancelOrderDialogActivity.class);
-                // orderEntity is still null while initView runs this line, but the click happens
-                // later, after it has been read from the intent.
-                intent.putExtra("order", orderEntity);
-                startActivityForResult(intent, REQUEST_CANCEL);
-            }
-        });
+        // Confirming the dialog sends the cancel request; its reply is handled as REQUEST_CANCEL.
+        cancelButton.setOnClickListener(new CancelOrderClickListener(this));
 
         // This extra is required. Without it, the status check below fails.
         orderEntity = (OrderFragmentEntity) getIntent().getParcelableExtra("orderFragmentEntity");
@@ -120,7 +111,7 @@ public class PickProductActivity extends BaseViewActivity {
         }
 
         // sends the order status update for this order
-        commitButton.setOnClickListener(new CommitOrderClickListener(this));
+        commitButton.setOnClickListener(new OrderStatusClickListener(this));
 
         listView.setAdapter(new PickSureProductAdapter(orderEntity.List, this));
         acceptName.setText("买家姓名：" + orderEntity.accept_name);
@@ -147,6 +138,8 @@ public class PickProductActivity extends BaseViewActivity {
                 cancelButton.setVisibility(View.GONE);
                 commitButton.setVisibility(View.GONE);
                 ShopApplication.showToast("订单已取消");
+                EventBus.getDefault().post(new OrderStatusChangeEvent());
+                setResult(RESULT_OK);
             } else {
                 ShopApplication.showToast(entity.context);
 
@@ -200,12 +193,12 @@ public class PickProductActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 }

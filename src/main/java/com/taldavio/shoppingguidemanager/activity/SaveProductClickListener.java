@@ -21,7 +21,7 @@ class SaveProductClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 赋最终修改的Json
-		activity.buildJsonBody(activity.product.id);
+		activity.buildProductJson(activity.product.id);
 		// 判断输入的合规性
 		if (activity.priceEdit.getText().toString().trim().equals("")) {
 			ShopApplication.showToast("请输入销售价格");

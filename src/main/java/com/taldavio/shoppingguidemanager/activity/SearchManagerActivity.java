@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.stats.tracker.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.model.ProductSubClassEntity;
@@ -16,6 +16,7 @@ import com.taldavio.shoppingguidemanager.util.FrescoHelper;
 import com.taldavio.shoppingguidemanager.util.StoreParser;
 import com.taldavio.shoppingguidemanager.view.BaseTitleView;
 import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -48,7 +49,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
     String keyword = "";
     int totalPages = 0;
 
-    PullToRefreshBase.e refreshListener = new SearchManagerRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new SearchManagerRefreshListener(this);
 
     @Override protected int getTitleType()
     {
@@ -67,6 +68,8 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
         ArrayList<String> tabs = new ArrayList<>();
         tabs.add("商品名称");
         setTitleItems(tabs);
+        // The rows hold a SimpleDraweeView, so Fresco is initialized before any row is inflated.
+        Fresco.initialize(this);
         productAdapter = new ProductAdapter();
         listView = (PullToRefreshListView) findViewById(R.id.list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -84,8 +87,9 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
         if (Activity.RESULT_OK == i1)
         {
             products.clear();
-            // RESULT_OK from a child screen rebuilds the list for the current keyword and
-            // pageIndex, so edited values show up. Any other result code leaves the list as it is.
+            // RESULT_OK from a child screen rebuilds the list for the current keyword from page 1,
+            // so edited values show up. Any other result code leaves the list as it is.
+            pageIndex = 1;
             searchProducts(keyword);
         }
     }
@@ -103,7 +107,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
     {
     }
 
-    private void searchProducts(String s)
+    void searchProducts(String s)
     {
         // An empty keyword sends an empty ProductName, the same query initView uses. Otherwise the
         // keyword is URL-encoded as UTF-8, and if encoding throws no request is sent.
@@ -131,7 +135,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
     @Override public void onSuccess(final String s, int reCode)
     {
         super.onSuccess(s, reCode);
-        listView.f();
+        listView.onRefreshComplete();
         if (reCode == REQUEST_LIST)
         {
             // Results are appended, not replaced, so starting a new search must clear products
@@ -193,6 +197,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
 
     public class ProductAdapter extends BaseAdapter
     {
+        final SearchManagerActivity activity = SearchManagerActivity.this;
 
         @Override public int getCount()
         {

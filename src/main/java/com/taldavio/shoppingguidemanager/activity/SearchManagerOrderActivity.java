@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.stats.tracker.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.model.OrderFragmentEntity;
@@ -45,7 +45,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
     private int searchType = 0;
     /** 总页数 */
     int totalPages = 0;
-    PullToRefreshBase.e refreshListener = new SearchManagerOrderRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new SearchManagerOrderRefreshListener(this);
 
     @Override protected int getTitleType()
     {
@@ -79,9 +79,11 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
 
     @Override public void onSelected(String s)
     {
-        // Only the keyword changes here: orders is not cleared and pageIndex is kept, so the
-        // response is appended to the rows already listed. Switching tabs in onSelectedAt is what
-        // resets both.
+        // A new search replaces the listed rows and restarts at page 1, because onSuccess only
+        // appends.
+        orders.clear();
+        pageIndex = 1;
+        orderAdapter.notifyDataSetChanged();
         keyword = s;
         loadOrders();
     }
@@ -140,7 +142,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
     @Override public void onSuccess(final String s, int reCode)
     {
         super.onSuccess(s, reCode);
-        listView.f();
+        listView.onRefreshComplete();
         if (reCode == REQUEST_LIST)
         {
             LogUtil.log("wh", "商家订单" + s);
@@ -189,9 +191,10 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
         super.onActivityResult(i, i1, intent);
         if (Activity.RESULT_OK == i1)
         {
-            // RESULT_OK from a child screen empties the list and reloads with the current keyword,
-            // tab and pageIndex.
+            // RESULT_OK from a child screen empties the list and reloads page 1 with the current
+            // keyword and tab.
             orders.clear();
+            pageIndex = 1;
             loadOrders();
         }
     }
@@ -210,6 +213,9 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
 
     class OrderAdapter extends BaseAdapter
     {
+        // 供同包的点击监听访问外部 Activity
+        final SearchManagerOrderActivity activity = SearchManagerOrderActivity.this;
+
         public OrderAdapter()
         {
         }

@@ -13,7 +13,7 @@ class SearchManagerOrderLoadEndRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.listView.f();
+		listener.activity.listView.onRefreshComplete();
 		ShopApplication.showToast("数据全部加载完成!");
 	}
 

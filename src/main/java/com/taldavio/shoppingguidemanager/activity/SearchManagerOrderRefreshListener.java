@@ -15,7 +15,7 @@ class SearchManagerOrderRefreshListener implements PullToRefreshBase.OnRefreshLi
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// When q() is true, orders are emptied and loading restarts from page 1.
-		if (refreshView.q()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
 			activity.pageIndex = 1;
 			activity.loadOrders();

@@ -15,16 +15,16 @@ class SearchManagerRefreshListener implements PullToRefreshBase.OnRefreshListene
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// When q() is true, the list is emptied and loading restarts from page 1 with the same
 		// keyword.
-		if (refreshView.q()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
 			activity.pageIndex = 1;
-			activity.loadProducts(activity.keyword);
+			activity.searchProducts(activity.keyword);
 		} else {
 			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
 			// end notice runs after 500 ms.
 			if (activity.pageIndex <= activity.totalPages) {
 				activity.pageIndex++;
-				activity.loadProducts(activity.keyword);
+				activity.searchProducts(activity.keyword);
 			} else {
 				activity.listView.postDelayed(
 						new SearchManagerLoadEndRunnable(this), 500);

@@ -2,15 +2,17 @@ package com.taldavio.shoppingguidemanager.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.stats.tracker.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.model.ProductSubClassEntity;
 import com.taldavio.shoppingguidemanager.util.FrescoHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONArray;
@@ -30,6 +32,13 @@ public class SetProductActivity extends BaseViewActivity
     ProductSubClassEntity product;
     String jsonBody = "";
     InputFilter priceFilter = new SetProductPriceFilter(this);
+
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+        // pop_product_set holds a SimpleDraweeView, so Fresco is initialized before it is inflated.
+        Fresco.initialize(this);
+        super.onCreate(savedInstanceState);
+    }
 
     @Override protected int getTitleType()
     {
@@ -65,7 +74,7 @@ public class SetProductActivity extends BaseViewActivity
      * literal string "null", not JSON null. jsonBody is set even if a put throws partway, and
      * product.attr must be non-null.
      */
-    private void buildProductJson(int id)
+    void buildProductJson(int id)
     {
         JSONObject jsonObject = new JSONObject();
         try

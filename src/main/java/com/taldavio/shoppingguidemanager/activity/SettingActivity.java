@@ -191,12 +191,12 @@ public class SettingActivity extends BaseViewActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 }

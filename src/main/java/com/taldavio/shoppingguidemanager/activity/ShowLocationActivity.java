@@ -53,10 +53,10 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
         pullToRefresh.setOnRefreshListener(this);
         recyclerView = pullToRefresh.getRefreshableView();
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         int spacing = DisplayUtil.dpToPx(this,10.0F);
-        recyclerView.a(new SpaceItemDecoration(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         storeList = new ArrayList<StoreEntity>();
         adapter = new StoreLocationAdapter(this,storeList);
         recyclerView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
     @Override
     public void onSuccess(String result, int tag) {
         super.onSuccess(result, tag);
-        pullToRefresh.f();
+        pullToRefresh.onRefreshComplete();
         // Cleared first so each refresh replaces the list rather than appending to it.
         storeList.clear();
         ArrayList<StoreEntity> list = StoreParser.parse(result);
@@ -99,7 +99,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
             entity.viewType = 2;
             storeList.add(entity);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -108,7 +108,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
     @Override
     public void onServerError(String error, int tag) {
         super.onServerError(error, tag);
-        pullToRefresh.f();
+        pullToRefresh.onRefreshComplete();
         // Stale stores are dropped on error; the add entry still shows when allowed.
         storeList.clear();
         if(ShopApplication.getInstance().getUserInfo().point_add){
@@ -116,7 +116,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
             entity.viewType = 2;
             storeList.add(entity);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -131,13 +131,13 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
 	@Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
     @Subscribe
@@ -145,7 +145,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
         String address = event.getLocation().getLocationDescribe();
         // An empty description keeps the current title.
         if(!StringUtils.isEmpty((CharSequence) address)){
-            setTitle(address);
+            setTitle2(address);
         }
     }
 

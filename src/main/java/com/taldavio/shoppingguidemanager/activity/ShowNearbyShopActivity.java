@@ -55,7 +55,7 @@ import com.taldavio.shoppingguidemanager.view.CityPickerPopup;
 import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
 import com.taldavio.shoppingguidemanager.view.PoiResultPopup;
 import com.taldavio.shoppingguidemanager.view.TimePickerPopup;
-import com.stats.agent.StatsAgent;
+import com.analytics.agent.PageTracker;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -244,11 +244,10 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
                 pickUpTimeView.setText(storeEntity.pick_up_time);
                 pickUpNameEdit.setText(storeEntity.Fendianname);
                 pickUpAddressEdit.setText(storeEntity.addr);
+                provinceId = storeEntity.ProvinceId;
+                cityId = storeEntity.CityId;
+                areaId = storeEntity.AreaId;
             }
-
-            provinceId = storeEntity.ProvinceId;
-            cityId = storeEntity.CityId;
-            areaId = storeEntity.AreaId;
         }
 
         if(flag ==2){
@@ -341,14 +340,14 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
+        PageTracker.onResume(this);
         mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatsAgent.onPause(this);
+        PageTracker.onPause(this);
         mapView.onPause();
     }
 
@@ -412,9 +411,8 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
             if (poiList.size() > 0) {
                 if (poiPopup == null) {
                     poiPopup = new PoiResultPopup(this, poiList, poiPopupListener);
-                } else {
-                    poiPopup.showAsDropDown(popLayout, 0, DisplayUtil.dip2px(this, 1.0f));
                 }
+                poiPopup.showAsDropDown(popLayout, 0, DisplayUtil.dip2px(this, 1.0f));
             }
         }
     }
@@ -446,15 +444,9 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
             double longitude = 0;
             // In edit mode the first fix is replaced by the store's xPoint as latitude and yPoint
             // as longitude.
-            if (null != location && flag == 1) {
-
-                if (firstLocate) {
-                    latitude = storeEntity.xPoint;
-                    longitude = storeEntity.yPoint;
-                } else {
-                    latitude = 0;
-                    longitude = 0;
-                }
+            if (flag == 1 && firstLocate) {
+                latitude = storeEntity.xPoint;
+                longitude = storeEntity.yPoint;
             } else {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();

@@ -214,7 +214,7 @@ public class StatisticalActivity extends BaseViewActivity {
         return (index - 1) * (ScreenUtil.getScreenWidth(this) / 2);
     }
 
-    private void moveCursor(int index) {
+    void moveCursor(int index) {
         // The move runs from the last stored offset to the new one. fillAfter keeps the cursor
         // where the animation ends.
         AnimationSet animationSet = new AnimationSet(true);
@@ -238,19 +238,19 @@ public class StatisticalActivity extends BaseViewActivity {
     /**
      * Keeps the tabs in step when the user swipes instead of tapping.
      */
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int index) {
+        public void onPageSelected(int index) {
             switch (index) {
                 case 0:
                     // performClick checks the matching tab, so a swipe goes through the same check
@@ -268,13 +268,13 @@ public class StatisticalActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
 }

@@ -15,13 +15,13 @@ class StatisticalTabCheckListener implements RadioGroup.OnCheckedChangeListener 
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// btn1 builds data of type 1 and btn2 type 2; any other id builds nothing.
+		// btn1 moves to tab 1 and btn2 to tab 2; any other id moves nothing.
 		switch (checkedId) {
 		case R.id.btn1:
-			activity.createData(1);
+			activity.moveCursor(1);
 			break;
 		case R.id.btn2:
-			activity.createData(2);
+			activity.moveCursor(2);
 			break;
 		}
 	}

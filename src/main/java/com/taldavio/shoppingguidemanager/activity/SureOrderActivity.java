@@ -43,7 +43,7 @@ public class SureOrderActivity extends BaseViewActivity {
     private int selectedIndex = 0;
     int pageCount = 0;
 
-    PullToRefreshBase.e refreshListener = new SureOrderRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new SureOrderRefreshListener(this);
 
 
     @Override
@@ -77,7 +77,7 @@ public class SureOrderActivity extends BaseViewActivity {
     public void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         // Runs for every response, before the request code is checked.
-        listView.f();
+        listView.onRefreshComplete();
         if (requestCode == REQUEST_PICK_TWO) {
             LogUtil.log("wh", "商家订单" + result);
             OrderFramentListMainEntity listMain = JsonParser.parse(result, OrderFramentListMainEntity.class);
@@ -104,6 +104,7 @@ public class SureOrderActivity extends BaseViewActivity {
         // duplicate rows.
         if (resultCode == RESULT_OK) {
             orders.clear();
+            pageIndex = 1;
             requestOrderList();
         }
     }
@@ -112,16 +113,19 @@ public class SureOrderActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
     class OrderAdapter extends BaseAdapter {
+
+        // 供同包的点击监听访问外部 Activity
+        final SureOrderActivity activity = SureOrderActivity.this;
 
         public OrderAdapter() {
         }

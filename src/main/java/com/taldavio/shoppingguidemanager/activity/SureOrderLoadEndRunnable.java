@@ -12,7 +12,7 @@ class SureOrderLoadEndRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.listView.f();
+		listener.activity.listView.onRefreshComplete();
 		ShopApplication.showToast("数据全部加载完成!");
 	}
 

@@ -15,7 +15,7 @@ class SureOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// When q() is true, orders are emptied and the list reloads from page 1.
-		if (refreshView.q()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
 			activity.pageIndex = 1;
 			activity.requestOrderList();

@@ -28,7 +28,7 @@ public class UserManagerActivity extends BaseViewActivity {
     private int pageSize = 15;
     int pageCount = 0;
 
-    PullToRefreshBase.e refreshListener = new UserManagerRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new UserManagerRefreshListener(this);
 
     @Override
     protected int getTitleType() {
@@ -58,20 +58,20 @@ public class UserManagerActivity extends BaseViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.g.b(this);
+        com.analytics.agent.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.g.a(this);
+        com.analytics.agent.PageTracker.onPause(this);
     }
 
     @Override
     public void onSuccess(String result, int request) {
         super.onSuccess(result, request);
         if (request == REQUEST_USER_LIST) {
-            listView.f();
+            listView.onRefreshComplete();
             try {
                 ApiStoreUserList list = JsonParser.parse(result, ApiStoreUserList.class);
                 // For example, a pageCount of 40 gives 40 / 15 + 1 = 3.

@@ -3,7 +3,7 @@ package com.taldavio.shoppingguidemanager.activity;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 
 /**
- * Runs 500 ms after no pages remain; it calls f() on the list, then shows a toast.
+ * Runs 500 ms after no pages remain; it calls onRefreshComplete() on the list, then shows a toast.
  */
 class UserManagerLoadEndRunnable implements Runnable {
 	UserManagerLoadEndRunnable(UserManagerRefreshListener listener) {
@@ -12,7 +12,7 @@ class UserManagerLoadEndRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.listView.f();
+		listener.activity.listView.onRefreshComplete();
 		ShopApplication.showToast("数据全部加载完成!");
 	}
 

@@ -13,7 +13,7 @@ class UserManagerRefreshListener implements PullToRefreshBase.OnRefreshListener 
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (refreshView.q()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.users.clear();
 			activity.pageIndex = 1;
 			// pageCount is reset to 0 as well, so a load-more before the reply has pageIndex 1 > 0

@@ -112,10 +112,10 @@ public class CropImage extends MonitoredActivity {
             Uri target = intent.getData();
             LogUtil.log("wh", "target" + target);
             imageList = ImageManager.makeImageList(contentResolver, target, 1);
-            image = imageList.getImageForUri(target);
+            image = imageList.getImageByUri(target);
             if (image != null) {
                 LogUtil.log("wh", "mImage is not null");
-                sourceBitmap = image.getBitmap(true);
+                sourceBitmap = image.getThumbnail(true);
             }
 
         }
@@ -228,7 +228,7 @@ public class CropImage extends MonitoredActivity {
 
     }
 
-    private void saveOutput(Bitmap bitmap) {
+    void saveOutput(Bitmap bitmap) {
         // Output goes to exactly one target: the given URI, the wallpaper, or a new numbered file
         // next to the source image.
         if (outputUri != null) {
@@ -243,7 +243,7 @@ public class CropImage extends MonitoredActivity {
             } catch (IOException ex) {
                 Log.e(TAG, "Cannot open file: " + outputUri, ex);
             } finally {
-                CropUtils.closeQuietly(outputStream);
+                CropUtils.closeSilently(outputStream);
             }
             Bundle extras = new Bundle();
             setResult(RESULT_OK, new Intent(outputUri.toString())
@@ -259,13 +259,15 @@ public class CropImage extends MonitoredActivity {
         } else {
             Bundle extras = new Bundle();
             extras.putString("rect", cropHighlight.getCropRect().toString());
-            File oldPathFile = new File(image.getDataPath());
+            File oldPathFile = new File(image.getFilePath());
             File parent = new File(oldPathFile.getParent());
             int i = 0;
             String oldName = oldPathFile.getName();
             // For "IMG_1.png" the base becomes "IMG_1", so the loop tries "IMG_1-1.jpg", then
             // "IMG_1-2.jpg", and so on.
-            oldName = oldName.substring(0, oldName.lastIndexOf("."));
+            if (oldName.lastIndexOf(".") >= 0) {
+                oldName = oldName.substring(0, oldName.lastIndexOf("."));
+            }
             String filePath;
             // Find the first "<name>-<n>.jpg" that does not exist yet.
             while (true) {
@@ -280,7 +282,7 @@ public class CropImage extends MonitoredActivity {
             try {
                 int[] degree = new int[1];
                 Uri newUri = ImageManager.addImage(contentResolver, image
-                        .getTitle(), image.getDateTaken(),
+                        .getUriString(), image.getDateTaken(),
                         null, parent.toString(), oldName + "-" + i
                         + ".jpg", bitmap, null, degree);
                 setResult(RESULT_OK, new Intent().setAction(newUri.toString())
@@ -305,7 +307,7 @@ public class CropImage extends MonitoredActivity {
     protected void onDestroy() {
         // The image list exists only when the bitmap was loaded from a URI.
         if (imageList != null) {
-            imageList.close();
+            imageList.release();
         }
         setResult(RESULT_CANCELED);
         this.finish();

@@ -12,19 +12,19 @@ import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.net.RequestCallback;
 import com.taldavio.shoppingguidemanager.net.ResponseListener;
 import com.taldavio.shoppingguidemanager.util.LogUtil;
-import com.squareup.a.ac;
-import com.squareup.a.ae;
-import com.squareup.a.ah;
-import com.squareup.a.aj;
-import com.squareup.a.x;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * Base for fragments that send HTTP requests and get the results through ResponseListener. loading
  * is true from sendRequest until a success or server-error callback.
  */
 public abstract class BaseFragment extends Fragment implements ResponseListener {
-    protected ae httpClient;
-    public static final ac JSON_TYPE = ac.a("application/json; charset=utf-8");
+    protected OkHttpClient httpClient;
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     protected boolean loading = false;
 
     @Override
@@ -50,18 +50,18 @@ public abstract class BaseFragment extends Fragment implements ResponseListener 
     }
 
     protected void sendRequest(String params, String args, int requestType) {
-        ah request = null;
+        Request request = null;
         // A null or empty args builds the request without args. Otherwise args is added under the
         // name json.
         if (TextUtils.isEmpty(args)) {
-            request = new ah.a_2().a(AppConfig.PAGE_URL + params).d();
+            request = new Request.Builder().url(AppConfig.PAGE_URL + params).build();
             LogUtil.log("111", AppConfig.PAGE_URL + params);
         } else {
-            aj formBody = new x().a("json", args).a();
-            request = new ah.a_2().a(AppConfig.PAGE_URL + params).a(formBody).d();
+            RequestBody formBody = new FormEncodingBuilder().add("json", args).build();
+            request = new Request.Builder().url(AppConfig.PAGE_URL + params).post(formBody).build();
             LogUtil.log("111", AppConfig.PAGE_URL + params + args.toString());
         }
-        httpClient.a(request).a(new RequestCallback(requestType, this, getActivity()));
+        httpClient.newCall(request).enqueue(new RequestCallback(requestType, this, getActivity()));
         loading = true;
     }
 

@@ -21,7 +21,7 @@ class DataLoadedTask implements Runnable {
      */
     @Override
     public void run() {
-        host.fragment.orderListView.f();
+        host.fragment.orderListView.onRefreshComplete();
         ShopApplication.showToast("数据全部加载完成!");
     }
 }

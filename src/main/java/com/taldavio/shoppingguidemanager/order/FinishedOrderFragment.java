@@ -66,7 +66,7 @@ public class FinishedOrderFragment extends BaseFragment {
 
 	PullToRefreshBase.OnRefreshListener2 refreshListener = new FinishedOrderRefreshListener(this);
 
-	View.OnClickListener clickListener = new FinishedOrderClickListener(this);
+	View.OnClickListener clickListener = new TitleClickListener(this);
 
 	private PopupWindow phonePopup = null;
 	private boolean loaded = false;
@@ -161,7 +161,7 @@ public class FinishedOrderFragment extends BaseFragment {
 			// On reuse only the number changes, because listeners and styling were set when the
 			// popup was built.
 			phoneText.setText(phone);
-			phonePopup.showAtLocation(getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+			phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
 		}else {
 			View popview = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone, null);
 			phoneText = (TextView) popview.findViewById(R.id.tv_phone);
@@ -176,7 +176,7 @@ public class FinishedOrderFragment extends BaseFragment {
 			phonePopup.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.pay_popupwindow_bg)));
 			phonePopup.setOutsideTouchable(true);
 			phonePopup.setAnimationStyle(R.style.popupAnimation);
-			phonePopup.showAtLocation(getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+			phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
 		}
 		
 	}
@@ -250,6 +250,11 @@ public class FinishedOrderFragment extends BaseFragment {
 	 * together with notifyDataSetChanged.
 	 */
 	class FinishedOrderAdapter extends BaseAdapter {
+
+		/**
+		 * Lets the click listeners, which live in separate classes, reach the fragment.
+		 */
+		final FinishedOrderFragment fragment = FinishedOrderFragment.this;
 		
 		private class ViewHolder {
 			public TextView auditView;
@@ -311,7 +316,7 @@ public class FinishedOrderFragment extends BaseFragment {
 			holder.productNumView.setText(orders.get(position).List.size() + "");
 			// New listeners are set on every bind, so a recycled row acts on its current position
 			// and not the one it was built for.
-			holder.callImage.setOnClickListener(new CallFinishedCustomerListener(this, position));
+			holder.callImage.setOnClickListener(new OrderCallListener(this, position));
 			//加载商品信息列表
             holder.productLine.removeAllViews();
             // The product rows were cleared just above because a recycled row still holds the
@@ -364,7 +369,7 @@ public class FinishedOrderFragment extends BaseFragment {
 					holder.updateLine.setVisibility(View.GONE);
 					break;
 			}
-			holder.auditView.setOnClickListener(new OpenFinishedPickProductListener(this, position));
+			holder.auditView.setOnClickListener(new ProductPickListener(this, position));
 			return convertView;
 		}
 

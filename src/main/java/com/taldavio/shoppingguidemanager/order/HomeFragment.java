@@ -26,6 +26,7 @@ import com.taldavio.shoppingguidemanager.util.LogUtil;
 import com.taldavio.shoppingguidemanager.util.StoreParser;
 import com.taldavio.shoppingguidemanager.view.NoScrollListView;
 import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -66,8 +67,10 @@ public class HomeFragment extends TitleBarFragment {
         setRightIcon(R.mipmap.question);
         removeTitleViewOnClickListener(clickListener);
         listView = (PullToRefreshListView) rootView2.findViewById(R.id.list_product);
-        listView.setMode(PullToRefreshBase.b_2.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
+        // The rows hold a SimpleDraweeView, so Fresco is initialized before any row is inflated.
+        Fresco.initialize(getActivity());
         adapter = new ProductAdapter();
         listView.setAdapter(adapter);
         // Inflated without a parent because it becomes a ListView header. The add and more buttons
@@ -111,7 +114,7 @@ public class HomeFragment extends TitleBarFragment {
     @Override
     public void onSuccess(String responseMessage, int requestType) {
         super.onSuccess(responseMessage, requestType);
-        listView.f();
+        listView.onRefreshComplete();
         if (requestType == REQUEST_PRODUCT_LIST) {
             ArrayList<ProductSubClassEntity> moreProduct = StoreParser.parseProducts(responseMessage);
             try {
@@ -136,13 +139,15 @@ public class HomeFragment extends TitleBarFragment {
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
-            // Any OK result throws away the current list and requests it again.
+            // Any OK result throws away the current list and requests it again from page 1.
             products.clear();
+            pageIndex = 1;
             loadProducts();
         }
     }
 
     class ProductAdapter extends BaseAdapter {
+        final HomeFragment fragment = HomeFragment.this;
 
         public ProductAdapter() {
 
@@ -229,7 +234,7 @@ public class HomeFragment extends TitleBarFragment {
     /**
      * Both listeners keep a reference to this fragment and are created along with it.
      */
-    PullToRefreshBase.e refreshListener = new HomeRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new HomeRefreshListener(this);
     View.OnClickListener clickListener = new ProductFragmentClickListener(this);
 
 
@@ -276,7 +281,7 @@ public class HomeFragment extends TitleBarFragment {
      */
     final void showPopupPrompt() {
         if (popupWindow != null) {
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.scrollView),
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.scrollView),
                     Gravity.CENTER, 0, 0);
         } else {
             View contentView = LayoutInflater.from(getActivity()).inflate(
@@ -286,7 +291,7 @@ public class HomeFragment extends TitleBarFragment {
                     .getResources().getColor(R.color.pay_popupwindow_bg)));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.popupAnimation);
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.scrollView),
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.scrollView),
                     Gravity.CENTER, 0, 0);
         }
     }

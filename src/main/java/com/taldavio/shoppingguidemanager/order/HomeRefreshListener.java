@@ -3,7 +3,7 @@ package com.taldavio.shoppingguidemanager.order;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class HomeRefreshListener implements PullToRefreshBase.e {
+class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final HomeFragment fragment;
 
     HomeRefreshListener(HomeFragment fragment) {
@@ -11,11 +11,11 @@ class HomeRefreshListener implements PullToRefreshBase.e {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // One branch empties the list and restarts from page 1. The other moves to the next page
         // while pageIndex is not above pageCount; past that it calls f() and shows a toast
         // instead.
-        if (refreshView.q()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             fragment.products.clear();
             fragment.pageIndex = 1;
             fragment.pageCount = 0;
@@ -25,7 +25,7 @@ class HomeRefreshListener implements PullToRefreshBase.e {
                 fragment.pageIndex++;
                 fragment.loadProducts();
             } else {
-                fragment.listView.f();
+                fragment.listView.onRefreshComplete();
                 ShopApplication.showToast("数据全部加载完成!");
             }
         }

@@ -14,7 +14,7 @@ class LoadCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.listView.f();
+        listener.fragment.listView.onRefreshComplete();
         ShopApplication.showToast("数据全部加载完成!");
     }
 }

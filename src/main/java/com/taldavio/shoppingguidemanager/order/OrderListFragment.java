@@ -93,7 +93,7 @@ public class OrderListFragment extends BaseFragment{
     @Override
     public void onSuccess(String result, int responeCode) {
         super.onSuccess(result, responeCode);
-        listView.f();
+        listView.onRefreshComplete();
         if (responeCode == REQUEST_ORDER_LIST) {
             LogUtil.log("wh", "商家订单" + result);
             OrderFramentListMainEntity list = null;
@@ -128,7 +128,7 @@ public class OrderListFragment extends BaseFragment{
     void showPhonePopup(final String phoneNum) {
         if (phonePopup != null) {
             phoneText.setText(phoneNum);
-            phonePopup.showAtLocation(getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+            phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
         } else {
             View mPopupWindows = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone,null);
             phoneText = (TextView) mPopupWindows.findViewById(R.id.tv_phone);
@@ -145,7 +145,7 @@ public class OrderListFragment extends BaseFragment{
             // 设置好参数之后再show
             phonePopup.setOutsideTouchable(true);
             phonePopup.setAnimationStyle(R.style.popupAnimation);
-            phonePopup.showAtLocation(getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+            phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
 
         }
     }

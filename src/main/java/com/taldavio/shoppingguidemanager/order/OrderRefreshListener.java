@@ -15,7 +15,7 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.orders.clear();
         fragment.pageIndex = 1;
         fragment.pageCount = 0;
@@ -23,7 +23,7 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         //加载完数据回调后的回调
         if (fragment.pageIndex <= fragment.pageCount) {
             fragment.pageIndex++;

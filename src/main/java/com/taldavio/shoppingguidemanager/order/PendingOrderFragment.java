@@ -162,7 +162,7 @@ public class PendingOrderFragment extends BaseFragment {
 			// On reuse only the number changes, because listeners and styling were set when the
 			// popup was built.
 			phoneText.setText(phone);
-			phonePopup.showAtLocation(getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+			phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
 		}else {
 			View popview = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone, null);
 			phoneText = (TextView) popview.findViewById(R.id.tv_phone);
@@ -177,7 +177,7 @@ public class PendingOrderFragment extends BaseFragment {
 			phonePopup.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.pay_popupwindow_bg)));
 			phonePopup.setOutsideTouchable(true);
 			phonePopup.setAnimationStyle(R.style.popupAnimation);
-			phonePopup.showAtLocation(getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+			phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
 		}
 		
 	}

@@ -11,7 +11,7 @@ import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.adapter.StoreLocationAdapter;
 import com.taldavio.shoppingguidemanager.c.LocationHolder;
-import com.taldavio.shoppingguidemanager.bus.StoreRefreshEvent;
+import com.taldavio.shoppingguidemanager.event.StoreRefreshEvent;
 import com.taldavio.shoppingguidemanager.model.StoreEntity;
 import com.taldavio.shoppingguidemanager.model.UserInfo;
 import com.taldavio.shoppingguidemanager.util.DialogUtil;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * StoreRefreshEvent, and shows the location description as the title.
  */
 public class StoreListFragment extends TitleBarFragment implements View.OnClickListener,
-		PullToRefreshBase.e {
+		PullToRefreshBase.OnRefreshListener {
 
     private ShopApplication app;
     private RecyclerView recyclerView;
@@ -55,18 +55,18 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
         setGobackVisibility(View.GONE);
         setTitle("自提点");
         setRightText("退出");
-        setTitleActionListener(this);
+        setRightClickListener(this);
 
         refreshLayout = (PullToRefreshRecyclerView) view.findViewById(R.id.pRecyclerView);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = refreshLayout.getRefreshableView();
         layoutManager = new LinearLayoutManager(getActivity());
         // 竖直方向
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         // A 10 dp bottom gap under every item, converted to pixels for the current screen density.
         int space = DisplayUtil.dip2px(getActivity(),10);
-        recyclerView.a(new SpaceItemDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
         //初始化数据源
         stores = new ArrayList();
@@ -105,7 +105,7 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
     @Override
     public void onSuccess(String result, int url) {
         super.onSuccess(result, url);
-        refreshLayout.f();
+        refreshLayout.onRefreshComplete();
         // The list is rebuilt from scratch each time. A null or empty parse therefore leaves no
         // stores, only the optional extra entry.
         stores.clear();
@@ -121,7 +121,7 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
             storeEntity.viewType = 2;
             stores.add(storeEntity);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -129,18 +129,18 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
         super.onServerError(errorMsg, url);
         // On error the old stores are dropped as well, keeping only the viewType 2 entry when
         // point_add is set.
-        refreshLayout.f();
+        refreshLayout.onRefreshComplete();
         stores.clear();
         if (ShopApplication.getInstance().getUserInfo().point_add) {
             StoreEntity storeEntity = new StoreEntity();
             storeEntity.viewType = 2;
             stores.add(storeEntity);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         loadStores();
     }
 
@@ -174,9 +174,9 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             // Confirming the dialog runs LogoutCallback; cancelling just closes it.
-            case R.id.title_right_text:
+            case R.id.title_right_layout:
                 DialogUtil.showConfirmDialog(getActivity(), "提示",
-                        "你确定要退出登录吗？", new LogoutCallback(this));
+                        "你确定要退出登录吗？", new com.taldavio.shoppingguidemanager.activity.LogoutCallback(getActivity()));
                 break;
         }
     }

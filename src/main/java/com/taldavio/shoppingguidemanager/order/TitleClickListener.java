@@ -41,7 +41,7 @@ class TitleClickListener implements View.OnClickListener {
 
             case R.id.tv_sure:
                 // 拨打电话
-                if (android.support.v4.app.d.b(
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(
                         host.getActivity(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                     Intent intent2 = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + host.phoneText.getText()));

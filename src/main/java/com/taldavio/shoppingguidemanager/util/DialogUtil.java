@@ -3,7 +3,6 @@ package com.taldavio.shoppingguidemanager.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.app.n;
 import android.text.Html;
 
 import com.taldavio.shoppingguidemanager.event.DialogCallback;
@@ -20,13 +19,13 @@ public class DialogUtil {
      */
     public static void showConfirmDialog(Context context, String title,
                                          String content, final DialogCallback callback) {
-        n.a_2 builder = new n.a_2(context);
-        builder.b(content);
-        builder.a(false);
-        builder.a(title);
-        builder.a("确定", new ConfirmClickListener(callback));
-        builder.b("取消", new CancelClickListener(callback));
-        Dialog dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setMessage(content);
+        builder.setCancelable(false);
+        builder.setTitle(title);
+        builder.setPositiveButton("确定", new ConfirmClickListener(callback));
+        builder.setNegativeButton("取消", new CancelClickListener(callback));
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -37,12 +36,12 @@ public class DialogUtil {
      */
     public static void showActionDialog(Context context, String title, String content,
                                         String positiveBtnString, final DialogCallbackAdapter callback) {
-        n.a_2 builder = new n.a_2(context);
-        builder.a(title);
-        builder.b(content);
-        builder.a(false);
-        builder.a(positiveBtnString, new ActionClickListener(callback));
-        Dialog dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(content);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveBtnString, new ActionClickListener(callback));
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -72,8 +71,8 @@ public class DialogUtil {
                                          final DialogCallback callback) {
         // A null context skips the dialog silently, and the callback is never called.
         if (context != null) {
-            n.a_2 builder = new n.a_2(context);
-            builder.a("升级提示");
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder.setTitle("升级提示");
             buildUpgradeDialog(message, cancel, callback, builder);
         }
     }
@@ -86,14 +85,14 @@ public class DialogUtil {
      * @param callback 回调接口
      * @param builder 建造者
      */
-    private static void buildUpgradeDialog(String message, boolean cancel, final DialogCallback callback, n.a_2 builder) {
+    private static void buildUpgradeDialog(String message, boolean cancel, final DialogCallback callback, android.support.v7.app.AlertDialog.Builder builder) {
         // The message is parsed as HTML, so markup in it is rendered rather than shown as text.
-        builder.b(Html.fromHtml(message));
-        builder.a("确定", new UpgradeConfirmListener(callback));
+        builder.setMessage(Html.fromHtml(message));
+        builder.setPositiveButton("确定", new UpgradeConfirmListener(callback));
         if (cancel) {
-            builder.b("取消", new UpgradeCancelListener(callback));
+            builder.setNegativeButton("取消", new UpgradeCancelListener(callback));
         }
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside tap closes it, only the buttons. Without cancel, confirm is
         // the only way out.

@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.a.ae;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,10 +37,10 @@ public class FrescoHelper {
         // Built on the first call and reused afterwards. Contexts passed on later calls are
         // ignored.
         if (defaultConfig == null) {
-            ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.a(context);
+            ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
             configureCache(configBuilder, context);
             configureListeners(configBuilder);
-            defaultConfig = configBuilder.a();
+            defaultConfig = configBuilder.build();
         }
         return defaultConfig;
     }
@@ -49,12 +49,12 @@ public class FrescoHelper {
      * Creates config using OkHttp network stack
      */
     public static ImagePipelineConfig getOkHttpConfig(Context context) {
-        // Built on the first call with a new ae and reused afterwards. Later contexts are ignored.
+        // Built on the first call with a new OkHttpClient and reused afterwards. Later contexts are ignored.
         if (okHttpConfig == null) {
-            ImagePipelineConfig.Builder configBuilder = OkHttpImagePipelineConfigFactory.a(context, new ae());
+            ImagePipelineConfig.Builder configBuilder = OkHttpImagePipelineConfigFactory.newBuilder(context, new OkHttpClient());
             configureCache(configBuilder, context);
             configureListeners(configBuilder);
-            okHttpConfig = configBuilder.a();
+            okHttpConfig = configBuilder.build();
         }
         return okHttpConfig;
     }
@@ -71,12 +71,12 @@ public class FrescoHelper {
         // The disk cache uses the application's cache directory with the name in cacheDirName.
         // 41943040 equals 40 × 1024 × 1024.
         configBuilder
-                .a(new MemoryCacheSupplier(memoryCacheParams))
-                .a(DiskCacheConfig.j()
-                        .a(context.getApplicationContext().getCacheDir())
-                        .a(cacheDirName)
-                        .a(41943040L)
-                        .a());
+                .setBitmapMemoryCacheParamsSupplier(new MemoryCacheSupplier(memoryCacheParams))
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
+                        .setBaseDirectoryName(cacheDirName)
+                        .setMaxCacheSize(41943040L)
+                        .build());
     }
 
 
@@ -84,7 +84,7 @@ public class FrescoHelper {
         // Every request in either config is logged through RequestLoggingListener.
         Set<RequestListener> requestListeners = new HashSet<>();
         requestListeners.add(new RequestLoggingListener());
-        configBuilder.a(requestListeners);
+        configBuilder.setRequestListeners(requestListeners);
     }
 
     /**
@@ -93,11 +93,11 @@ public class FrescoHelper {
     public static void loadImage(SimpleDraweeView view, String imgUrl) {
         // imgUrl is parsed as a Uri. The view's current controller is handed to the builder before
         // the new one replaces it.
-        ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(imgUrl)).b(true).l();
-        DraweeController controller = Fresco.b().b(imageRequest)
-                .a(view.getController())
-                .c(true)
-                .p();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl)).setProgressiveRenderingEnabled(true).build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
+                .setOldController(view.getController())
+                .setAutoPlayAnimations(true)
+                .build();
         view.setController(controller);
     }
 }

@@ -15,7 +15,7 @@ final class MemoryCacheSupplier implements Supplier {
      * configuration.
      */
     @Override
-    public Object b() {
+    public Object get() {
         return getParams();
     }
 

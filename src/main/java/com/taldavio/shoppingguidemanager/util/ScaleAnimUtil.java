@@ -2,6 +2,7 @@ package com.taldavio.shoppingguidemanager.util;
 
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taldavio.shoppingguidemanager.adapter.AlphaScaleListener;
 
 /**
@@ -10,19 +11,19 @@ import com.taldavio.shoppingguidemanager.adapter.AlphaScaleListener;
 public class ScaleAnimUtil {
 
     /**
-     * The same factor s goes to both o and q, with a fixed 0.5f for s. This overload hands
+     * The same factor s goes to both scaleX and scaleY, with a fixed 0.5f alpha. This overload hands
      * callback to AlphaScaleListener.
      */
     public static void scaleAndFade(float s, View view, AlphaScaleListener.Callback callback) {
         AlphaScaleListener listener = new AlphaScaleListener(callback, view);
-        com.a.c.b_2.a(view).o(s)
-                .q(s).s(0.5f).a(listener);
+        ViewPropertyAnimator.animate(view).scaleX(s)
+                .scaleY(s).alpha(0.5f).setListener(listener);
     }
 
     public static void scaleAndFade(float s, View view) {
         AlphaScaleListener listener = new AlphaScaleListener(view);
-        com.a.c.b_2.a(view).o(s)
-                .q(s).s(0.5f).a(listener);
+        ViewPropertyAnimator.animate(view).scaleX(s)
+                .scaleY(s).alpha(0.5f).setListener(listener);
     }
 
 }

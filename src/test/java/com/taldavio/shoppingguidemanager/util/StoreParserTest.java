@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.squareup.okhttp.Request;
-import com.taldavio.shoppingguidemanager.AppConfig;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.TestServer;
 import com.taldavio.shoppingguidemanager.model.UserInfo;
 
@@ -16,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class StoreParserTest {
 
@@ -26,22 +21,17 @@ public class StoreParserTest {
         TestServer.fresh();
     }
 
-    static String get(String subUrl) throws IOException {
-        return ShopApplication.getInstance().getHttpClient()
-                .newCall(new Request.Builder().url(AppConfig.PAGE_URL + subUrl).build()).execute().body().string();
-    }
-
     @Test
-    public void loginReplyBecomesTheUserAndARefusalShowsItsMessage() throws IOException {
+    public void loginReplyBecomesTheUserAndARefusalShowsItsMessage() {
         UserInfo user = StoreParser.parseUserInfo(
-                get("StoreLogin&userName=shop01&pwd=" + StringUtils.encrypt("123456")));
+                TestServer.get("StoreLogin&userName=shop01&pwd=" + StringUtils.encrypt("123456")));
         assertTrue(user.issuccess);
         assertEquals(101, user.id);
         assertEquals(1, user.sid);
         assertEquals(5.0f, user.DistancePrice, 0.001f);
         assertTrue(user.manager_role_values.contains("App_Product_Add"));
 
-        assertNull(StoreParser.parseUserInfo(get("StoreLogin&userName=shop01&pwd=" + StringUtils.encrypt("bad"))));
+        assertNull(StoreParser.parseUserInfo(TestServer.get("StoreLogin&userName=shop01&pwd=" + StringUtils.encrypt("bad"))));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 }

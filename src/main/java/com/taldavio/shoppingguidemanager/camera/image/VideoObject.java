@@ -80,7 +80,7 @@ public class VideoObject extends BaseImage implements ImageItem {
 
     @Override
     public boolean isVideo() {
-        return false;
+        return true;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.taldavio.shoppingguidemanager.event;
+
+/**
+ * Tells the fund details to reload.
+ */
+public class MoneyRefreshEvent {
+}

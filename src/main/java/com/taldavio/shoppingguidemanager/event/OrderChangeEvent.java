@@ -1,0 +1,7 @@
+package com.taldavio.shoppingguidemanager.event;
+
+/**
+ * Order counts changed.
+ */
+public class OrderChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.taldavio.shoppingguidemanager.event;
+
+/**
+ * Tells the pending and finished order tabs to reload.
+ */
+public interface OrderRefreshEvent {
+}

@@ -1,0 +1,28 @@
+package org.achartengine;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import org.achartengine.chart.LineChart;
+
+/**
+ * Stand-in for AChartEngine's chart view (the chart library is not served by any registry): a
+ * view that draws its chart over its whole area.
+ */
+public class GraphicalView extends View {
+    private final LineChart chart;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public GraphicalView(Context context, LineChart chart) {
+        super(context);
+        this.chart = chart;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        chart.draw(canvas, 0, 0, getWidth(), getHeight(), paint);
+    }
+}
