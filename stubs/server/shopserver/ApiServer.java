@@ -74,6 +74,7 @@ public class ApiServer {
         reset();
         StoreActions.register(this);
         OrderActions.register(this);
+        ProductActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
