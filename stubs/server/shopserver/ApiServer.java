@@ -76,6 +76,7 @@ public class ApiServer {
         OrderActions.register(this);
         ProductActions.register(this);
         StatsActions.register(this);
+        MoneyActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
