@@ -3,6 +3,7 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** The store's products. */
 final class ProductActions {
@@ -12,6 +13,7 @@ final class ProductActions {
 
     static void register(ApiServer server) {
         server.register("GetProductList", request -> list(server, request));
+        server.register("EditProduct", request -> edit(server, request));
     }
 
     /**
@@ -34,6 +36,46 @@ final class ProductActions {
         reply.addProperty("pageCount", found.size());
         reply.add("ClassList", page);
         return reply;
+    }
+
+    /**
+     * The form field {@code str} holds the product's JSON: its id, the new salePrice and stock, and
+     * its attributes (attrList) when given; the other keys are not edited here.
+     */
+    private static JsonElement edit(ApiServer server, ApiServer.Request request) {
+        JsonObject product;
+        double price;
+        int stock;
+        JsonArray attrs = null;
+        try {
+            JsonObject sent = JsonParser.parseString(request.get("str")).getAsJsonObject();
+            product = server.find("products", "id", sent.get("id").getAsInt());
+            price = Double.parseDouble(sent.get("salePrice").getAsString().trim());
+            stock = Integer.parseInt(sent.get("stock").getAsString().trim());
+            if (sent.get("attrList") instanceof JsonArray) {
+                attrs = new JsonArray();
+                for (JsonElement element : sent.getAsJsonArray("attrList")) {
+                    JsonObject attr = new JsonObject();
+                    attr.add("paName", element.getAsJsonObject().get("paName"));
+                    attr.add("paValue", element.getAsJsonObject().get("paValue"));
+                    attrs.add(attr);
+                }
+            }
+        } catch (RuntimeException e) {
+            return ApiServer.fail("价格或库存格式不正确");
+        }
+        if (product == null) {
+            return ApiServer.fail("商品不存在");
+        }
+        if (price < 0 || stock < 0) {
+            return ApiServer.fail("价格和库存不能小于0");
+        }
+        product.addProperty("salePrice", price);
+        product.addProperty("stock", stock);
+        if (attrs != null) {
+            product.add("attr", attrs);
+        }
+        return ApiServer.ok("商品修改成功");
     }
 
     /** One product as the product list reads it. */
