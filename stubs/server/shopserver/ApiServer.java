@@ -77,6 +77,7 @@ public class ApiServer {
         ProductActions.register(this);
         StatsActions.register(this);
         MoneyActions.register(this);
+        ListActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
