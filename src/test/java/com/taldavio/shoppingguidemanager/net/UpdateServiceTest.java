@@ -1,0 +1,54 @@
+package com.taldavio.shoppingguidemanager.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.taldavio.shoppingguidemanager.R;
+import com.taldavio.shoppingguidemanager.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import shopserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+
+    @Test
+    public void theDownloadEndsInANotificationThatOpensTheInstallerForTheFile() throws Exception {
+        ApiServer server = TestServer.fresh();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, UpdateService.class).putExtra("down_url", server.base() + "/files/update.apk");
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
+
+        Notification done = notifications.getNotification(5);
+        assertEquals("下载成功，点击安装", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.dingdong), done.sound);
+        Intent install = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("laomamaicai.apk"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/update.apk")),
+                Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+}
