@@ -78,6 +78,7 @@ public class ApiServer {
         StatsActions.register(this);
         MoneyActions.register(this);
         ListActions.register(this);
+        EntryActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
