@@ -79,6 +79,7 @@ public class ApiServer {
         MoneyActions.register(this);
         ListActions.register(this);
         EntryActions.register(this);
+        AddProductActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
