@@ -16,6 +16,8 @@ class DownloadTask implements Runnable {
                 //下载到数据即视为成功
             if (downloadedSize > 0) {
                 service.handler.obtainMessage(1).sendToTarget();
+            } else {
+                service.handler.obtainMessage(2).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,17 +31,22 @@ import shopserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
-    @Test
-    public void theDownloadEndsInANotificationThatOpensTheInstallerForTheFile() throws Exception {
+    /** Downloads the file at {@code path} of the stand-in and returns the last notification. */
+    private static Notification download(String path) {
         ApiServer server = TestServer.fresh();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context app = RuntimeEnvironment.getApplication();
-        Intent start = new Intent(app, UpdateService.class).putExtra("down_url", server.base() + "/files/update.apk");
+        Intent start = new Intent(app, UpdateService.class).putExtra("down_url", server.base() + path);
         UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        return notifications.getNotification(5);
+    }
 
-        Notification done = notifications.getNotification(5);
+    @Test
+    public void theDownloadEndsInANotificationThatOpensTheInstallerForTheFile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Notification done = download("/files/update.apk");
         assertEquals("下载成功，点击安装", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.dingdong), done.sound);
         Intent install = shadowOf(done.contentIntent).getSavedIntent();
@@ -50,5 +55,10 @@ public class UpdateServiceTest {
         assertTrue(install.getData().getPath().endsWith("laomamaicai.apk"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/update.apk")),
                 Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+
+    @Test
+    public void aDownloadThatGetsNothingEndsInTheFailureNotification() {
+        assertEquals("下载失败", download("/files/missing.apk").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
