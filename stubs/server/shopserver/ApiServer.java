@@ -75,6 +75,7 @@ public class ApiServer {
         StoreActions.register(this);
         OrderActions.register(this);
         ProductActions.register(this);
+        PickupActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
