@@ -80,6 +80,7 @@ public class ApiServer {
         ListActions.register(this);
         EntryActions.register(this);
         AddProductActions.register(this);
+        PickupActions.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
