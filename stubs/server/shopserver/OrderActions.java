@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Orders: one order for the scanner, and moving an order along (stocked, shipped, cancelled). */
+import java.util.Comparator;
+
+/** Orders: the order lists, one order for the scanner, and moving an order along (stocked, shipped, cancelled). */
 final class OrderActions {
 
     static final int AWAITING_STOCK = 1;
@@ -16,6 +18,7 @@ final class OrderActions {
     }
 
     static void register(ApiServer server) {
+        server.register("GetOrderList", request -> list(server, request));
         server.register("GetOrderInfo", request -> orderInfo(server, request));
         server.register("updateStatues", request -> updateStatus(server, request));
         server.register("CancelOrder", request -> cancel(server, request));
@@ -30,6 +33,54 @@ final class OrderActions {
     static String buyerName(ApiServer server, JsonObject order) {
         JsonObject customer = server.find("customers", "id", order.get("user_id").getAsInt());
         return customer == null ? "" : customer.get("user_name").getAsString();
+    }
+
+    /**
+     * The store's orders, newest first, filtered by status, payment status, order number and
+     * phone when given, a page at a time; pageCount is the number of matching orders.
+     */
+    private static JsonElement list(ApiServer server, ApiServer.Request request) {
+        int sid = request.getInt("mid", 0);
+        JsonArray found = server.rows("orders", o -> o.get("sid").getAsInt() == sid
+                && (request.get("status").isEmpty() || o.get("status").getAsString().equals(request.get("status")))
+                && (request.get("isPay").isEmpty() || o.get("payment_status").getAsString().equals(request.get("isPay")))
+                && o.get("order_no").getAsString().contains(request.get("order_no"))
+                && o.get("mobile").getAsString().contains(request.get("Phone")));
+        found.asList().sort(Comparator.comparingInt((JsonElement o) -> o.getAsJsonObject().get("daysAgo").getAsInt())
+                .thenComparingInt(o -> -o.getAsJsonObject().get("id").getAsInt()));
+        JsonArray page = new JsonArray();
+        for (JsonElement row : ApiServer.page(found, request.getInt("pageIndex", 1), request.getInt("pageSize", 15))) {
+            page.add(shape(server, row.getAsJsonObject()));
+        }
+        JsonObject reply = ApiServer.ok("");
+        reply.addProperty("pageCount", found.size());
+        reply.add("List", page);
+        return reply;
+    }
+
+    /** One order with its goods lines, as the order lists and the order detail read it. */
+    private static JsonObject shape(ApiServer server, JsonObject order) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"id", "order_no", "payment_id", "paymentName", "accept_name", "mobile",
+                "address", "user_id"}) {
+            item.add(key, order.get(key));
+        }
+        for (String key : new String[] {"status", "payment_status", "express_status"}) {
+            item.addProperty(key, order.get(key).getAsString());
+        }
+        item.addProperty("AddTime", ApiServer.time(order.get("daysAgo").getAsInt()));
+        item.addProperty("user_name", buyerName(server, order));
+        double amount = 0;
+        JsonArray goods = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("goods")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            amount += line.get("goods_price").getAsDouble() * line.get("quantity").getAsInt();
+            line.add("real_price", line.get("goods_price"));
+            goods.add(line);
+        }
+        item.addProperty("order_amount", Math.round(amount * 100) / 100.0);
+        item.add("List", goods);
+        return item;
     }
 
     /** The order of a scanned code, in the shape of the order detail. */

@@ -14,7 +14,7 @@ class SearchManagerOrderRefreshListener implements PullToRefreshBase.OnRefreshLi
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// When q() is true, orders are emptied and loading restarts from page 1.
+		// On a pull from the start, orders are emptied and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
 			activity.pageIndex = 1;

@@ -14,7 +14,7 @@ class SureOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// When q() is true, orders are emptied and the list reloads from page 1.
+		// On a pull from the start, orders are emptied and the list reloads from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
 			activity.pageIndex = 1;

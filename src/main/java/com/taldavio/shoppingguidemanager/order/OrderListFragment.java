@@ -57,8 +57,8 @@ public class OrderListFragment extends BaseFragment{
 
     /**
      * Requests page pageIndex with 15 orders per page, and the reply arrives in onSuccess under
-     * REQUEST_ORDER_LIST. Results are appended, so a caller wanting a fresh list must first clear
-     * orders and set pageIndex to 1.
+     * REQUEST_ORDER_LIST. Page 1 replaces the rows and later pages are appended, so a caller
+     * wanting a fresh list sets pageIndex to 1.
      */
     void loadOrders(){
         // pageSize=15 must stay equal to the divisor used for pageCount in onSuccess.
@@ -104,9 +104,13 @@ public class OrderListFragment extends BaseFragment{
                 // Turns a total count into pages with integer division. For example, pageCount 40
                 // gives 40/15 = 2, plus 1 = 3.
                 pageCount = list.pageCount/15 + 1;
+                // Page 1 replaces the rows, later pages are appended. An order change reloads
+                // every tab and the order detail's result reloads the tab that opened it, so two
+                // page-1 replies can overlap; each would otherwise append page 1.
+                if (pageIndex == 1) {
+                    orders.clear();
+                }
                 if (list.List.size() > 0) {
-                    // Rows are always appended, never replaced, so loading the same page twice
-                    // without clearing duplicates its rows.
                     this.orders.addAll(list.List);
                 }
             } else {

@@ -50,8 +50,8 @@ public class PendingOrderFragment extends BaseFragment {
 	private UserInfo userInfo;
 
 	/**
-	 * Backing list for the adapter. Every reload clears it first, because onSuccess only appends
-	 * to it.
+	 * Backing list for the adapter. Every reload clears it first; onSuccess replaces it with page 1
+	 * and appends later pages.
 	 */
 	List<OrderFragmentEntity> orders = new ArrayList<OrderFragmentEntity>();
 
@@ -127,7 +127,12 @@ public class PendingOrderFragment extends BaseFragment {
 				// This uses integer division, so a reply pageCount of 31 gives 31 / 15 + 1 = 3.
 				// Pull up keeps requesting while pageIndex <= this value.
 				pageCount = orderMain.pageCount / 15 + 1;
-				// Pages are appended, never replaced, and duplicate orders are not filtered.
+				// Page 1 replaces the rows, later pages are appended. An order change reloads
+				// every tab and the order detail's result reloads the tab that opened it, so two
+				// page-1 replies can overlap; each would otherwise append page 1.
+				if (pageIndex == 1) {
+					orders.clear();
+				}
 				if (orderMain.List.size() > 0){
 					this.orders.addAll(orderMain.List);
 				}
