@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taldavio.shoppingguidemanager.TestServer;
+import com.taldavio.shoppingguidemanager.model.OrderFragmentEntity;
+import com.taldavio.shoppingguidemanager.model.ProductSubClassEntity;
+import com.taldavio.shoppingguidemanager.model.ProvinceEntity;
+import com.taldavio.shoppingguidemanager.model.StoreEntity;
 import com.taldavio.shoppingguidemanager.model.UserInfo;
 
 import org.junit.Before;
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreParserTest {
@@ -33,5 +39,32 @@ public class StoreParserTest {
 
         assertNull(StoreParser.parseUserInfo(TestServer.get("StoreLogin&userName=shop01&pwd=" + StringUtils.encrypt("bad"))));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachParserReadsTheStandInsReply() {
+        ArrayList<StoreEntity> points = StoreParser.parse(TestServer.get("GetMStore&mid=1&lat=39.9149&lon=116.4108"));
+        assertEquals("王府井自提点", points.get(0).Fendianname);
+        assertEquals("08:00-20:00", points.get(0).pick_up_time);
+        assertEquals("0.00km", points.get(0).pickJuli);
+        assertEquals(1, points.get(0).viewType);
+
+        ArrayList<ProvinceEntity> provinces = StoreParser.parseProvinces(TestServer.get("GetCity"));
+        assertEquals("广东省", provinces.get(2).name);
+        assertEquals("深圳市", provinces.get(2).cityList.get(1).name);
+
+        ProductSubClassEntity apple = StoreParser.parseProductList(
+                TestServer.get("GetProductList&mid=1&pageIndex=1&pageSize=10&ProductName=苹果&recommended=&categoryId=&upselling=1")).get(0);
+        assertEquals(12.8f, apple.salePrice, 0.001f);
+        assertEquals("水果", apple.categoryName);
+        assertEquals("山东烟台", apple.attr.get(0).paValue);
+
+        OrderFragmentEntity order = StoreParser.parseOrderInfo(TestServer.get("GetOrderInfo&order_no=D20261201005&userId=1&mid=1"));
+        assertEquals(1005, order.id);
+        assertEquals("赵一", order.accept_name);
+        assertEquals("2", order.status);
+        assertEquals(89.0f, order.List.get(0).goods_price, 0.001f);
+
+        assertEquals("蔬菜", StoreParser.parseCategoryList(TestServer.get("GetCategoryList&sid=1")).get(1).title);
     }
 }
