@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -69,15 +68,6 @@ public class NewMainActivityTest {
         return controller.get();
     }
 
-    /** A finger drawn down the screen from the top. */
-    private static void pull(android.view.View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 900; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -120,7 +110,7 @@ public class NewMainActivityTest {
         NewMainActivity activity = open();
         TestServer.get("updateStatues&orderId=1001&isConfirm=1");
         PullToRefreshScrollView scroll = activity.findViewById(R.id.ScrollViewScrollView);
-        pull(scroll);
+        TestServer.drag(scroll, 600);
         TestServer.waitFor(() -> text(activity, R.id.tv_numwait).equals("3"));
         assertEquals("3", text(activity, R.id.tv_ing));
         TestServer.waitFor(() -> !scroll.isRefreshing());

@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,15 +66,6 @@ public class ShowLocationActivityTest {
         return activity;
     }
 
-    /** A finger pulling the view down from its top edge and letting go. */
-    static void pullDown(View view) {
-        long time = SystemClock.uptimeMillis();
-        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30},
-                {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, move[0], 100, move[1], 0));
-        }
-    }
-
     static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
@@ -101,7 +91,7 @@ public class ShowLocationActivityTest {
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("flag", 0));
 
         server.find("pickupPoints", "id", 1).addProperty("picktime", "07:00-23:00");
-        pullDown(activity.findViewById(R.id.pRecyclerView));
+        TestServer.drag(activity.findViewById(R.id.pRecyclerView), 600);
         TestServer.waitFor(() -> "营业时间：07:00-23:00".equals(text(list.getChildAt(0), R.id.tv_store_time)));
 
         login("clerk01", "654321");

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -89,12 +88,7 @@ public class OrderTabsTest {
     public static void pull(PullToRefreshListView list, boolean up) {
         list.getRefreshableView().setSelection(up ? list.getRefreshableView().getCount() - 2 : 0);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        int[] moves = {0, 30, 60, 400};
-        for (int i = 0; i <= moves.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float y = 300 + (up ? -1 : 1) * moves[Math.min(i, moves.length - 1)];
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, 100, y, 0));
-        }
+        TestServer.drag(list, up ? -400 : 400);
     }
 
     private static String text(View row, int id) {
