@@ -272,6 +272,13 @@ public class ApiServer {
         return max + 1;
     }
 
+    /** Sorts the rows newest first (fewest days ago; on the same day the later added) and returns them. */
+    static JsonArray newestFirst(JsonArray rows) {
+        rows.asList().sort(java.util.Comparator.comparingInt((JsonElement r) -> r.getAsJsonObject().get("daysAgo").getAsInt())
+                .thenComparingInt(r -> -r.getAsJsonObject().get("id").getAsInt()));
+        return rows;
+    }
+
     /** Page {@code index} (from 1) of {@code size} rows; a page past the end is empty. */
     static JsonArray page(JsonArray rows, int index, int size) {
         JsonArray part = new JsonArray();

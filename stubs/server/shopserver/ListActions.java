@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The store's reviews, order messages and customers: newest first, a page at a time. */
 final class ListActions {
 
@@ -21,13 +18,7 @@ final class ListActions {
 
     /** The store's rows of a table, newest first (fewest days ago; on the same day the later added). */
     private static JsonArray newest(ApiServer server, int sid, String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        server.rows(table, r -> r.get("sid").getAsInt() == sid).forEach(r -> rows.add(r.getAsJsonObject()));
-        rows.sort((a, b) -> a.get("daysAgo").getAsInt() != b.get("daysAgo").getAsInt()
-                ? a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt() : b.get("id").getAsInt() - a.get("id").getAsInt());
-        JsonArray sorted = new JsonArray();
-        rows.forEach(sorted::add);
-        return sorted;
+        return ApiServer.newestFirst(server.rows(table, r -> r.get("sid").getAsInt() == sid));
     }
 
     /** pageCount is the number of rows; List holds the page asked for, each row with the keys and AddTime. */

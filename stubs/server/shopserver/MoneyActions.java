@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.util.Comparator;
 
 /** Money: the fund log, withdrawals with the pay password, and setting the pay password. */
 final class MoneyActions {
@@ -32,9 +31,7 @@ final class MoneyActions {
         int days = request.getInt("time", 0);
         JsonArray found = server.rows("fundLog", e -> e.get("sid").getAsInt() == sid
                 && (days <= 0 || e.get("daysAgo").getAsInt() <= days));
-        // newest first: fewest days ago, then the entry added last
-        found.asList().sort(Comparator.comparingInt((JsonElement e) -> e.getAsJsonObject().get("daysAgo").getAsInt())
-                .thenComparingInt(e -> -e.getAsJsonObject().get("id").getAsInt()));
+        ApiServer.newestFirst(found);
         JsonArray list = new JsonArray();
         for (JsonElement row : ApiServer.page(found, request.getInt("pageIndex", 1), request.getInt("pageSize", 15))) {
             JsonObject entry = row.getAsJsonObject();

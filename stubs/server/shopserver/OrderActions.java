@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Comparator;
 
 /** Orders: the order lists, one order for the scanner, and moving an order along (stocked, shipped, cancelled). */
 final class OrderActions {
@@ -46,8 +45,7 @@ final class OrderActions {
                 && (request.get("isPay").isEmpty() || o.get("payment_status").getAsString().equals(request.get("isPay")))
                 && o.get("order_no").getAsString().contains(request.get("order_no"))
                 && o.get("mobile").getAsString().contains(request.get("Phone")));
-        found.asList().sort(Comparator.comparingInt((JsonElement o) -> o.getAsJsonObject().get("daysAgo").getAsInt())
-                .thenComparingInt(o -> -o.getAsJsonObject().get("id").getAsInt()));
+        ApiServer.newestFirst(found);
         JsonArray page = new JsonArray();
         for (JsonElement row : ApiServer.page(found, request.getInt("pageIndex", 1), request.getInt("pageSize", 15))) {
             page.add(shape(server, row.getAsJsonObject()));
