@@ -162,7 +162,7 @@ public class BankOfDepositActivity extends BaseViewActivity implements View.OnCl
             // Permission flags are only ever set to true here, never cleared. indexOf is a
             // substring test, so a role only needs to appear somewhere in manager_role_values.
             if (store.issuccess) {
-                com.analytics.agent.PageTracker.onSignIn(String.valueOf(store.id));
+                com.analytics.tracker.PageTracker.onSignIn(String.valueOf(store.id));
                 if (store.manager_role_values.indexOf("App_Product_Add") > -1) {
                     store.product_Add = true;
                 }
@@ -214,13 +214,13 @@ public class BankOfDepositActivity extends BaseViewActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.agent.PageTracker.onResume(this);
+        com.analytics.tracker.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.agent.PageTracker.onPause(this);
+        com.analytics.tracker.PageTracker.onPause(this);
     }
 
     /**

@@ -147,7 +147,7 @@ public class CaptureActivity extends BaseViewActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.analytics.agent.PageTracker.onResume(this);
+		com.analytics.tracker.PageTracker.onResume(this);
 
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -173,7 +173,7 @@ public class CaptureActivity extends BaseViewActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.analytics.agent.PageTracker.onPause(this);
+		com.analytics.tracker.PageTracker.onPause(this);
 
 		// The handler is stopped and cleared before the driver closes, so the next initCamera
 		// creates a fresh one.

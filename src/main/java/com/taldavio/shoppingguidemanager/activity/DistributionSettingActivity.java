@@ -158,12 +158,12 @@ public class DistributionSettingActivity extends BaseViewActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.agent.PageTracker.onResume(this);
+        com.analytics.tracker.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.agent.PageTracker.onPause(this);
+        com.analytics.tracker.PageTracker.onPause(this);
     }
 }

@@ -101,7 +101,7 @@ public class HomeActivity extends BaseViewActivity {
     protected void onResume() {
         super.onResume();
 
-        com.analytics.agent.PageTracker.onResume(this);
+        com.analytics.tracker.PageTracker.onResume(this);
         // Re-checked on every resume, so the add button follows the product_Add flag.
         if(userInfo.product_Add) {
             addButton.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseViewActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.agent.PageTracker.onPause(this);
+        com.analytics.tracker.PageTracker.onPause(this);
     }
 
     int pageIndex = 1;

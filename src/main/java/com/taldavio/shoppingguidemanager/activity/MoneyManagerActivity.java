@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.analytics.agent.PageTracker;
+import com.analytics.tracker.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.adapter.MoneyLogAdapter;

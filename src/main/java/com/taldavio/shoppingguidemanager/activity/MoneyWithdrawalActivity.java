@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.analytics.agent.PageTracker;
+import com.analytics.tracker.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.RefreshGoodsEvent;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.PageTracker;
+import com.analytics.tracker.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.model.UserInfo;

@@ -286,7 +286,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
             // issuccess is the login flag already stored on UserInfo, not a field of this
             // response.
             if (info.issuccess) {
-                com.analytics.agent.PageTracker.onSignIn(String.valueOf(info.id));
+                com.analytics.tracker.PageTracker.onSignIn(String.valueOf(info.id));
                 // These are substring tests on the role string, so one role name contained inside
                 // another also matches. Flags are only ever set to true here and never cleared.
                 if (info.manager_role_values.indexOf("App_Product_Add") > -1) {
@@ -389,13 +389,13 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.agent.PageTracker.onResume(this);
+        com.analytics.tracker.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.agent.PageTracker.onPause(this);
+        com.analytics.tracker.PageTracker.onPause(this);
     }
 
     protected void showAppUpdateDialog(String content, String apkUrl) {

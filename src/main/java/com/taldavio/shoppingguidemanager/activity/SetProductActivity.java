@@ -7,7 +7,7 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.agent.PageTracker;
+import com.analytics.tracker.PageTracker;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.model.ProductSubClassEntity;

@@ -131,13 +131,13 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
 	@Override
     public void onResume() {
         super.onResume();
-        com.analytics.agent.PageTracker.onResume(this);
+        com.analytics.tracker.PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.analytics.agent.PageTracker.onPause(this);
+        com.analytics.tracker.PageTracker.onPause(this);
     }
 
     @Subscribe

@@ -55,7 +55,7 @@ import com.taldavio.shoppingguidemanager.view.CityPickerPopup;
 import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
 import com.taldavio.shoppingguidemanager.view.PoiResultPopup;
 import com.taldavio.shoppingguidemanager.view.TimePickerPopup;
-import com.analytics.agent.PageTracker;
+import com.analytics.tracker.PageTracker;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

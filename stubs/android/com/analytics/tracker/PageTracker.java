@@ -1,4 +1,4 @@
-package com.analytics.agent;
+package com.analytics.tracker;
 
 import android.content.Context;
 
