@@ -13,6 +13,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
+import com.taldavio.shoppingguidemanager.event.IntHolder;
 import com.taldavio.shoppingguidemanager.event.OrderChangeEvent;
 import com.taldavio.shoppingguidemanager.event.RefreshOrderEvent;
 import com.taldavio.shoppingguidemanager.model.StoreOrderNumEntity;
@@ -438,6 +439,14 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     @Subscribe
     public void onOrderChangeEvent(OrderChangeEvent event) {
         loadOrderData();
+    }
+
+    @Subscribe
+    public void onNetStatusEvent(IntHolder holder) {
+        // 1 = 网络不可用
+        if (holder.getValue() == 1) {
+            DialogUtil.showNetworkDialog(this);
+        }
     }
 
     @Override

@@ -47,6 +47,18 @@ public class DialogUtil {
     }
 
     /**
+     * 网络不可用提示，"设置"打开无线网络设置
+     */
+    public static void showNetworkDialog(Context context) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("网络提示");
+        builder.setMessage("当前网络不可用，请检查网络设置");
+        builder.setPositiveButton("设置", new WirelessSettingsClickListener(context));
+        builder.setNegativeButton("取消", new DismissClickListener());
+        builder.create().show();
+    }
+
+    /**
      * Returned without being shown. Back cancels it, but an outside tap does not.
      */
     public static Dialog createDialog(Context context, String title,
