@@ -22,8 +22,8 @@ public class LogoutCallback extends DialogCallbackAdapter {
 		// 退出登录
 		Intent intent = new Intent(activity, NewLoginActivity.class);
 		// Push is stopped and the user is cleared with issuccess false before login starts.
-		// CLEAR_TOP drops activities above an existing login screen; type 1 makes Back there
-		// close every screen, so the logged-out dashboard below is not shown again.
+		// Every registered screen is finished first, so the logged-out dashboard is not left
+		// below the login screen; type 1 makes Back there close every screen.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("type", 1);
 		JPushInterface.stopPush(activity);
@@ -32,6 +32,7 @@ public class LogoutCallback extends DialogCallbackAdapter {
 		userInfo.issuccess = false;
 		ShopApplication.getInstance().clearUserInfo(userInfo);
 
+		ShopApplication.getInstance().finishAllActivities();
 		activity.startActivity(intent);
 		activity.finish();
 	}

@@ -76,7 +76,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void loggingOutClearsTheUserAndBackOnLoginDoesNotReachTheDashboard() {
+    public void loggingOutClearsTheUserAndFinishesTheDashboardBelowTheLoginScreen() {
         ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
         NewMainActivity dashboard = controller.get();
         SettingActivity activity = open();
@@ -89,12 +89,12 @@ public class SettingActivityTest {
         assertFalse(ShopApplication.getInstance().getUserInfo().issuccess);
         assertFalse(activity.getSharedPreferences("shop", 0).contains("user_info"));
         assertTrue(activity.isFinishing());
+        assertTrue(dashboard.isFinishing());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
         assertFalse(login.isFinishing());
         login.onBackPressed();
         assertTrue(login.isFinishing());
-        assertTrue(dashboard.isFinishing());
         controller.pause().stop().destroy();
     }
 }
