@@ -79,8 +79,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
 
     @Override public void onSelected(String s)
     {
-        // A new search replaces the listed rows and restarts at page 1, because onSuccess only
-        // appends.
+        // A new search empties the listed rows at once and restarts at page 1.
         orders.clear();
         pageIndex = 1;
         orderAdapter.notifyDataSetChanged();
@@ -154,6 +153,12 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
             {
                 // Integer division: pageCount 25 gives 25 / 10 + 1 = 3, and 0 gives 1.
                 totalPages = entity.pageCount / 10 + 1;
+                // Page 1 replaces the rows, later pages are appended, so two page-1 replies in
+                // flight list each order once.
+                if (pageIndex == 1)
+                {
+                    orders.clear();
+                }
                 if (entity.List.size() > 0)
                 {
                     orders.addAll(entity.List);

@@ -85,6 +85,11 @@ public class SureOrderActivity extends BaseViewActivity {
                 // The server's pageCount is divided by the page size of 10, e.g. 25 gives 3 and 0
                 // gives 1.
                 pageCount = listMain.pageCount / 10 + 1;
+                // Page 1 replaces the rows, later pages are appended, so two page-1 replies in
+                // flight list each order once.
+                if (pageIndex == 1) {
+                    orders.clear();
+                }
                 // An empty page appends nothing but still refreshes the adapter.
                 if (listMain.List.size() > 0) {
                     orders.addAll(listMain.List);

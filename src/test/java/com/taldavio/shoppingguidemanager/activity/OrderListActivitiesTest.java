@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.squareup.okhttp.Dispatcher;
 import com.taldavio.shoppingguidemanager.R;
+import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.TestServer;
 import com.taldavio.shoppingguidemanager.model.OrderFragmentEntity;
 import com.taldavio.shoppingguidemanager.order.OrderTabsTest;
@@ -50,6 +52,12 @@ public class OrderListActivitiesTest {
         return orders;
     }
 
+    /** Waits until every request sent has been answered. */
+    private static void answered() {
+        Dispatcher dispatcher = ShopApplication.getInstance().getHttpClient().getDispatcher();
+        TestServer.waitFor(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0);
+    }
+
     @Test
     public void theAwaitingStockListPagesByTenAndReloadsFromPageOneAfterTheDetail() {
         JsonObject model = server.find("orders", "id", 1003);
@@ -61,6 +69,10 @@ public class OrderListActivitiesTest {
             server.table("orders").add(copy);
         }
         SureOrderActivity activity = Robolectric.buildActivity(SureOrderActivity.class).setup().get();
+        // a pull-down while a pull-down loads: both page-1 replies list each order once
+        activity.refreshListener.onRefresh(activity.listView);
+        activity.refreshListener.onRefresh(activity.listView);
+        answered();
         assertEquals("待备货订单", text(activity.getWindow().getDecorView(), R.id.titleTextView));
         assertEquals(10, listed(activity.orders, "D20261201206").size());
         View row = OrderTabsTest.row(activity.listView, 0);
@@ -80,7 +92,7 @@ public class OrderListActivitiesTest {
     }
 
     @Test
-    public void aSearchReplacesTheListedOrders() {
+    public void aSearchReplacesTheListedOrdersAndADoubleTapListsThemOnce() {
         SearchManagerOrderActivity activity = Robolectric.buildActivity(SearchManagerOrderActivity.class).setup().get();
         assertEquals(2, listed(activity.orders, "D20261201006").size());
         EditText field = activity.findViewById(R.id.search_et);
@@ -89,6 +101,8 @@ public class OrderListActivitiesTest {
         assertEquals(1, listed(activity.orders, "D20261201005").size());
         field.setText("D20261201006");
         activity.findViewById(R.id.title_right_layout).performClick();
+        activity.findViewById(R.id.title_right_layout).performClick();
+        answered();
         assertEquals(1, listed(activity.orders, "D20261201006").size());
 
         activity.findViewById(R.id.searchTextView).performClick();
