@@ -14,7 +14,10 @@ final class EntryActions {
         server.register("GetCheck", request -> check(server, request));
     }
 
-    /** Orders awaiting stock, awaiting pickup and finished, as text, and the store's balance. */
+    /**
+     * Paid orders awaiting stock, awaiting pickup and finished (the ones the order tabs list), as
+     * text, and the store's balance.
+     */
     private static JsonElement orderNum(ApiServer server, ApiServer.Request request) {
         int sid = request.getInt("sid", 0);
         JsonObject store = server.store(sid);
@@ -26,7 +29,8 @@ final class EntryActions {
         for (int i = 0; i < keys.length; i++) {
             int status = i + 1;
             reply.addProperty(keys[i], String.valueOf(server.rows("orders",
-                    o -> o.get("sid").getAsInt() == sid && o.get("status").getAsInt() == status).size()));
+                    o -> o.get("sid").getAsInt() == sid && o.get("status").getAsInt() == status
+                            && o.get("payment_status").getAsString().equals("2")).size()));
         }
         reply.add("StoreTotalPrice", store.get("balance"));
         return reply;

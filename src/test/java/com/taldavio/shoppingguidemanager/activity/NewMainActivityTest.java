@@ -79,9 +79,9 @@ public class NewMainActivityTest {
                 TestServer.get("StoreLogin&userName=clerk01&pwd=" + StringUtils.encrypt("654321"))));
         NewMainActivity activity = open();
         assertEquals("示例商城商户版", text(activity, R.id.titleTextView));
-        assertEquals("您还有4个订单待处理！", text(activity, R.id.tv_notify));
+        assertEquals("您还有3个订单待处理！", text(activity, R.id.tv_notify));
         assertEquals("账户余额：1280.5", text(activity, R.id.total_money));
-        assertEquals("4 2 5", text(activity, R.id.tv_numwait) + " " + text(activity, R.id.tv_ing) + " " + text(activity, R.id.tv_finish));
+        assertEquals("3 2 5", text(activity, R.id.tv_numwait) + " " + text(activity, R.id.tv_ing) + " " + text(activity, R.id.tv_finish));
         UserInfo user = ShopApplication.getInstance().getUserInfo();
         assertEquals("示例商城一号店", user._storename);
         assertTrue(user.stock_product);
@@ -111,13 +111,13 @@ public class NewMainActivityTest {
         TestServer.get("updateStatues&orderId=1001&isConfirm=1");
         PullToRefreshScrollView scroll = activity.findViewById(R.id.ScrollViewScrollView);
         TestServer.drag(scroll, 600);
-        TestServer.waitFor(() -> text(activity, R.id.tv_numwait).equals("3"));
+        TestServer.waitFor(() -> text(activity, R.id.tv_numwait).equals("2"));
         assertEquals("3", text(activity, R.id.tv_ing));
         TestServer.waitFor(() -> !scroll.isRefreshing());
 
         TestServer.get("CancelOrder&OrderId=1002&mid=1");
         EventBus.getDefault().post(new OrderStatusChangeEvent());
-        TestServer.waitFor(() -> text(activity, R.id.tv_numwait).equals("2"));
+        TestServer.waitFor(() -> text(activity, R.id.tv_numwait).equals("1"));
     }
 
     @Test
