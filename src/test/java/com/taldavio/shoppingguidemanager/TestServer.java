@@ -72,6 +72,12 @@ public final class TestServer {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, 100, 300 + dy, 0));
     }
 
+    /** Runs the main looper until every request the app sent has been answered. */
+    public static void answered() {
+        com.squareup.okhttp.Dispatcher dispatcher = ShopApplication.getInstance().getHttpClient().getDispatcher();
+        waitFor(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

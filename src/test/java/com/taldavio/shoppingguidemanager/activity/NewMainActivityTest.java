@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.squareup.okhttp.Dispatcher;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.TestServer;
@@ -63,8 +62,7 @@ public class NewMainActivityTest {
     private NewMainActivity open() {
         ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
         opened.add(controller);
-        Dispatcher dispatcher = ShopApplication.getInstance().getHttpClient().getDispatcher();
-        TestServer.waitFor(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0);
+        TestServer.answered();
         return controller.get();
     }
 

@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.squareup.okhttp.Dispatcher;
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.TestServer;
 import com.taldavio.shoppingguidemanager.model.OrderFragmentEntity;
 import com.taldavio.shoppingguidemanager.order.OrderTabsTest;
@@ -52,12 +50,6 @@ public class OrderListActivitiesTest {
         return orders;
     }
 
-    /** Waits until every request sent has been answered. */
-    private static void answered() {
-        Dispatcher dispatcher = ShopApplication.getInstance().getHttpClient().getDispatcher();
-        TestServer.waitFor(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0);
-    }
-
     @Test
     public void theAwaitingStockListPagesByTenAndReloadsFromPageOneAfterTheDetail() {
         JsonObject model = server.find("orders", "id", 1003);
@@ -72,7 +64,7 @@ public class OrderListActivitiesTest {
         // a pull-down while a pull-down loads: both page-1 replies list each order once
         activity.refreshListener.onRefresh(activity.listView);
         activity.refreshListener.onRefresh(activity.listView);
-        answered();
+        TestServer.answered();
         assertEquals("待备货订单", text(activity.getWindow().getDecorView(), R.id.titleTextView));
         assertEquals(10, listed(activity.orders, "D20261201206").size());
         View row = OrderTabsTest.row(activity.listView, 0);
@@ -102,7 +94,7 @@ public class OrderListActivitiesTest {
         field.setText("D20261201006");
         activity.findViewById(R.id.title_right_layout).performClick();
         activity.findViewById(R.id.title_right_layout).performClick();
-        answered();
+        TestServer.answered();
         assertEquals(1, listed(activity.orders, "D20261201006").size());
 
         activity.findViewById(R.id.searchTextView).performClick();

@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
-import com.squareup.okhttp.Dispatcher;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.TestServer;
 import com.taldavio.shoppingguidemanager.activity.NewMainActivity;
 
@@ -50,8 +48,7 @@ public class NetStatusListenerReceiverTest {
     public void connectivityChangePostsWhetherTheNetworkIsUpAndDownOpensTheSettingsDialog() {
         TestServer.fresh();
         ActivityController<NewMainActivity> dashboard = Robolectric.buildActivity(NewMainActivity.class).setup();
-        Dispatcher dispatcher = ShopApplication.getInstance().getHttpClient().getDispatcher();
-        TestServer.waitFor(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0);
+        TestServer.answered();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         EventBus.getDefault().register(this);
