@@ -26,7 +26,7 @@ class UpdateHandler extends Handler {
             case 1:
                 service.apkPath = service.apkDir.getAbsolutePath() + File.separator + "laomamaicai.apk";
                 try {
-                    String command = "chmod 666 " + service.apkPath;
+                    String command = "chmod 644 " + service.apkPath;
                     Runtime runtime = Runtime.getRuntime();
                     runtime.exec(command);
                 } catch (IOException e) {

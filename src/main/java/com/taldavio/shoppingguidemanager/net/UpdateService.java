@@ -139,8 +139,10 @@ public class UpdateService extends Service {
             e.printStackTrace();
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            downloadedBytes = 0;
         } catch (IOException e) {
             e.printStackTrace();
+            downloadedBytes = 0;
         } finally {
 
             if (httpConnection != null) {

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import shopserver.ApiServer;
 
@@ -55,6 +57,25 @@ public class UpdateServiceTest {
         assertTrue(install.getData().getPath().endsWith("laomamaicai.apk"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/update.apk")),
                 Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+
+    /** The file starts private to the app, as on a device: the installer must read it, no other app write it. */
+    @Test
+    public void theDownloadedPackageIsReadableButNotWritableByOthers() throws Exception {
+        Path apk = Paths.get(Environment.getExternalStorageDirectory().getPath(), "laomamaicai", "laomamaicai.apk");
+        Files.createDirectories(apk.getParent());
+        Files.createFile(apk, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+        download("/files/update.apk");
+        TestServer.waitFor(() -> !permissions(apk).equals("rw-------"));
+        assertEquals("rw-r--r--", permissions(apk));
+    }
+
+    private static String permissions(Path file) {
+        try {
+            return PosixFilePermissions.toString(Files.getPosixFilePermissions(file));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
