@@ -120,7 +120,11 @@ public class StoreParser {
 				userinfo.messger = obj.optString("messger");
 				//自提点配送信息
 				userinfo.IsDistribution = obj.optInt("IsDistribution");
-				userinfo.DistancePrice = Float.parseFloat(obj.optString("DistancePrice"));
+				try {
+					userinfo.DistancePrice = Float.parseFloat(obj.optString("DistancePrice"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				userinfo.Distance = obj.optInt("Distance");
 
 				userinfo.bankUid = obj.optString("bankUid");
