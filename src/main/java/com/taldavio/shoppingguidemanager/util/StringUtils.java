@@ -13,6 +13,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StringUtils {
 	/**
@@ -28,8 +30,8 @@ public class StringUtils {
 	 */
 	public static Spanned highlightText(final String target,
 			final String matcher, String color) {
-		return Html.fromHtml(target.replaceFirst(matcher, "<font color=\""
-				+ color + "\">" + matcher + "</font>"));
+		return Html.fromHtml(target.replaceFirst(Pattern.quote(matcher), Matcher.quoteReplacement("<font color=\""
+				+ color + "\">" + matcher + "</font>")));
 	}
 
 	/**
@@ -175,6 +177,7 @@ public class StringUtils {
 						"sys/class/net/wlan0/address");
 				byte[] buffer_name = new byte[8192];
 				int byteCount_name = fis_name.read(buffer_name);
+				fis_name.close();
 				if (byteCount_name > 0) {
 					str = new String(buffer_name, 0, byteCount_name, "utf-8");
 				}
@@ -188,6 +191,7 @@ public class StringUtils {
 						"sys/class/net/eth0/address");
 				byte[] buffer_name = new byte[8192];
 				int byteCount_name = fis_name.read(buffer_name);
+				fis_name.close();
 				if (byteCount_name > 0) {
 					str = new String(buffer_name, 0, byteCount_name, "utf-8");
 				}
@@ -216,7 +220,7 @@ public class StringUtils {
 	 */
 	public static String formatDecimal(double d, int n) {
 		StringBuilder pattern = new StringBuilder();
-		pattern.append("#0.");
+		pattern.append(n > 0 ? "#0." : "#0");
 		for(int i = 0; i < n; i++) {
 			pattern.append("0");
 		}

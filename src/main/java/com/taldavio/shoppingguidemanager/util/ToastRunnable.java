@@ -1,6 +1,7 @@
 package com.taldavio.shoppingguidemanager.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -18,10 +19,12 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A Looper is prepared so the Toast can be created on a thread that has none. loop() then
-        // processes messages on this thread.
-        Looper.prepare();
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        // The Toast is made and shown on the main thread, so any thread may run this and go on.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.taldavio.shoppingguidemanager.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,5 +69,27 @@ public class StoreParserTest {
         assertEquals(89.0f, order.List.get(0).goods_price, 0.001f);
 
         assertEquals("蔬菜", StoreParser.parseCategoryList(TestServer.get("GetCategoryList&sid=1")).get(1).title);
+    }
+
+    @Test
+    public void aLoginReplyWithoutADistancePriceStillGivesTheUser() {
+        UserInfo user = StoreParser.parseUserInfo("{\"issuccess\":true,\"id\":7,\"DistancePrice\":\"\"}");
+        assertEquals(7, user.id);
+        assertEquals(0f, user.DistancePrice, 0f);
+    }
+
+    @Test
+    public void theKeywordIsHighlightedAsWrittenAndAToastFromAThreadLetsItEnd() throws Exception {
+        android.text.Spanned text = StringUtils.highlightText("苹果(大)", "(大)", "red");
+        assertEquals("苹果(大)", text.toString());
+        assertEquals(2, text.getSpanStart(text.getSpans(0, 5, android.text.style.ForegroundColorSpan.class)[0]));
+
+        Thread thread = new Thread(new ToastRunnable(RuntimeEnvironment.getApplication(), "已保存"));
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
     }
 }
