@@ -69,10 +69,10 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         this.context = context;
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(VERTICAL);
-        int titleBarHeight = (int) (DisplayUtil.dpToPx(context,48f) * ShopApplication.density);
-        int scanImgHorizontalMargin = (int) (DisplayUtil.dpToPx(context,16f) * ShopApplication.density);
-        int textViewHorizontalMargin = (int) (DisplayUtil.dpToPx(context,8f) * ShopApplication.density);
-        int compoundDrawablePadding = (int) (DisplayUtil.dpToPx(context,4f) * ShopApplication.density);
+        int titleBarHeight = DisplayUtil.dpToPx(context,48f);
+        int scanImgHorizontalMargin = DisplayUtil.dpToPx(context,16f);
+        int textViewHorizontalMargin = DisplayUtil.dpToPx(context,8f);
+        int compoundDrawablePadding = DisplayUtil.dpToPx(context,4f);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         setLayoutParams(params);

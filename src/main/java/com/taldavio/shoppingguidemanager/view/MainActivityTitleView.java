@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -58,16 +57,16 @@ public class MainActivityTitleView extends BaseTitleView {
     private void initView(Context context){
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(VERTICAL);
-        int imageIconWidth = (int) (DisplayUtil.dpToPx(context,40f) * ShopApplication.density);
-        int titleBarHeight = (int) (DisplayUtil.dpToPx(context,48f) * ShopApplication.density);
-        int backLayoutWith = (int) (DisplayUtil.dpToPx(context,56f) * ShopApplication.density);
-        int backIconSize = (int) (DisplayUtil.dpToPx(context,30f) * ShopApplication.density);
-        int titleMarginLeft = (int) (DisplayUtil.dpToPx(context,16f) * ShopApplication.density);
-        int numberViewWidth = (int) (DisplayUtil.dpToPx(context,14f) * ShopApplication.density);
-        int numberViewMarginTop = (int) (DisplayUtil.dpToPx(context,12f) * ShopApplication.density);
-        int numberViewMarginSeperate = (int) (DisplayUtil.dpToPx(context,8f) * ShopApplication.density);
-        int numberViewPadding = (int) (DisplayUtil.dpToPx(context,6f) * ShopApplication.density);
-        int compoundDrawablePadding = (int) ( DisplayUtil.dpToPx(context,4f) * ShopApplication.density);
+        int imageIconWidth = DisplayUtil.dpToPx(context,40f);
+        int titleBarHeight = DisplayUtil.dpToPx(context,48f);
+        int backLayoutWith = DisplayUtil.dpToPx(context,56f);
+        int backIconSize = DisplayUtil.dpToPx(context,30f);
+        int titleMarginLeft = DisplayUtil.dpToPx(context,16f);
+        int numberViewWidth = DisplayUtil.dpToPx(context,14f);
+        int numberViewMarginTop = DisplayUtil.dpToPx(context,12f);
+        int numberViewMarginSeperate = DisplayUtil.dpToPx(context,8f);
+        int numberViewPadding = DisplayUtil.dpToPx(context,6f);
+        int compoundDrawablePadding = DisplayUtil.dpToPx(context,4f);
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -59,11 +58,11 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
     private void initView(Context context){
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(VERTICAL);
-        int imageIconWidth = (int) (DisplayUtil.dpToPx(context,40f) * ShopApplication.density);
-        int titleBarHeight = (int) (DisplayUtil.dpToPx(context,48f) * ShopApplication.density);
-        int titleMarginLeft = (int) (DisplayUtil.dpToPx(context,16f) * ShopApplication.density);
-        int rightTextMargin = (int) (DisplayUtil.dpToPx(context,8f) * ShopApplication.density);
-        int compoundDrawablePadding = (int) (DisplayUtil.dpToPx(context,4f) * ShopApplication.density);
+        int imageIconWidth = DisplayUtil.dpToPx(context,40f);
+        int titleBarHeight = DisplayUtil.dpToPx(context,48f);
+        int titleMarginLeft = DisplayUtil.dpToPx(context,16f);
+        int rightTextMargin = DisplayUtil.dpToPx(context,8f);
+        int compoundDrawablePadding = DisplayUtil.dpToPx(context,4f);
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);

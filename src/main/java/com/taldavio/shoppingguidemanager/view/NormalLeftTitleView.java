@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -54,13 +53,11 @@ public class NormalLeftTitleView extends BaseTitleView {
     private void init(Context context) {
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(LinearLayout.VERTICAL);
-        // Each size is the dp2px result multiplied again by ShopApplication.density and truncated
-        // by the cast. For example, 96 from dp2px at density 2.0 gives 192px. If density is still
-        // 0 here, every size is 0, since this class never sets it.
-        int titleHeight = (int) (DisplayUtil.dp2px(context, 48) * ShopApplication.density);
-        int leftMargin = (int) (DisplayUtil.dp2px(context, 16) * ShopApplication.density);
-        int rightMargin = (int) (DisplayUtil.dp2px(context, 8) * ShopApplication.density);
-        int smallSpacing = (int) (DisplayUtil.dp2px(context, 4) * ShopApplication.density);
+        // dp2px already gives pixels for the screen density, e.g. 48 dp is 96px at density 2.0.
+        int titleHeight = DisplayUtil.dp2px(context, 48);
+        int leftMargin = DisplayUtil.dp2px(context, 16);
+        int rightMargin = DisplayUtil.dp2px(context, 8);
+        int smallSpacing = DisplayUtil.dp2px(context, 4);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

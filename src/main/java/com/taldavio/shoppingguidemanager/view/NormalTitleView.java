@@ -61,21 +61,19 @@ public class NormalTitleView extends BaseTitleView {
         this.context = context;
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(LinearLayout.VERTICAL);
-        // Fills in the shared density on first use. Without this, every scaled size below would be
-        // 0.
+        // Fills in the shared density on first use.
         if (ShopApplication.density == 0) {
             ShopApplication.density = DisplayUtil.getDensity(context);
         }
-        // Each size is dp2px output multiplied by density and truncated. For example, 96 from
-        // dp2px at density 2.0 gives 192px.
-        int imageSize = (int) (DisplayUtil.dp2px(context, 40) * ShopApplication.density);
-        int titleHeight = (int) (DisplayUtil.dp2px(context, 48) * ShopApplication.density);
-        int leftMargin = (int) (DisplayUtil.dp2px(context, 16) * ShopApplication.density);
-        int rightMargin = (int) (DisplayUtil.dp2px(context, 8) * ShopApplication.density);
-        int smallSpacing = (int) (DisplayUtil.dp2px(context, 4) * ShopApplication.density);
+        // dp2px already gives pixels for the screen density, e.g. 48 dp is 96px at density 2.0.
+        int imageSize = DisplayUtil.dp2px(context, 40);
+        int titleHeight = DisplayUtil.dp2px(context, 48);
+        int leftMargin = DisplayUtil.dp2px(context, 16);
+        int rightMargin = DisplayUtil.dp2px(context, 8);
+        int smallSpacing = DisplayUtil.dp2px(context, 4);
         // textSize is already in pixels, so it is applied with COMPLEX_UNIT_PX below. Passing it
         // as sp would scale it once more.
-        int textSize = (int) (DisplayUtil.sp2px(context, 10) * ShopApplication.density);
+        int textSize = DisplayUtil.sp2px(context, 10);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -180,9 +178,9 @@ public class NormalTitleView extends BaseTitleView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(params);
-        // This uses the same formula as leftMargin in init, so the image lines up where the title
+        // This uses the same size as leftMargin in init, so the image lines up where the title
         // text was.
-        params.setMargins((int) (DisplayUtil.dp2px(context, 16) * ShopApplication.density), 0, 0, 0);
+        params.setMargins(DisplayUtil.dp2px(context, 16), 0, 0, 0);
         backLayout.addView(imageView);
         titleText.setVisibility(View.GONE);
     }

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -54,13 +53,12 @@ public class NormalWhiteBackgroundTitleView extends BaseTitleView {
     private void init(Context context) {
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(LinearLayout.VERTICAL);
-        // Each size is dp2px output multiplied by density and truncated. If
-        // ShopApplication.density is 0 here, all of them are 0.
-        int imageSize = (int) (DisplayUtil.dp2px(context, 40) * ShopApplication.density);
-        int titleHeight = (int) (DisplayUtil.dp2px(context, 48) * ShopApplication.density);
-        int leftMargin = (int) (DisplayUtil.dp2px(context, 16) * ShopApplication.density);
-        int rightMargin = (int) (DisplayUtil.dp2px(context, 8) * ShopApplication.density);
-        int smallSpacing = (int) (DisplayUtil.dp2px(context, 4) * ShopApplication.density);
+        // dp2px already gives pixels for the screen density, e.g. 48 dp is 96px at density 2.0.
+        int imageSize = DisplayUtil.dp2px(context, 40);
+        int titleHeight = DisplayUtil.dp2px(context, 48);
+        int leftMargin = DisplayUtil.dp2px(context, 16);
+        int rightMargin = DisplayUtil.dp2px(context, 8);
+        int smallSpacing = DisplayUtil.dp2px(context, 4);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

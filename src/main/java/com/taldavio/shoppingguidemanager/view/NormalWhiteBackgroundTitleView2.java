@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -65,13 +64,13 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         this.setBackgroundColor(ContextCompat.getColor(context,
                 R.color.normal_white_title_bg_color));
         this.setOrientation(LinearLayout.VERTICAL);
-        // Each size goes through dip2px, is then multiplied by ShopApplication.density, and is
-        // truncated to int. If dip2px gives 80 and density is 2.0, the back area is 160 px wide.
-        int horizontalPadding = (int) (DisplayUtil.dip2px(context, 40f) * ShopApplication.density);
-        int height = (int) (DisplayUtil.dip2px(context, 48f) * ShopApplication.density);
-        int horizontalPadding1 = (int) (DisplayUtil.dip2px(context, 16) * ShopApplication.density);
-        int verticalPadding = (int) (DisplayUtil.dip2px(context, 8) * ShopApplication.density);
-        int padding = (int) (DisplayUtil.dip2px(context, 4) * ShopApplication.density);
+        // dip2px already gives pixels for the screen density, e.g. the 40 dp back area is 80 px
+        // wide at density 2.0.
+        int horizontalPadding = DisplayUtil.dip2px(context, 40f);
+        int height = DisplayUtil.dip2px(context, 48f);
+        int horizontalPadding1 = DisplayUtil.dip2px(context, 16);
+        int verticalPadding = DisplayUtil.dip2px(context, 8);
+        int padding = DisplayUtil.dip2px(context, 4);
 
         this.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -192,7 +191,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         // has zero size and does not show.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rightText.setCompoundDrawables(drawable, null, null, null);
-        // The icon gap uses dip2px alone, without the density factor used for the layout sizes.
+        // The icon gap is 4 dp, converted by dip2px like the layout sizes.
         rightText.setCompoundDrawablePadding(DisplayUtil.dip2px(titleView.getContext(), 4));
     }
 

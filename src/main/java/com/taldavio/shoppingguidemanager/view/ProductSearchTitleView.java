@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -86,11 +85,11 @@ public class ProductSearchTitleView extends BaseTitleView implements
         this.setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         this.setOrientation(LinearLayout.VERTICAL);
         inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        int horizontalPadding = (int) (DisplayUtil.dip2px(context, 40f) * ShopApplication.density);
-        int height = (int) (DisplayUtil.dip2px(context, 48f) * ShopApplication.density);
-        int horizontalPadding1 = (int) (DisplayUtil.dip2px(context, 16) * ShopApplication.density);
-        this.horizontalPadding = (int) (DisplayUtil.dip2px(context, 8) * ShopApplication.density);
-        this.verticalPadding = (int) (DisplayUtil.dip2px(context, 4) * ShopApplication.density);
+        int horizontalPadding = DisplayUtil.dip2px(context, 40f);
+        int height = DisplayUtil.dip2px(context, 48f);
+        int horizontalPadding1 = DisplayUtil.dip2px(context, 16);
+        this.horizontalPadding = DisplayUtil.dip2px(context, 8);
+        this.verticalPadding = DisplayUtil.dip2px(context, 4);
 
         this.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -238,8 +237,8 @@ public class ProductSearchTitleView extends BaseTitleView implements
                     break;
                 case R.id.searchTextView:
                     // The popup is shifted left by horizontalPadding to match the text's left
-                    // margin, and down by verticalPadding. If dip2px(8) gives 16 and density is
-                    // 2.0, the x offset is -32 px.
+                    // margin, and down by verticalPadding. If dip2px(8) gives 16, the x offset is
+                    // -16 px.
                     suggestionPopup.showAsDropDown(searchTextView, -horizontalPadding, verticalPadding);
                     break;
 
