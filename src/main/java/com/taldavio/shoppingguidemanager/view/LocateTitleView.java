@@ -19,13 +19,15 @@ import android.widget.TextView;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.activity.CaptureActivity;
+import com.taldavio.shoppingguidemanager.activity.SearchManagerOrderActivity;
+import com.taldavio.shoppingguidemanager.activity.ShowLocationActivity;
 import com.taldavio.shoppingguidemanager.event.ActionCallback;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
 /**
  * Title bar with a scan button on the left, a search button on the right and the location text
- * between them. Clicks on the search and middle areas come back to onClick below.
+ * between them. Clicks on the scan, search and middle areas come back to onClick below.
  */
 public class LocateTitleView extends BaseTitleView implements View.OnClickListener {
 
@@ -90,6 +92,7 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         scanLayout.setGravity(Gravity.CENTER);
         scanLayout.setOrientation(VERTICAL);
         scanLayout.setBackgroundResource(R.drawable.translucent_btn_bg);
+        scanLayout.setOnClickListener(this);
 
         // These rules are added after setLayoutParams and still apply, because the view keeps this
         // same params object and layout has not run yet.
@@ -178,10 +181,10 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
                 break;
             case R.id.title_middle_layout:
                 ShopApplication.getInstance().getUserInfo();
-                context.startActivity(null);
+                context.startActivity(new Intent(context, ShowLocationActivity.class));
                 break;
             case R.id.searchLayout:
-                context.startActivity(null);
+                context.startActivity(new Intent(context, SearchManagerOrderActivity.class));
                 break;
             default:
                 break;

@@ -1,12 +1,16 @@
 package com.taldavio.shoppingguidemanager.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
+import com.taldavio.shoppingguidemanager.activity.CaptureActivity;
+import com.taldavio.shoppingguidemanager.activity.SearchManagerOrderActivity;
+import com.taldavio.shoppingguidemanager.activity.ShowLocationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +35,20 @@ public class TitleViewsTest {
         }
         TextView right = (TextView) bars[4].findViewById(R.id.title_right_text);
         assertEquals(20f, right.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void theLocateBarOpensTheScannerTheLocationsAndTheOrderSearch() {
+        LocateTitleView bar = new LocateTitleView(activity);
+        bar.findViewById(R.id.scanLayout).performClick();
+        assertEquals(CaptureActivity.class.getName(), nextStarted());
+        bar.findViewById(R.id.title_middle_layout).performClick();
+        assertEquals(ShowLocationActivity.class.getName(), nextStarted());
+        bar.findViewById(R.id.searchLayout).performClick();
+        assertEquals(SearchManagerOrderActivity.class.getName(), nextStarted());
+    }
+
+    private String nextStarted() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }
