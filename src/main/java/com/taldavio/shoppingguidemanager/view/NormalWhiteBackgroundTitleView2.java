@@ -3,7 +3,6 @@ package com.taldavio.shoppingguidemanager.view;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -125,7 +124,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             rightSecondText.setLayoutParams(params2);
             rightSecondText.setId(R.id.title_right_text2);
-            rightSecondText.setTextColor(Color.WHITE);
+            rightSecondText.setTextColor(ContextCompat.getColor(context, R.color.title_bg_color));
             params2.setMargins(0, 0, horizontalPadding1, 0);
             rightLayout.addView(rightSecondText);
             rightText = new TextView(context, null, android.R.attr.textAppearanceSmall);
@@ -133,7 +132,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             rightText.setLayoutParams(params3);
             rightText.setId(R.id.title_right_text);
-            rightText.setTextColor(Color.WHITE);
+            rightText.setTextColor(ContextCompat.getColor(context, R.color.title_bg_color));
             params3.setMargins(0, 0, verticalPadding, 0);
             rightLayout.addView(rightText);
         }

@@ -174,7 +174,7 @@ public class ProductSearchTitleView extends BaseTitleView implements
             searchEditText.setFocusableInTouchMode(false);
             searchEditText.setSingleLine(true);
             searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-            searchEditText.setHintTextColor(Color.WHITE);
+            searchEditText.setHintTextColor(ContextCompat.getColor(context, R.color.main_bottom_view_unselect_color));
             searchEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT);
             // editorActionListener is a field initializer, which runs before the constructor body,
             // so it is already set here.

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
@@ -46,6 +48,16 @@ public class TitleViewsTest {
         assertEquals(ShowLocationActivity.class.getName(), nextStarted());
         bar.findViewById(R.id.searchLayout).performClick();
         assertEquals(SearchManagerOrderActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void textOnWhiteBarsIsNotWhite() {
+        ViewGroup white2 = new NormalWhiteBackgroundTitleView2(activity);
+        int green = activity.getResources().getColor(R.color.title_bg_color);
+        assertEquals(green, ((TextView) white2.findViewById(R.id.title_right_text)).getCurrentTextColor());
+        assertEquals(green, ((TextView) white2.findViewById(R.id.title_right_text2)).getCurrentTextColor());
+        TextView search = (TextView) new ProductSearchTitleView(activity).findViewById(R.id.search_et);
+        assertEquals(Color.parseColor("#666666"), search.getCurrentHintTextColor());
     }
 
     private String nextStarted() {
