@@ -80,7 +80,7 @@ public class MainActivityTitleView extends BaseTitleView {
         // This id is what the listener given to setRightClickListener sees when the left area is
         // clicked.
         backLayout.setId(R.id.title_back_layout);
-        RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(titleBarHeight,backLayoutWith);
+        RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(backLayoutWith,titleBarHeight);
         backLayout.setLayoutParams(backLayoutParams);
         ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
         ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
