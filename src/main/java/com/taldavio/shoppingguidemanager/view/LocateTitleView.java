@@ -19,13 +19,15 @@ import android.widget.TextView;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.activity.CaptureActivity;
+import com.taldavio.shoppingguidemanager.activity.SearchManagerOrderActivity;
+import com.taldavio.shoppingguidemanager.activity.ShowLocationActivity;
 import com.taldavio.shoppingguidemanager.event.ActionCallback;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
 /**
  * Title bar with a scan button on the left, a search button on the right and the location text
- * between them. Clicks on the search and middle areas come back to onClick below.
+ * between them. Clicks on the scan, search and middle areas come back to onClick below.
  */
 public class LocateTitleView extends BaseTitleView implements View.OnClickListener {
 
@@ -69,10 +71,10 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         this.context = context;
         setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         setOrientation(VERTICAL);
-        int titleBarHeight = (int) (DisplayUtil.dpToPx(context,48f) * ShopApplication.density);
-        int scanImgHorizontalMargin = (int) (DisplayUtil.dpToPx(context,16f) * ShopApplication.density);
-        int textViewHorizontalMargin = (int) (DisplayUtil.dpToPx(context,8f) * ShopApplication.density);
-        int compoundDrawablePadding = (int) (DisplayUtil.dpToPx(context,4f) * ShopApplication.density);
+        int titleBarHeight = DisplayUtil.dpToPx(context,48f);
+        int scanImgHorizontalMargin = DisplayUtil.dpToPx(context,16f);
+        int textViewHorizontalMargin = DisplayUtil.dpToPx(context,8f);
+        int compoundDrawablePadding = DisplayUtil.dpToPx(context,4f);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
@@ -90,6 +92,7 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         scanLayout.setGravity(Gravity.CENTER);
         scanLayout.setOrientation(VERTICAL);
         scanLayout.setBackgroundResource(R.drawable.translucent_btn_bg);
+        scanLayout.setOnClickListener(this);
 
         // These rules are added after setLayoutParams and still apply, because the view keeps this
         // same params object and layout has not run yet.
@@ -178,10 +181,10 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
                 break;
             case R.id.title_middle_layout:
                 ShopApplication.getInstance().getUserInfo();
-                context.startActivity(null);
+                context.startActivity(new Intent(context, ShowLocationActivity.class));
                 break;
             case R.id.searchLayout:
-                context.startActivity(null);
+                context.startActivity(new Intent(context, SearchManagerOrderActivity.class));
                 break;
             default:
                 break;

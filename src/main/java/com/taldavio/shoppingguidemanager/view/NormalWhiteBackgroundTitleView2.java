@@ -3,7 +3,6 @@ package com.taldavio.shoppingguidemanager.view;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -15,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldavio.shoppingguidemanager.R;
-import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.TitleBar;
 import com.taldavio.shoppingguidemanager.util.DisplayUtil;
 
@@ -65,13 +63,13 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         this.setBackgroundColor(ContextCompat.getColor(context,
                 R.color.normal_white_title_bg_color));
         this.setOrientation(LinearLayout.VERTICAL);
-        // Each size goes through dip2px, is then multiplied by ShopApplication.density, and is
-        // truncated to int. If dip2px gives 80 and density is 2.0, the back area is 160 px wide.
-        int horizontalPadding = (int) (DisplayUtil.dip2px(context, 40f) * ShopApplication.density);
-        int height = (int) (DisplayUtil.dip2px(context, 48f) * ShopApplication.density);
-        int horizontalPadding1 = (int) (DisplayUtil.dip2px(context, 16) * ShopApplication.density);
-        int verticalPadding = (int) (DisplayUtil.dip2px(context, 8) * ShopApplication.density);
-        int padding = (int) (DisplayUtil.dip2px(context, 4) * ShopApplication.density);
+        // dip2px already gives pixels for the screen density, e.g. the 40 dp back area is 80 px
+        // wide at density 2.0.
+        int horizontalPadding = DisplayUtil.dip2px(context, 40f);
+        int height = DisplayUtil.dip2px(context, 48f);
+        int horizontalPadding1 = DisplayUtil.dip2px(context, 16);
+        int verticalPadding = DisplayUtil.dip2px(context, 8);
+        int padding = DisplayUtil.dip2px(context, 4);
 
         this.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -126,7 +124,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             rightSecondText.setLayoutParams(params2);
             rightSecondText.setId(R.id.title_right_text2);
-            rightSecondText.setTextColor(Color.WHITE);
+            rightSecondText.setTextColor(ContextCompat.getColor(context, R.color.title_bg_color));
             params2.setMargins(0, 0, horizontalPadding1, 0);
             rightLayout.addView(rightSecondText);
             rightText = new TextView(context, null, android.R.attr.textAppearanceSmall);
@@ -134,7 +132,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             rightText.setLayoutParams(params3);
             rightText.setId(R.id.title_right_text);
-            rightText.setTextColor(Color.WHITE);
+            rightText.setTextColor(ContextCompat.getColor(context, R.color.title_bg_color));
             params3.setMargins(0, 0, verticalPadding, 0);
             rightLayout.addView(rightText);
         }
@@ -192,7 +190,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         // has zero size and does not show.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rightText.setCompoundDrawables(drawable, null, null, null);
-        // The icon gap uses dip2px alone, without the density factor used for the layout sizes.
+        // The icon gap is 4 dp, converted by dip2px like the layout sizes.
         rightText.setCompoundDrawablePadding(DisplayUtil.dip2px(titleView.getContext(), 4));
     }
 
