@@ -21,10 +21,11 @@ class AddProductPriceFilter implements InputFilter {
 		}
 		String dStr = dest.toString();
 		String[] splitArray = dStr.split("\\.");
-		if (splitArray.length > 1) {
+		if (splitArray.length > 1 && dstart > dStr.indexOf('.')) {
 			String dotValue = splitArray[1];
 			// dest "8." splits into one part, because split drops trailing empties, so nothing is
-			// cut. For "8.50", diff is 1 and one char is dropped.
+			// cut. For "8.50", diff is 1 and one char typed after the point is dropped; input
+			// before the point is kept.
 			int diff = dotValue.length() + 1 - 2;// 这里的2是设置的小数位保留的大小
 			if (diff > 0) {
 				return source.subSequence(start, end - diff);

@@ -13,8 +13,9 @@ class SetProductPriceFilter implements InputFilter {
     }
 
     /**
-     * For dest "12.34", diff = 2 + 1 - 2 = 1, so one char is cut from the end of the insert;
-     * "12.3" gives 0. Returning null keeps the input as typed.
+     * For dest "12.34" and input after the point, diff = 2 + 1 - 2 = 1, so one char is cut from
+     * the end of the insert; "12.3" gives 0. Input before the point is kept. Returning null keeps
+     * the input as typed.
      */
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
@@ -24,7 +25,7 @@ class SetProductPriceFilter implements InputFilter {
         }
         String dStr = dest.toString();
         String[] splitArray = dStr.split("\\.");
-        if (splitArray.length > 1) {
+        if (splitArray.length > 1 && dstart > dStr.indexOf('.')) {
             String dotValue = splitArray[1];
             int diff = dotValue.length() + 1 - 2;// 这里的2是设置的小数位保留的大小
             if (diff > 0) {

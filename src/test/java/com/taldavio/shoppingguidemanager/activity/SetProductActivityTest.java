@@ -72,7 +72,7 @@ public class SetProductActivityTest {
     }
 
     @Test
-    public void thePriceKeepsTwoDecimalsAndEmptyFieldsOrAnUnknownProductAreRefused() {
+    public void thePriceKeepsTwoDecimalsTakesWholeDigitsAndEmptyFieldsOrAnUnknownProductAreRefused() {
         ProductSubClassEntity product = StoreParser.parseProductList(
                 TestServer.get("GetProductList&mid=1&pageIndex=1&pageSize=10&ProductName=&upselling=1")).get(0);
         product.id = 999;
@@ -82,6 +82,8 @@ public class SetProductActivityTest {
 
         type(activity, R.id.edit_price, "12.345");
         assertEquals("12.34", ((EditText) activity.findViewById(R.id.edit_price)).getText().toString());
+        ((EditText) activity.findViewById(R.id.edit_price)).getText().insert(0, "1");
+        assertEquals("112.34", ((EditText) activity.findViewById(R.id.edit_price)).getText().toString());
         commit.performClick();
         assertEquals("请输入商品库存", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.edit_price, " ");
