@@ -149,7 +149,7 @@ public abstract class BaseViewActivity extends BaseNetAccessActivity {
     }
     
     protected void setLeftClickListener(View.OnClickListener listener){
-        titleView.setRightClickListener(listener);
+        titleView.setLeftClickListener(listener);
     }
 
     /**

@@ -93,6 +93,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
         setTitle2("示例商城商户版");
         setRightTextWithId(null, R.mipmap.home_setting);
         setLeftClickListener(this);
+        setRightClickListener(this);
 
 
         EventBus eventBus = EventBus.getDefault();

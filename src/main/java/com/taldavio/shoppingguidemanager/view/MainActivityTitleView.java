@@ -78,7 +78,7 @@ public class MainActivityTitleView extends BaseTitleView {
         titleRelaiveLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.normal_white_title_bg_color));
 
         backLayout = new RelativeLayout(context);
-        // This id is what the listener given to setRightClickListener sees when the left area is
+        // This id is what the listener given to setLeftClickListener sees when the left area is
         // clicked.
         backLayout.setId(R.id.title_back_layout);
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(titleBarHeight,backLayoutWith);
@@ -211,12 +211,14 @@ public class MainActivityTitleView extends BaseTitleView {
     public void setRightClickListener(OnClickListener listener) {
         if( listener != null ){
             rightLayout.setOnClickListener(listener);
-            backLayout.setOnClickListener(listener);
         }
     }
 
     @Override
     public void setLeftClickListener(OnClickListener listener) {
+        if( listener != null ){
+            backLayout.setOnClickListener(listener);
+        }
     }
 
     @Override

@@ -71,7 +71,7 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void theDashboardShowsTheCountsTheStoreAndTheRolesAndItsTilesOpenTheirScreens() {
+    public void theDashboardShowsTheCountsTheStoreAndTheRolesAndItsTilesAndTitleButtonsOpenTheirScreens() {
         // saved as the login screen saves it: no role flags yet
         ShopApplication.getInstance().saveUserInfo(StoreParser.parseUserInfo(
                 TestServer.get("StoreLogin&userName=clerk01&pwd=" + StringUtils.encrypt("654321"))));
@@ -100,6 +100,13 @@ public class NewMainActivityTest {
                 assertEquals(i - 1, started.getIntExtra("type", 0));
             }
         }
+        // a left title handler takes the left button only
+        boolean[] left = {false};
+        activity.setLeftClickListener(v -> left[0] = true);
+        activity.findViewById(R.id.title_back_layout).performClick();
+        activity.findViewById(R.id.title_right_layout).performClick();
+        assertTrue(left[0]);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
