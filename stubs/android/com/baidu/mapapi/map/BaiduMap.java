@@ -42,6 +42,11 @@ public class BaiduMap {
         overlays.add(options);
     }
 
+    /** Removes every overlay (marker) added so far. */
+    public void clear() {
+        overlays.clear();
+    }
+
     public LatLng getTarget() {
         return target;
     }

@@ -331,6 +331,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
             ex.printStackTrace();
         }
         locationClient.stop();
+        poiSearch.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
@@ -386,6 +387,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
         if (poiInfos != null) {
             LogUtil.d("9999", "33333333333");
             poiList.clear();
+            baiduMap.clear();
             for (int i = 0; i < poiInfos.size(); i++) {
                 PoiInfo poi = poiInfos.get(i);
                 LatLng loc = poi.location;
@@ -419,7 +421,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
 
     @Override
     public void onGetPoiDetailResult(PoiDetailResult result) {
-        if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             LatLng loc = result.getLocation();
             // 更改屏幕中心点
             MyLocationData locData = (new MyLocationData.Builder()).

@@ -115,6 +115,18 @@ public class ShowNearbyShopActivityTest {
     }
 
     @Test
+    public void eachPlaceSearchLeavesOnlyItsOwnMarkers() {
+        ShowNearbyShopActivity activity = openFrom(ShowLocationActivityTest.open(3), 2);
+        pickCity(activity, 0, 0);
+        EditText keyword = activity.findViewById(R.id.pick_up_location);
+        keyword.setText("北京");
+        ShadowLooper.idleMainLooper();
+        keyword.setText("北京市");
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((MapView) activity.findViewById(R.id.bmapView)).getMap().getOverlays().size());
+    }
+
+    @Test
     public void saveNamesTheFirstMissingField() {
         ShowNearbyShopActivity activity = openFrom(ShowLocationActivityTest.open(3), 2);
         save(activity, "你还没有选择城市、区");

@@ -50,6 +50,11 @@ public class PoiSearch {
         return true;
     }
 
+    /** Releases the search: no answer reaches the listener after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static synchronized List<PoiInfo> places() {
         if (places == null) {
             places = Arrays.asList(new Gson().fromJson(new InputStreamReader(
