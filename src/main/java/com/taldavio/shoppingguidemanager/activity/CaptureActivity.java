@@ -193,6 +193,9 @@ public class CaptureActivity extends BaseViewActivity implements
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -329,8 +332,8 @@ public class CaptureActivity extends BaseViewActivity implements
 	}
 
 	/**
-	 * The player is built once and reused. If prepare fails, beepPlayer is left null and
-	 * playBeepAndVibrate skips the sound.
+	 * The player is built once and reused, and released in onDestroy. If prepare fails, it is
+	 * released and left null, and playBeepAndVibrate skips the sound.
 	 */
 	private void initBeepSound() {
 		if (playBeep && beepPlayer == null) {
@@ -349,7 +352,12 @@ public class CaptureActivity extends BaseViewActivity implements
 				beepPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				beepPlayer.prepare();
 			} catch (IOException ioe) {
+				beepPlayer.release();
 				beepPlayer = null;
+				try {
+					file.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}

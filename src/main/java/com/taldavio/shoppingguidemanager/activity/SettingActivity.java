@@ -189,6 +189,12 @@ public class SettingActivity extends BaseViewActivity implements View.OnClickLis
 
     }
     @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         com.analytics.tracker.PageTracker.onResume(this);

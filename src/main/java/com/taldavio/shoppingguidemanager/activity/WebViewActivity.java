@@ -134,9 +134,9 @@ public class WebViewActivity extends BaseViewActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
-                // The bar is shown while loading. The callback that reports 100 still shows it and
-                // sets the flag; the next callback hides it.
-                if (!activity.loadFinished) {
+                // The bar is shown while loading. The callback that reports 100 hides it and sets
+                // the flag, so later callbacks keep it hidden.
+                if (!activity.loadFinished && newProgress < 100) {
                     if (activity.progressBar.getVisibility() != View.VISIBLE) {
                         activity.progressBar.setVisibility(View.VISIBLE);
                     }
