@@ -86,7 +86,7 @@ public abstract class TitleBarFragment extends BaseFragment {
     }
 
     protected void setLeftText(CharSequence text1, int rightTipIconOff) {
-        titleView.setRightTextWithIcon(text1, rightTipIconOff);
+        titleView.setLeftTextWithIcon(text1, rightTipIconOff);
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class TitleBarFragment extends BaseFragment {
 
     protected void setRightTextWithIcon(CharSequence text1,
                                         int padding) {
-        titleView.setLeftTextWithIcon(text1, padding);
+        titleView.setRightTextWithIcon(text1, padding);
     }
 
     protected void setLocationListener(ActionCallback listener) {
