@@ -1,7 +1,5 @@
 package com.taldavio.shoppingguidemanager.order;
 
-import com.taldavio.shoppingguidemanager.ShopApplication;
-
 /**
  * 刷新完成自定义监听Runnable
  */
@@ -16,12 +14,11 @@ class DataLoadedTask implements Runnable {
     }
 
     /**
-     * Runs once all data has loaded: it updates the order list first, then shows the completion
-     * toast.
+     * Runs once all data has loaded: it ends the order list's refresh. The listener has already
+     * shown the completion toast.
      */
     @Override
     public void run() {
         host.fragment.orderListView.onRefreshComplete();
-        ShopApplication.showToast("数据全部加载完成!");
     }
 }

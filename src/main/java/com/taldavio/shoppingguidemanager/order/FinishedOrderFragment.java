@@ -123,9 +123,9 @@ public class FinishedOrderFragment extends BaseFragment {
 			LogUtil.log("wh", "商家订单" + result);
 			OrderFramentListMainEntity orderMain = JsonParser.fromJson(result, OrderFramentListMainEntity.class);
 			if (orderMain.issuccess){
-				// This uses integer division, so a reply pageCount of 31 gives 31 / 15 + 1 = 3.
-				// Pull up keeps requesting while pageIndex <= this value.
-				pageCount = orderMain.pageCount / 15 + 1;
+				// The reply's pageCount is the number of orders, so 31 gives 3 pages and 30 gives 2.
+				// Pull up keeps requesting while pageIndex < this value.
+				pageCount = (orderMain.pageCount + 15 - 1) / 15;
 				// Page 1 replaces the rows, later pages are appended. An order change reloads
 				// every tab and the order detail's result reloads the tab that opened it, so two
 				// page-1 replies can overlap; each would otherwise append page 1.

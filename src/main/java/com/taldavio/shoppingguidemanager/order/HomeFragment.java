@@ -119,9 +119,9 @@ public class HomeFragment extends TitleBarFragment {
             ArrayList<ProductSubClassEntity> moreProduct = StoreParser.parseProducts(responseMessage);
             try {
                 JSONObject object = new JSONObject(responseMessage);
-                // optInt gives 0 when pageCount is missing. On malformed JSON, pageCount keeps its
-                // previous value.
-                pageCount = object.optInt("pageCount");
+                // The reply's pageCount is the number of products, 10 to a page. optInt gives 0
+                // when it is missing. On malformed JSON, pageCount keeps its previous value.
+                pageCount = (object.optInt("pageCount") + 10 - 1) / 10;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -13,15 +13,15 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         // One branch empties the list and restarts from page 1. The other moves to the next page
-        // while pageIndex is not above pageCount; past that it calls f() and shows a toast
-        // instead.
+        // while pageIndex is below pageCount; on the last page it ends the refresh and shows a
+        // toast instead.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             fragment.products.clear();
             fragment.pageIndex = 1;
             fragment.pageCount = 0;
             fragment.loadProducts();
         } else {
-            if (fragment.pageIndex <= fragment.pageCount) {
+            if (fragment.pageIndex < fragment.pageCount) {
                 fragment.pageIndex++;
                 fragment.loadProducts();
             } else {

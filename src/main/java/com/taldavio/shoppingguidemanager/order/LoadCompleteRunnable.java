@@ -1,9 +1,8 @@
 package com.taldavio.shoppingguidemanager.order;
 
-import com.taldavio.shoppingguidemanager.ShopApplication;
-
 /**
- * Posted on the list view 500 ms after paging finds no further pages.
+ * Posted on the list view 500 ms after paging finds no further pages; the listener shows the
+ * all-loaded toast.
  */
 class LoadCompleteRunnable implements Runnable {
     final OrderRefreshListener listener;
@@ -15,6 +14,5 @@ class LoadCompleteRunnable implements Runnable {
     @Override
     public void run() {
         listener.fragment.listView.onRefreshComplete();
-        ShopApplication.showToast("数据全部加载完成!");
     }
 }

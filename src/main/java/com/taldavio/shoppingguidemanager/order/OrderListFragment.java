@@ -101,9 +101,9 @@ public class OrderListFragment extends BaseFragment{
             // On failure the list keeps its current rows. The toast is skipped while the fragment
             // is not visible.
             if (list.issuccess) {
-                // Turns a total count into pages with integer division. For example, pageCount 40
-                // gives 40/15 = 2, plus 1 = 3.
-                pageCount = list.pageCount/15 + 1;
+                // Turns the total count of orders into pages. For example, pageCount 40 gives 3 and
+                // 30 gives 2.
+                pageCount = (list.pageCount + 15 - 1) / 15;
                 // Page 1 replaces the rows, later pages are appended. An order change reloads
                 // every tab and the order detail's result reloads the tab that opened it, so two
                 // page-1 replies can overlap; each would otherwise append page 1.

@@ -25,7 +25,7 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         //加载完数据回调后的回调
-        if (fragment.pageIndex <= fragment.pageCount) {
+        if (fragment.pageIndex < fragment.pageCount) {
             fragment.pageIndex++;
             fragment.loadOrders();
         } else {

@@ -4,7 +4,7 @@ import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull down restarts from page 1. Pull up requests the next page until pageIndex passes pageCount.
+ * Pull down restarts from page 1. Pull up requests the next page until pageIndex reaches pageCount.
  */
 class PendingOrderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
@@ -24,7 +24,7 @@ class PendingOrderRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		if(fragment.pageIndex <= fragment.pageCount){
+		if(fragment.pageIndex < fragment.pageCount){
 			fragment.pageIndex++;
 			fragment.loadOrders();
 		}else{

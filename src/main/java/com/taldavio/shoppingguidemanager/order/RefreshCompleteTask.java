@@ -1,7 +1,5 @@
 package com.taldavio.shoppingguidemanager.order;
 
-import com.taldavio.shoppingguidemanager.ShopApplication;
-
 //任务-停止刷新
 
 class RefreshCompleteTask implements Runnable {
@@ -14,11 +12,11 @@ class RefreshCompleteTask implements Runnable {
     }
 
     /**
-     * Runs 500 ms after a pull up past the last page, when no request would end the refresh.
+     * Runs 500 ms after a pull up on the last page, when no request would end the refresh. The
+     * listener has already shown the all-loaded toast.
      */
     @Override
     public void run() {
         refreshListener.fragment.orderListView.onRefreshComplete(); //加载完毕时停止刷新
-        ShopApplication.showToast("数据全部加载完成!");
     }
 }

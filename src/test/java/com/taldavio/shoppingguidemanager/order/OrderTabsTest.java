@@ -133,11 +133,10 @@ public class OrderTabsTest {
         pull(finished.orderListView, true);
         TestServer.waitFor(() -> finished.orders.size() == 17);
         pull(finished.orderListView, true);
-        settle(() -> finished.pageIndex == 3);
-        assertEquals(17, finished.orders.size());
-        pull(finished.orderListView, true);
         assertEquals("数据全部加载完成!", ShadowToast.getTextOfLatestToast());
         settle(() -> !finished.orderListView.isRefreshing());
+        assertEquals(2, finished.pageIndex);
+        assertEquals(17, finished.orders.size());
         pull(finished.orderListView, false);
         settle(() -> finished.orders.size() == 15);
 
