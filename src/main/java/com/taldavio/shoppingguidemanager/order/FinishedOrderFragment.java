@@ -144,6 +144,19 @@ public class FinishedOrderFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onServerError(String msg, int loadType) {
+		super.onServerError(msg, loadType);
+		// A failed reply ends the pull as a successful one does.
+		orderListView.onRefreshComplete();
+	}
+
+	@Override
+	public void onNetworkError(String msg, int loadType) {
+		super.onNetworkError(msg, loadType);
+		orderListView.onRefreshComplete();
+	}
+
 
 	/**
 	 * Nulling the reference makes the next showPhonePopup rebuild the popup. A popup closed by an
@@ -194,6 +207,7 @@ public class FinishedOrderFragment extends BaseFragment {
 		// requestCode is not checked, so any RESULT_OK result reloads the list from page 1.
 		if (resultCode == Activity.RESULT_OK){
 			orders.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 			pageCount = 0;
 			loadOrders();
@@ -244,6 +258,7 @@ public class FinishedOrderFragment extends BaseFragment {
 	public void onOrderRefreshEvent(OrderRefreshEvent event){
 		// This is the same reset as a pull down: clear the list, go back to page 1, then load.
 		orders.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pageCount = 0;
 		loadOrders();

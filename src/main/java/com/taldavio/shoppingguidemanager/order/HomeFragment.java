@@ -135,12 +135,26 @@ public class HomeFragment extends TitleBarFragment {
     }
 
     @Override
+    public void onServerError(String responseMessage, int requestType) {
+        super.onServerError(responseMessage, requestType);
+        // A failed reply ends the pull as a successful one does.
+        listView.onRefreshComplete();
+    }
+
+    @Override
+    public void onNetworkError(String responseMessage, int requestType) {
+        super.onNetworkError(responseMessage, requestType);
+        listView.onRefreshComplete();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Any OK result throws away the current list and requests it again from page 1.
             products.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             loadProducts();
         }

@@ -123,6 +123,19 @@ public class OrderListFragment extends BaseFragment{
         }
     }
 
+    @Override
+    public void onServerError(String msg, int responeCode) {
+        super.onServerError(msg, responeCode);
+        // A failed reply ends the pull as a successful one does.
+        listView.onRefreshComplete();
+    }
+
+    @Override
+    public void onNetworkError(String msg, int responeCode) {
+        super.onNetworkError(msg, responeCode);
+        listView.onRefreshComplete();
+    }
+
     /**
      * The confirm button reads this to build the tel: URI, so it must hold the number currently
      * shown.
@@ -178,6 +191,7 @@ public class OrderListFragment extends BaseFragment{
         // data is checked.
         if(resultCode == Activity.RESULT_OK){
             orders.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             loadOrders();
         }
@@ -222,6 +236,7 @@ public class OrderListFragment extends BaseFragment{
         // Same reset as a full refresh: clear the rows, go back to page 1, forget the page count,
         // then reload.
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pageCount = 0;
         loadOrders();

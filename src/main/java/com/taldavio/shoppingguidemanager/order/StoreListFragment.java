@@ -140,6 +140,12 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
     }
 
     @Override
+    public void onNetworkError(String errorMsg, int url) {
+        super.onNetworkError(errorMsg, url);
+        refreshLayout.onRefreshComplete();
+    }
+
+    @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         loadStores();
     }

@@ -28,6 +28,7 @@ import com.taldavio.shoppingguidemanager.TestServer;
 import com.taldavio.shoppingguidemanager.activity.CaptureActivity;
 import com.taldavio.shoppingguidemanager.activity.OrderManagerActivity;
 import com.taldavio.shoppingguidemanager.activity.PickProductActivity;
+import com.taldavio.shoppingguidemanager.event.OrderStatusChangeEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import shopserver.ApiServer;
 
@@ -195,5 +198,35 @@ public class OrderTabsTest {
         assertEquals(5, finished.orders.size());
         assertEquals("D20261201002", inProgress.orders.get(0).order_no);
         assertEquals(2, server.find("orders", "id", 1002).get("status").getAsInt());
+    }
+
+    @Test
+    public void aReloadLeavesTheListsTouchableAndAFailedOneStopsTheirSpinners() {
+        open(2, 3, 2, 5);
+        PullToRefreshListView[] lists = {pending.orderListView, inProgress.listView, finished.orderListView};
+        EventBus.getDefault().post(new OrderStatusChangeEvent());
+        touchBeforeTheReply(lists);
+        pending.onActivityResult(2, Activity.RESULT_OK, null);
+        inProgress.onActivityResult(2, Activity.RESULT_OK, null);
+        finished.onActivityResult(2, Activity.RESULT_OK, null);
+        touchBeforeTheReply(lists);
+
+        server.data().remove("orders");
+        for (PullToRefreshListView list : lists) {
+            pull(list, false);
+            TestServer.answered();
+            assertFalse(list.isRefreshing());
+        }
+    }
+
+    /** Scrolls each list while its reload is on its way; each shows its rows again after the reply. */
+    private void touchBeforeTheReply(PullToRefreshListView[] lists) {
+        for (PullToRefreshListView list : lists) {
+            TestServer.drag(list, -100);
+        }
+        settle(() -> pending.orders.size() == 3 && inProgress.orders.size() == 2 && finished.orders.size() == 5);
+        for (PullToRefreshListView list : lists) {
+            assertTrue(list.getRefreshableView().getChildCount() > 1);
+        }
     }
 }
