@@ -124,9 +124,9 @@ public class PendingOrderFragment extends BaseFragment {
 			LogUtil.log("wh", "商家订单" + result);
 			OrderFramentListMainEntity orderMain = JsonParser.fromJson(result, OrderFramentListMainEntity.class);
 			if (orderMain.issuccess){
-				// This uses integer division, so a reply pageCount of 31 gives 31 / 15 + 1 = 3.
-				// Pull up keeps requesting while pageIndex <= this value.
-				pageCount = orderMain.pageCount / 15 + 1;
+				// The reply's pageCount is the number of orders, so 31 gives 3 pages and 30 gives 2.
+				// Pull up keeps requesting while pageIndex < this value.
+				pageCount = (orderMain.pageCount + 15 - 1) / 15;
 				// Page 1 replaces the rows, later pages are appended. An order change reloads
 				// every tab and the order detail's result reloads the tab that opened it, so two
 				// page-1 replies can overlap; each would otherwise append page 1.
@@ -143,6 +143,19 @@ public class PendingOrderFragment extends BaseFragment {
 			// the reply fails.
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	public void onServerError(String msg, int loadType) {
+		super.onServerError(msg, loadType);
+		// A failed reply ends the pull as a successful one does.
+		orderListView.onRefreshComplete();
+	}
+
+	@Override
+	public void onNetworkError(String msg, int loadType) {
+		super.onNetworkError(msg, loadType);
+		orderListView.onRefreshComplete();
 	}
 
 
@@ -195,6 +208,7 @@ public class PendingOrderFragment extends BaseFragment {
 		// requestCode is not checked, so any RESULT_OK result reloads the list from page 1.
 		if (resultCode == Activity.RESULT_OK){
 			orders.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 			pageCount = 0;
 			loadOrders();
@@ -245,6 +259,7 @@ public class PendingOrderFragment extends BaseFragment {
 	public void onOrderRefreshEvent(OrderRefreshEvent event){
 		// This is the same reset as a pull down: clear the list, go back to page 1, then load.
 		orders.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pageCount = 0;
 		loadOrders();
