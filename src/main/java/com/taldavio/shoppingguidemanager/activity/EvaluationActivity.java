@@ -91,9 +91,8 @@ public class EvaluationActivity extends BaseViewActivity {
                     // The reply's pageCount field is read as the total number of reviews.
                     reviewCountText.setText("共" + model.pageCount + "人评价");
 
-                    // Integer division plus one: 31 reviews gives 31/15+1 = 3. An exact multiple
-                    // gives one extra page, so 30 also gives 3.
-                    pageCount = model.pageCount / 15 + 1;
+                    // Rounded up: 31 reviews gives 3 pages, and an exact multiple such as 30 gives 2.
+                    pageCount = (model.pageCount + 14) / 15;
 
                     // Each page is appended to the reviews already shown; an empty page leaves the
                     // list unchanged.

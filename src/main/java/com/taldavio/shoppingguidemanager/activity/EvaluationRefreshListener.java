@@ -20,9 +20,9 @@ class EvaluationRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			activity.pageCount = 0;
 			activity.loadReviews();
 		} else {
-			// While pageIndex is within pageCount, the next page loads; past it, the end notice
-			// runs after 500 ms.
-			if (activity.pageIndex <= activity.pageCount) {
+			// While pageIndex is below pageCount, the next page loads; at the last page, the end
+			// notice runs after 500 ms.
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.loadReviews();
 			} else {

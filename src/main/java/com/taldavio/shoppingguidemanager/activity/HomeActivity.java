@@ -128,10 +128,9 @@ public class HomeActivity extends BaseViewActivity {
                 ArrayList<ProductSubClassEntity> list = StoreParser.parseProductList(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // 25 products gives 25/10+1 = 3 pages, and 20 also gives 3. A missing field
-                    // reads as 0, which gives 1 page. If the reply is not JSON, pageCount keeps
-                    // its previous value.
-                    pageCount = jsonObject.optInt("pageCount") / 10 + 1;
+                    // 25 products gives 3 pages, and 20 gives 2. A missing field reads as 0, which
+                    // gives 0 pages. If the reply is not JSON, pageCount keeps its previous value.
+                    pageCount = (jsonObject.optInt("pageCount") + 9) / 10;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

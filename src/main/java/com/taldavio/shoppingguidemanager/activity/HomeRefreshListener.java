@@ -20,9 +20,9 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			activity.pageCount = 0;
 			activity.loadProducts();
 		} else {
-			// The next page loads while pageIndex is within pageCount; otherwise the end notice
+			// The next page loads while pageIndex is below pageCount; otherwise the end notice
 			// follows.
-			if (activity.pageIndex <= activity.pageCount) {
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.loadProducts();
 			} else {

@@ -65,8 +65,8 @@ public class MessageManagerActivity extends BaseViewActivity {
 
                 ApiOrderlogListEntity model1=JsonParser.parseObject(response, ApiOrderlogListEntity.class);
                 if(model1.issuccess){
-                    // 45 entries gives 45/15+1 = 4 pages.
-                    pageCount = model1.pageCount/15+1;
+                    // 45 entries gives 3 pages, 46 gives 4.
+                    pageCount = (model1.pageCount+14)/15;
                     // New entries are appended after those already loaded; an empty page changes
                     // nothing.
                     if(model1.List.size()>0){

@@ -21,7 +21,7 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener {
         } else {
             // Otherwise the next page loads while pages remain. Past the last page, the done task
             // runs 500 ms later.
-            if (activity.pageIndex <= activity.pageCount) {
+            if (activity.pageIndex < activity.pageCount) {
                 activity.pageIndex++;
                 activity.loadMessages();
             } else {

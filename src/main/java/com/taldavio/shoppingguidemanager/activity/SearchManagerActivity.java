@@ -144,9 +144,9 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
             final ArrayList<ProductSubClassEntity> productsTmp = StoreParser.parseProductList(s);
             try
             {
-                // Integer division: pageCount 25 gives 25 / 10 + 1 = 3, and 0 gives 1. If the JSON
+                // Rounded up: pageCount 25 gives 3 pages, 20 gives 2 and 0 gives 0. If the JSON
                 // cannot be parsed, totalPages keeps its previous value.
-                totalPages = new JSONObject(s).optInt("pageCount") / 10 + 1;
+                totalPages = (new JSONObject(s).optInt("pageCount") + 9) / 10;
             } catch (JSONException e)
             {
                 e.printStackTrace();

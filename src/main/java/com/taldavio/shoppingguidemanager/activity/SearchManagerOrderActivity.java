@@ -151,8 +151,8 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
             // shown and the list stays untouched.
             if (entity.issuccess)
             {
-                // Integer division: pageCount 25 gives 25 / 10 + 1 = 3, and 0 gives 1.
-                totalPages = entity.pageCount / 10 + 1;
+                // Rounded up: pageCount 25 gives 3 pages, 20 gives 2 and 0 gives 0.
+                totalPages = (entity.pageCount + 9) / 10;
                 // Page 1 replaces the rows, later pages are appended, so two page-1 replies in
                 // flight list each order once.
                 if (pageIndex == 1)

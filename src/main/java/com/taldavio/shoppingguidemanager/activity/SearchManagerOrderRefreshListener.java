@@ -21,9 +21,9 @@ class SearchManagerOrderRefreshListener implements PullToRefreshBase.OnRefreshLi
 			activity.loadOrders();
 		} else {
 			LogUtil.log("wh", "加载更多");
-			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
-			// end notice runs after 500 ms.
-			if (activity.pageIndex <= activity.totalPages) {
+			// Otherwise the next page loads while pageIndex is below totalPages. At the last
+			// page, the end notice runs after 500 ms.
+			if (activity.pageIndex < activity.totalPages) {
 				activity.pageIndex++;
 				activity.loadOrders();
 			} else {

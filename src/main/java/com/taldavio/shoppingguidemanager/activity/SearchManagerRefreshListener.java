@@ -20,9 +20,9 @@ class SearchManagerRefreshListener implements PullToRefreshBase.OnRefreshListene
 			activity.pageIndex = 1;
 			activity.searchProducts(activity.keyword);
 		} else {
-			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
-			// end notice runs after 500 ms.
-			if (activity.pageIndex <= activity.totalPages) {
+			// Otherwise the next page loads while pageIndex is below totalPages. At the last
+			// page, the end notice runs after 500 ms.
+			if (activity.pageIndex < activity.totalPages) {
 				activity.pageIndex++;
 				activity.searchProducts(activity.keyword);
 			} else {

@@ -82,9 +82,9 @@ public class SureOrderActivity extends BaseViewActivity {
             LogUtil.log("wh", "商家订单" + result);
             OrderFramentListMainEntity listMain = JsonParser.parse(result, OrderFramentListMainEntity.class);
             if (listMain.issuccess) {
-                // The server's pageCount is divided by the page size of 10, e.g. 25 gives 3 and 0
-                // gives 1.
-                pageCount = listMain.pageCount / 10 + 1;
+                // The server's pageCount (rows) is divided by the page size of 10, rounding up, e.g.
+                // 25 gives 3, 20 gives 2 and 0 gives 0.
+                pageCount = (listMain.pageCount + 9) / 10;
                 // Page 1 replaces the rows, later pages are appended, so two page-1 replies in
                 // flight list each order once.
                 if (pageIndex == 1) {

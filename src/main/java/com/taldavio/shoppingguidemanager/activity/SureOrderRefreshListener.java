@@ -21,9 +21,9 @@ class SureOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			activity.requestOrderList();
 		} else {
 			LogUtil.log("wh", "加载更多");
-			// Otherwise the next page loads while pageIndex is within pageCount. Past that, the
-			// end notice runs after 500 ms.
-			if (activity.pageIndex <= activity.pageCount) {
+			// Otherwise the next page loads while pageIndex is below pageCount. At the last
+			// page, the end notice runs after 500 ms.
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.requestOrderList();
 			} else {

@@ -74,8 +74,8 @@ public class UserManagerActivity extends BaseViewActivity {
             listView.onRefreshComplete();
             try {
                 ApiStoreUserList list = JsonParser.parse(result, ApiStoreUserList.class);
-                // For example, a pageCount of 40 gives 40 / 15 + 1 = 3.
-                pageCount = list.pageCount / pageSize + 1;
+                // For example, a pageCount of 40 gives 3 pages, and 45 also gives 3.
+                pageCount = (list.pageCount + pageSize - 1) / pageSize;
                 if (list.List != null && list.List.size() > 0) {
                     users.addAll(list.List);
                     adapter.notifyDataSetChanged();

@@ -21,9 +21,9 @@ class UserManagerRefreshListener implements PullToRefreshBase.OnRefreshListener 
 			activity.pageCount = 0;
 			activity.requestUserList();
 		} else {
-			// While pageIndex is within pageCount, the next page is requested; past it, the end
-			// notice runs after 500 ms.
-			if (activity.pageIndex <= activity.pageCount) {
+			// While pageIndex is below pageCount, the next page is requested; at the last page, the
+			// end notice runs after 500 ms.
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.requestUserList();
 			} else {
