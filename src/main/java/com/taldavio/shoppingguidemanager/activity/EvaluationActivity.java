@@ -23,7 +23,7 @@ public class EvaluationActivity extends BaseViewActivity {
     private static final int REQUEST_REVIEWS = 1;
 
     PullToRefreshListView listView;
-    private StoreReviewAdapter adapter;
+    StoreReviewAdapter adapter;
     private TextView reviewCountText;
     private TextView goodRateText;
     private RatingBar ratingBar;

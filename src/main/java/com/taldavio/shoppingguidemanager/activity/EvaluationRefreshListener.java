@@ -16,6 +16,7 @@ class EvaluationRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// On a pull from the start, reviews and pageCount are reset and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.reviews.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.pageCount = 0;
 			activity.loadReviews();

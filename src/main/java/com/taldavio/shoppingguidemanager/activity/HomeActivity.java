@@ -47,7 +47,7 @@ public class HomeActivity extends BaseViewActivity {
 
 
     PullToRefreshListView listView;
-    private ProductAdapter adapter;
+    ProductAdapter adapter;
     List<ProductSubClassEntity> products = new ArrayList<ProductSubClassEntity>();
     private TextView addButton;
     private View headerView;
@@ -92,6 +92,7 @@ public class HomeActivity extends BaseViewActivity {
         // page 1.
         if(resultCode == Activity.RESULT_OK) {
             products.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             loadProducts();
         }

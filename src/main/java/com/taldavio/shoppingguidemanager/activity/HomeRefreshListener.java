@@ -16,6 +16,7 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// When q() is true, products and pageCount are reset and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.pageCount = 0;
 			activity.loadProducts();

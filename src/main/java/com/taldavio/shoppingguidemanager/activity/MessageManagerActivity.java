@@ -28,7 +28,7 @@ public class MessageManagerActivity extends BaseViewActivity {
     }
 
     PullToRefreshListView listView;
-    private MessageAdapter adapter;
+    MessageAdapter adapter;
     ArrayList<ApiOrder_logEntity> messages = new ArrayList<ApiOrder_logEntity>();
     int pageIndex = 1;
     /**

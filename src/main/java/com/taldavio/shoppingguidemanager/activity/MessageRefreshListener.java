@@ -15,6 +15,7 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener {
         // before reloading.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.messages.clear();
+            activity.adapter.notifyDataSetChanged();
             activity.pageIndex = 1;
             activity.pageCount = 0;
             activity.loadMessages();

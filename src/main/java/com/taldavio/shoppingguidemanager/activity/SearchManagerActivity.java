@@ -43,7 +43,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
     private static final int REQUEST_LIST = 2;
     private static final int REQUEST_DETAIL = 3;
     PullToRefreshListView listView;
-    private ProductAdapter productAdapter;
+    ProductAdapter productAdapter;
     List<ProductSubClassEntity> products = new ArrayList<ProductSubClassEntity>();
     int pageIndex = 1;
     String keyword = "";
@@ -87,6 +87,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
         if (Activity.RESULT_OK == i1)
         {
             products.clear();
+            productAdapter.notifyDataSetChanged();
             // RESULT_OK from a child screen rebuilds the list for the current keyword from page 1,
             // so edited values show up. Any other result code leaves the list as it is.
             pageIndex = 1;
@@ -97,6 +98,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
     @Override public void onSelected(String s)
     {
         products.clear();
+        productAdapter.notifyDataSetChanged();
         // A new keyword restarts at page 1 with an empty list, because onSuccess only appends.
         pageIndex = 1;
         keyword = s;

@@ -38,7 +38,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
     private static final int REQUEST_LIST = 2;
     private static final int REQUEST_DETAIL = 3;
     PullToRefreshListView listView;
-    private OrderAdapter orderAdapter;
+    OrderAdapter orderAdapter;
     List<OrderFragmentEntity> orders = new ArrayList<OrderFragmentEntity>();
     int pageIndex = 1;
     private String keyword = "";
@@ -199,6 +199,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
             // RESULT_OK from a child screen empties the list and reloads page 1 with the current
             // keyword and tab.
             orders.clear();
+            orderAdapter.notifyDataSetChanged();
             pageIndex = 1;
             loadOrders();
         }

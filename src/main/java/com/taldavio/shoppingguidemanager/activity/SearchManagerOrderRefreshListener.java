@@ -17,6 +17,7 @@ class SearchManagerOrderRefreshListener implements PullToRefreshBase.OnRefreshLi
 		// On a pull from the start, orders are emptied and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
+			activity.orderAdapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.loadOrders();
 		} else {

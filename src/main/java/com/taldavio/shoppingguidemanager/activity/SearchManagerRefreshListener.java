@@ -17,6 +17,7 @@ class SearchManagerRefreshListener implements PullToRefreshBase.OnRefreshListene
 		// keyword.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
+			activity.productAdapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.searchProducts(activity.keyword);
 		} else {

@@ -32,7 +32,7 @@ public class SureOrderActivity extends BaseViewActivity {
     private static final int REQUEST_PICK_THREE = 3;
 
     PullToRefreshListView listView;
-    private OrderAdapter adapter;
+    OrderAdapter adapter;
 
     /**
      * Pages are appended here; onActivityResult clears the list before reloading.
@@ -106,9 +106,10 @@ public class SureOrderActivity extends BaseViewActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return reloads; the list is emptied first so the reload does not
-        // duplicate rows.
+        // duplicate rows, and the list view is told at once.
         if (resultCode == RESULT_OK) {
             orders.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             requestOrderList();
         }

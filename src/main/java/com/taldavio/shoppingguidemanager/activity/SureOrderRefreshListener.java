@@ -17,6 +17,7 @@ class SureOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// On a pull from the start, orders are emptied and the list reloads from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.requestOrderList();
 		} else {

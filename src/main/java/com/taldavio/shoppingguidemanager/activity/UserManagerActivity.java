@@ -21,7 +21,7 @@ public class UserManagerActivity extends BaseViewActivity {
     private static final int REQUEST_USER_LIST = 1;
 
     PullToRefreshListView listView;
-    private UserListAdapter adapter;
+    UserListAdapter adapter;
 
     List<ApiStoreUser> users = new ArrayList<ApiStoreUser>();
     int pageIndex = 1;

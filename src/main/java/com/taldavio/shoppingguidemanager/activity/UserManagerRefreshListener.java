@@ -15,6 +15,7 @@ class UserManagerRefreshListener implements PullToRefreshBase.OnRefreshListener 
 	public void onRefresh(PullToRefreshBase refreshView) {
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.users.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			// pageCount is reset to 0 as well, so a load-more before the reply has pageIndex 1 > 0
 			// and shows the end notice.

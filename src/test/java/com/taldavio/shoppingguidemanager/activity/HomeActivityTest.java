@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,20 @@ public class HomeActivityTest {
             }
         }
         throw new AssertionError("no product row shown");
+    }
+
+    /** Lays the list out again, as the next frame does, and counts the rows shown that hold the view id. */
+    static int shown(PullToRefreshListView list, int id) {
+        ListView rows = list.getRefreshableView();
+        rows.requestLayout();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown += rows.getChildAt(i).findViewById(id) != null ? 1 : 0;
+        }
+        return shown;
     }
 
     static String text(View row, int id) {
@@ -89,7 +104,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void pullingUpAppendsTheNextPageAndPullingDownStartsAgainFromPageOne() {
+    public void pullingUpAppendsTheNextPageAndPullingDownOrAnEditStartsAgainFromPageOne() {
         TestServer.login("shop01", "123456");
         HomeActivity activity = open(10);
         activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -99,7 +114,16 @@ public class HomeActivityTest {
 
         activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
         activity.refreshListener.onRefresh(activity.listView);
+        assertEquals(0, shown(activity.listView, R.id.tv_product_name));
         TestServer.waitFor(() -> activity.products.size() == 10);
         assertEquals(1, activity.pageIndex);
+
+        activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        activity.refreshListener.onRefresh(activity.listView);
+        TestServer.waitFor(() -> activity.products.size() == 11);
+        firstRow(activity.listView).findViewById(R.id.tv_setting).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(0, shown(activity.listView, R.id.tv_product_name));
+        TestServer.waitFor(() -> activity.products.size() == 10);
     }
 }

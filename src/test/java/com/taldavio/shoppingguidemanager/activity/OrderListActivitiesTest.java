@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.TestServer;
 import com.taldavio.shoppingguidemanager.model.OrderFragmentEntity;
@@ -79,7 +80,15 @@ public class OrderListActivitiesTest {
         assertEquals(1, detail.intent.getIntExtra("type", 0));
         assertEquals("D20261201208", ((OrderFragmentEntity) detail.intent.getParcelableExtra("orderFragmentEntity")).order_no);
 
+        activity.listView.getRefreshableView().setSelection(0);
+        assertEquals(2, HomeActivityTest.shown(activity.listView, R.id.tv_pick_audit));
         shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, null);
+        assertEquals(0, HomeActivityTest.shown(activity.listView, R.id.tv_pick_audit));
+        assertEquals(10, listed(activity.orders, "D20261201206").size());
+        // a pull-down leaves no row of the emptied list to tap
+        activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        activity.refreshListener.onRefresh(activity.listView);
+        assertEquals(0, HomeActivityTest.shown(activity.listView, R.id.tv_pick_audit));
         assertEquals(10, listed(activity.orders, "D20261201206").size());
     }
 

@@ -50,6 +50,7 @@ public class SearchManagerActivityTest {
         assertEquals(1, ((ProductSubClassEntity) edit.intent.getParcelableExtra("entity")).id);
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, null);
         assertEquals(0, activity.products.size());
+        assertEquals(0, HomeActivityTest.shown(activity.listView, R.id.tv_product_name));
         TestServer.waitFor(() -> activity.products.size() == 1);
 
         field.setText("榴莲");
