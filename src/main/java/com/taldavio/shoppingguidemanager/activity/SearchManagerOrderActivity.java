@@ -21,6 +21,8 @@ import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,27 +113,37 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
         } else
         {
             String params = "";
+            // The keyword is URL-encoded as UTF-8; if encoding throws, no request is sent.
+            String encoded;
+            try
+            {
+                encoded = URLEncoder.encode(keyword, "UTF-8");
+            } catch (UnsupportedEncodingException e)
+            {
+                e.printStackTrace();
+                return;
+            }
             // Tabs 0 and 1 both send order_no, and tab 2 sends Phone. The default branch, reached
             // for any other index, also drops the status and isPay filters.
             switch (searchType)
             {
                 case 0:/**按取货号搜索*/
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&order_no="
-                            + keyword + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
                     break;
                 case 1:/**按订单号搜索*/
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&order_no="
-                            + keyword + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
 
                     break;
                 case 2:/**按手机号搜索*/
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&Phone="
-                            + keyword + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
 
                     break;
                 default:
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&order_no="
-                            + keyword + "&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&pageSize=10&pageIndex=" + pageIndex;
                     break;
             }
             request(params, null, REQUEST_LIST);
