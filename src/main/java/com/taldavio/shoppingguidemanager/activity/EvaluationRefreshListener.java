@@ -16,13 +16,14 @@ class EvaluationRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// On a pull from the start, reviews and pageCount are reset and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.reviews.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.pageCount = 0;
 			activity.loadReviews();
 		} else {
-			// While pageIndex is within pageCount, the next page loads; past it, the end notice
-			// runs after 500 ms.
-			if (activity.pageIndex <= activity.pageCount) {
+			// While pageIndex is below pageCount, the next page loads; at the last page, the end
+			// notice runs after 500 ms.
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.loadReviews();
 			} else {

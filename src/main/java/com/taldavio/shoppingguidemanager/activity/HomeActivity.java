@@ -47,7 +47,7 @@ public class HomeActivity extends BaseViewActivity {
 
 
     PullToRefreshListView listView;
-    private ProductAdapter adapter;
+    ProductAdapter adapter;
     List<ProductSubClassEntity> products = new ArrayList<ProductSubClassEntity>();
     private TextView addButton;
     private View headerView;
@@ -92,6 +92,7 @@ public class HomeActivity extends BaseViewActivity {
         // page 1.
         if(resultCode == Activity.RESULT_OK) {
             products.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             loadProducts();
         }
@@ -128,10 +129,9 @@ public class HomeActivity extends BaseViewActivity {
                 ArrayList<ProductSubClassEntity> list = StoreParser.parseProductList(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // 25 products gives 25/10+1 = 3 pages, and 20 also gives 3. A missing field
-                    // reads as 0, which gives 1 page. If the reply is not JSON, pageCount keeps
-                    // its previous value.
-                    pageCount = jsonObject.optInt("pageCount") / 10 + 1;
+                    // 25 products gives 3 pages, and 20 gives 2. A missing field reads as 0, which
+                    // gives 0 pages. If the reply is not JSON, pageCount keeps its previous value.
+                    pageCount = (jsonObject.optInt("pageCount") + 9) / 10;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

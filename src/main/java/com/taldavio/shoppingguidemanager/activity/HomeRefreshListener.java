@@ -16,13 +16,14 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// When q() is true, products and pageCount are reset and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.pageCount = 0;
 			activity.loadProducts();
 		} else {
-			// The next page loads while pageIndex is within pageCount; otherwise the end notice
+			// The next page loads while pageIndex is below pageCount; otherwise the end notice
 			// follows.
-			if (activity.pageIndex <= activity.pageCount) {
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.loadProducts();
 			} else {

@@ -15,13 +15,14 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener {
         // before reloading.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.messages.clear();
+            activity.adapter.notifyDataSetChanged();
             activity.pageIndex = 1;
             activity.pageCount = 0;
             activity.loadMessages();
         } else {
             // Otherwise the next page loads while pages remain. Past the last page, the done task
             // runs 500 ms later.
-            if (activity.pageIndex <= activity.pageCount) {
+            if (activity.pageIndex < activity.pageCount) {
                 activity.pageIndex++;
                 activity.loadMessages();
             } else {

@@ -21,6 +21,8 @@ import com.taldavio.shoppingguidemanager.view.PercentLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
     private static final int REQUEST_LIST = 2;
     private static final int REQUEST_DETAIL = 3;
     PullToRefreshListView listView;
-    private OrderAdapter orderAdapter;
+    OrderAdapter orderAdapter;
     List<OrderFragmentEntity> orders = new ArrayList<OrderFragmentEntity>();
     int pageIndex = 1;
     private String keyword = "";
@@ -111,27 +113,37 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
         } else
         {
             String params = "";
+            // The keyword is URL-encoded as UTF-8; if encoding throws, no request is sent.
+            String encoded;
+            try
+            {
+                encoded = URLEncoder.encode(keyword, "UTF-8");
+            } catch (UnsupportedEncodingException e)
+            {
+                e.printStackTrace();
+                return;
+            }
             // Tabs 0 and 1 both send order_no, and tab 2 sends Phone. The default branch, reached
             // for any other index, also drops the status and isPay filters.
             switch (searchType)
             {
                 case 0:/**按取货号搜索*/
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&order_no="
-                            + keyword + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
                     break;
                 case 1:/**按订单号搜索*/
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&order_no="
-                            + keyword + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
 
                     break;
                 case 2:/**按手机号搜索*/
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&Phone="
-                            + keyword + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&status=2&isPay=2&pageSize=10&pageIndex=" + pageIndex;
 
                     break;
                 default:
                     params = "GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&order_no="
-                            + keyword + "&pageSize=10&pageIndex=" + pageIndex;
+                            + encoded + "&pageSize=10&pageIndex=" + pageIndex;
                     break;
             }
             request(params, null, REQUEST_LIST);
@@ -151,8 +163,8 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
             // shown and the list stays untouched.
             if (entity.issuccess)
             {
-                // Integer division: pageCount 25 gives 25 / 10 + 1 = 3, and 0 gives 1.
-                totalPages = entity.pageCount / 10 + 1;
+                // Rounded up: pageCount 25 gives 3 pages, 20 gives 2 and 0 gives 0.
+                totalPages = (entity.pageCount + 9) / 10;
                 // Page 1 replaces the rows, later pages are appended, so two page-1 replies in
                 // flight list each order once.
                 if (pageIndex == 1)
@@ -199,6 +211,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
             // RESULT_OK from a child screen empties the list and reloads page 1 with the current
             // keyword and tab.
             orders.clear();
+            orderAdapter.notifyDataSetChanged();
             pageIndex = 1;
             loadOrders();
         }

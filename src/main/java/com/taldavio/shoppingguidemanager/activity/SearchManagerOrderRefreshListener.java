@@ -17,13 +17,14 @@ class SearchManagerOrderRefreshListener implements PullToRefreshBase.OnRefreshLi
 		// On a pull from the start, orders are emptied and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
+			activity.orderAdapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.loadOrders();
 		} else {
 			LogUtil.log("wh", "加载更多");
-			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
-			// end notice runs after 500 ms.
-			if (activity.pageIndex <= activity.totalPages) {
+			// Otherwise the next page loads while pageIndex is below totalPages. At the last
+			// page, the end notice runs after 500 ms.
+			if (activity.pageIndex < activity.totalPages) {
 				activity.pageIndex++;
 				activity.loadOrders();
 			} else {

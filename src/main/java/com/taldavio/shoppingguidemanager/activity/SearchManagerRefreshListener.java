@@ -17,12 +17,13 @@ class SearchManagerRefreshListener implements PullToRefreshBase.OnRefreshListene
 		// keyword.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
+			activity.productAdapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.searchProducts(activity.keyword);
 		} else {
-			// Otherwise the next page loads while pageIndex is within totalPages. Past that, the
-			// end notice runs after 500 ms.
-			if (activity.pageIndex <= activity.totalPages) {
+			// Otherwise the next page loads while pageIndex is below totalPages. At the last
+			// page, the end notice runs after 500 ms.
+			if (activity.pageIndex < activity.totalPages) {
 				activity.pageIndex++;
 				activity.searchProducts(activity.keyword);
 			} else {

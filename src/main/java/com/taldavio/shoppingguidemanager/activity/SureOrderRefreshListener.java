@@ -17,13 +17,14 @@ class SureOrderRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// On a pull from the start, orders are emptied and the list reloads from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.orders.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			activity.requestOrderList();
 		} else {
 			LogUtil.log("wh", "加载更多");
-			// Otherwise the next page loads while pageIndex is within pageCount. Past that, the
-			// end notice runs after 500 ms.
-			if (activity.pageIndex <= activity.pageCount) {
+			// Otherwise the next page loads while pageIndex is below pageCount. At the last
+			// page, the end notice runs after 500 ms.
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.requestOrderList();
 			} else {

@@ -15,15 +15,16 @@ class UserManagerRefreshListener implements PullToRefreshBase.OnRefreshListener 
 	public void onRefresh(PullToRefreshBase refreshView) {
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.users.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.pageIndex = 1;
 			// pageCount is reset to 0 as well, so a load-more before the reply has pageIndex 1 > 0
 			// and shows the end notice.
 			activity.pageCount = 0;
 			activity.requestUserList();
 		} else {
-			// While pageIndex is within pageCount, the next page is requested; past it, the end
-			// notice runs after 500 ms.
-			if (activity.pageIndex <= activity.pageCount) {
+			// While pageIndex is below pageCount, the next page is requested; at the last page, the
+			// end notice runs after 500 ms.
+			if (activity.pageIndex < activity.pageCount) {
 				activity.pageIndex++;
 				activity.requestUserList();
 			} else {
