@@ -17,6 +17,9 @@ import de.greenrobot.event.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Screen for editing the store's bank name, account holder and account number. A successful save
  * updates the cached UserInfo and closes the screen.
@@ -90,13 +93,17 @@ public class BankOfDepositActivity extends BaseViewActivity implements View.OnCl
                 }
 
                 // Distance, IsDistribution and DistancePrice are read from the cached UserInfo and
-                // sent back unchanged with the three trimmed bank fields.
-                request("UpdateStore" + "&sid=" + ShopApplication.getInstance().getUserInfo().sid + "&Distance=" + ShopApplication.getInstance().getUserInfo().Distance +
-                        "&IsDistribution=" + ShopApplication.getInstance().getUserInfo().IsDistribution +
-                        "&DistancePrice=" + ShopApplication.getInstance().getUserInfo().DistancePrice +
+                // sent back unchanged with the three trimmed bank fields, which are URL-encoded.
+                try {
+                    request("UpdateStore" + "&sid=" + ShopApplication.getInstance().getUserInfo().sid + "&Distance=" + ShopApplication.getInstance().getUserInfo().Distance +
+                            "&IsDistribution=" + ShopApplication.getInstance().getUserInfo().IsDistribution +
+                            "&DistancePrice=" + ShopApplication.getInstance().getUserInfo().DistancePrice +
 
-                        "&bankUid=" + bankNumEdit.getText().toString().trim() + "&bankName=" + bankNameEdit.getText().toString().trim()
-                        + "&bankUserName=" + bankUserNameEdit.getText().toString().trim(), null, REQUEST_SAVE_BANK);
+                            "&bankUid=" + URLEncoder.encode(bankNumEdit.getText().toString().trim(), "UTF-8") + "&bankName=" + URLEncoder.encode(bankNameEdit.getText().toString().trim(), "UTF-8")
+                            + "&bankUserName=" + URLEncoder.encode(bankUserNameEdit.getText().toString().trim(), "UTF-8"), null, REQUEST_SAVE_BANK);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 break;
 
         }

@@ -13,6 +13,9 @@ import com.taldavio.shoppingguidemanager.util.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  *  配送设置
  */
@@ -111,13 +114,17 @@ public class DistributionSettingActivity extends BaseViewActivity implements Vie
                     priceValue = "0";
                     scopeValue = "0";
                 }
-                // The bank fields are passed back from the cached UserInfo together with the
-                // delivery settings.
-                request("UpdateStore&sid=" + ShopApplication.getInstance().getUserInfo().sid+"&Distance="+scopeValue
-                        +"&IsDistribution="+distributionFlag+"&DistancePrice="+priceValue
-                        +"&bankUid="+ShopApplication.getInstance().getUserInfo().bankUid
-                        +"&bankName="+ShopApplication.getInstance().getUserInfo().bankName
-                        +"&bankUserName="+ShopApplication.getInstance().getUserInfo().bankUserName, null, REQUEST_UPDATE);
+                // The bank fields are passed back from the cached UserInfo, URL-encoded, together
+                // with the delivery settings.
+                try {
+                    request("UpdateStore&sid=" + ShopApplication.getInstance().getUserInfo().sid+"&Distance="+scopeValue
+                            +"&IsDistribution="+distributionFlag+"&DistancePrice="+priceValue
+                            +"&bankUid="+URLEncoder.encode(ShopApplication.getInstance().getUserInfo().bankUid, "UTF-8")
+                            +"&bankName="+URLEncoder.encode(ShopApplication.getInstance().getUserInfo().bankName, "UTF-8")
+                            +"&bankUserName="+URLEncoder.encode(ShopApplication.getInstance().getUserInfo().bankUserName, "UTF-8"), null, REQUEST_UPDATE);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }

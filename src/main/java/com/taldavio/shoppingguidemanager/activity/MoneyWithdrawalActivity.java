@@ -28,6 +28,9 @@ import de.greenrobot.event.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 资金提现
  *
@@ -196,11 +199,15 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
             }
 
             //数据提交
-            String url = "AddStoreRefund&sid=" + userInfo.sid +
-                    "&price=" + money + "&pwd=" + StringUtils.encrypt(paypwd) +
-                    "&BankName=" + userInfo.bankName + "&BankAccount=" + userInfo.bankUid +
-                    "&TransferName=" + userInfo.bankUserName;
-            request(url, null, REQUEST_WITHDRAW);
+            try {
+                String url = "AddStoreRefund&sid=" + userInfo.sid +
+                        "&price=" + money + "&pwd=" + StringUtils.encrypt(paypwd) +
+                        "&BankName=" + URLEncoder.encode(userInfo.bankName, "UTF-8") + "&BankAccount=" + URLEncoder.encode(userInfo.bankUid, "UTF-8") +
+                        "&TransferName=" + URLEncoder.encode(userInfo.bankUserName, "UTF-8");
+                request(url, null, REQUEST_WITHDRAW);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
         } else if (i == R.id.tv_cancel) {
             /*修改密码窗口取消*/

@@ -24,6 +24,7 @@ public class DistributionSettingActivityTest {
     @Test
     public void savingNeedsAFeeAndThenSendsFeeAndRange() {
         ApiServer server = TestServer.fresh();
+        server.find("stores", "sid", 2).addProperty("bankUserName", "李四&王五");
         TestServer.login("shop02", "123456");
         DistributionSettingActivity activity = Robolectric.buildActivity(DistributionSettingActivity.class).setup().get();
         EditText fee = activity.findViewById(R.id.distribution_money);
@@ -41,8 +42,9 @@ public class DistributionSettingActivityTest {
         activity.findViewById(R.id.save_btn).performClick();
         TestServer.waitFor(activity::isFinishing);
         JsonObject store = server.find("stores", "sid", 2);
-        assertEquals("8.5 6 1 示例银行", store.get("DistancePrice") + " " + store.get("Distance") + " "
-                + store.get("IsDistribution") + " " + store.get("bankName").getAsString());
+        assertEquals("8.5 6 1 示例银行 李四&王五", store.get("DistancePrice") + " " + store.get("Distance") + " "
+                + store.get("IsDistribution") + " " + store.get("bankName").getAsString() + " "
+                + store.get("bankUserName").getAsString());
         assertEquals(8.5f, ShopApplication.getInstance().getUserInfo().DistancePrice, 0.001f);
         assertEquals(6, ShopApplication.getInstance().getUserInfo().Distance);
     }

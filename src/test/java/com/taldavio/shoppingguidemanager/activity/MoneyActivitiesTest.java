@@ -242,4 +242,16 @@ public class MoneyActivitiesTest {
         BankOfDepositActivity again = Robolectric.buildActivity(BankOfDepositActivity.class).setup().get();
         assertEquals("6228480000000001", text(again, R.id.user_bankNum));
     }
+
+    @Test
+    public void bankDetailsAreSavedAsTyped() {
+        TestServer.login("shop01", "123456");
+        BankOfDepositActivity bank = Robolectric.buildActivity(BankOfDepositActivity.class).setup().get();
+        ((TextView) bank.findViewById(R.id.user_bankName)).setText("工商银行");
+        ((TextView) bank.findViewById(R.id.user_name)).setText("张三&李四");
+        ((TextView) bank.findViewById(R.id.user_bankNum)).setText("6222020000001234");
+        bank.findViewById(R.id.bank_save).performClick();
+        TestServer.waitFor(bank::isFinishing);
+        assertEquals("张三&李四", store(1).get("bankUserName").getAsString());
+    }
 }
