@@ -94,9 +94,9 @@ public class DistributionSettingActivity extends BaseViewActivity implements Vie
                 return;
             case R.id.save_btn:
                 // Fee and range are required only when delivery is on. When it is off they are
-                // sent as "0" whatever is typed.
+                // sent as "0" whatever is typed. A fee of only a decimal point counts as none.
                 if(distributionOn) {
-                    if(moneyEdit.getText().toString().length() <= 0) {
+                    if(moneyEdit.getText().toString().replace(".", "").length() <= 0) {
                         ShopApplication.showToast("请输入配送费！");
                         return;
                     }

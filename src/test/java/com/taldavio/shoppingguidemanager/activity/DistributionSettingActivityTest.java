@@ -36,6 +36,10 @@ public class DistributionSettingActivityTest {
         activity.findViewById(R.id.save_btn).performClick();
         assertEquals("请输入配送费！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        fee.setText(".");
+        activity.findViewById(R.id.save_btn).performClick();
+        TestServer.answered();
+        assertEquals("请输入配送费！", ShadowToast.getTextOfLatestToast());
 
         fee.setText("8.5");
         range.setText("6");
