@@ -93,8 +93,15 @@ public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
     @Override
     public void onServerError(String error, int requestId) {
         super.onServerError(error, requestId);
+        listView.onRefreshComplete();
         // Shown in addition to whatever the base class does with the error.
         ShopApplication.showToast("网络异常");
+    }
+
+    @Override
+    public void onNetworkError(String error, int requestId) {
+        super.onNetworkError(error, requestId);
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -113,6 +120,7 @@ public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
     public void onRefreshEvent(MoneyRefreshEvent event) {
         // A refresh event drops all loaded records and reloads from page 1.
         records.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         loadRecords();
     }

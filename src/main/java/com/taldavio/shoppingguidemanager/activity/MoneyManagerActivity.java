@@ -144,7 +144,14 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
     @Override
     public void onServerError(String responseString, int requestCode) {
         super.onServerError(responseString, requestCode);
+        listView.onRefreshComplete();
         ShopApplication.showToast("网络异常");
+    }
+
+    @Override
+    public void onNetworkError(String errorMessage, int requestCode) {
+        super.onNetworkError(errorMessage, requestCode);
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -182,6 +189,7 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
     public void onRefreshEvent(final WithdrawalSuccessEvent event) {
         // The list is cleared first because onSuccess appends, and the reload starts at page 1.
         refundLogs.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         loadRefundLog();
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,7 +20,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.TestServer;
+import com.taldavio.shoppingguidemanager.event.MoneyRefreshEvent;
+import com.taldavio.shoppingguidemanager.event.WithdrawalSuccessEvent;
 import com.taldavio.shoppingguidemanager.model.UserInfo;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.LocalDate;
 
 import com.google.gson.JsonObject;
@@ -253,5 +262,49 @@ public class MoneyActivitiesTest {
         bank.findViewById(R.id.bank_save).performClick();
         TestServer.waitFor(bank::isFinishing);
         assertEquals("张三&李四", store(1).get("bankUserName").getAsString());
+    }
+
+    /** Pages on; the event reloads page 1 (a layout pass comes first); a pull whose request fails ends. */
+    private <T extends Activity> void reloadsPageOneAndEndsAFailedPull(Class<T> type,
+            java.util.function.Function<T, PullToRefreshBase.OnRefreshListener> pulls, Object event, int status) {
+        for (int i = 0; i < 12; i++) {
+            server.table("fundLog").add(com.google.gson.JsonParser.parseString("{id:" + (100 + i)
+                    + ",sid:1,amount:1.0,kind:'订单收入',state:'已到账',daysAgo:28}"));
+        }
+        TestServer.login("shop01", "123456");
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        T activity = screen.get();
+        PullToRefreshListView list = activity.findViewById(R.id.money_list_view);
+        TestServer.waitFor(() -> rows(activity).getCount() == 15);
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pulls.apply(activity).onRefresh(list);
+        TestServer.waitFor(() -> rows(activity).getCount() > 15);
+        list.setMode(PullToRefreshBase.Mode.BOTH);
+        EventBus.getDefault().post(event);
+        ListView view = list.getRefreshableView();
+        view.layout(0, 0, view.getWidth(), view.getHeight() + 1);
+        TestServer.waitFor(() -> rows(activity).getCount() == 15);
+
+        ShopApplication.getInstance().getHttpClient().interceptors().add(chain -> {
+            if (status == 0) {
+                throw new IOException("unreachable");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(status)
+                    .body(ResponseBody.create(null, "")).build();
+        });
+        list.setRefreshing(false);
+        pulls.apply(activity).onRefresh(list);
+        TestServer.waitFor(() -> !list.isRefreshing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void fundLogReloadsPageOneAfterAWithdrawalAndEndsAPullTheServerFails() {
+        reloadsPageOneAndEndsAFailedPull(MoneyManagerActivity.class, a -> a.onRefreshListener, new WithdrawalSuccessEvent(), 500);
+    }
+
+    @Test
+    public void fundDetailsReloadPageOneOnARefreshAndEndAPullWithoutNetwork() {
+        reloadsPageOneAndEndsAFailedPull(MoneyCapitalSubsidiaryActivity.class, a -> a.refreshListener, new MoneyRefreshEvent(), 0);
     }
 }
