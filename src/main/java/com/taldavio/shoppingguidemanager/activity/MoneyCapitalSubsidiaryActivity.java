@@ -77,8 +77,8 @@ public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
             ApiRefund model = JsonParser.parseObject( response, ApiRefund.class);
 
             totalText.setText("" + model.StoreTotalPrice);
-            // 31 records gives 31/15+1 = 3 pages; an exact 30 also gives 3.
-            pageCount = model.totalCount / pageSize + 1;
+            // Rounded up: 31 records gives 3 pages, an exact 30 gives 2.
+            pageCount = (model.totalCount + pageSize - 1) / pageSize;
             // A null or empty list leaves the records unchanged; otherwise the new records are
             // appended.
             if(model.list != null && model.list.size() > 0) {

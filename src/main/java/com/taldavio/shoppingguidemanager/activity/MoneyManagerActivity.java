@@ -121,8 +121,8 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
 
                 if (refund != null && refund.issuccess) {
 
-                    // Integer division, e.g. totalCount 31 with pageSize 15 gives 31/15 + 1 = 3.
-                    pageCount = refund.totalCount / pageSize + 1;
+                    // Rounded up, e.g. totalCount 31 with pageSize 15 gives 3 pages, 30 gives 2.
+                    pageCount = (refund.totalCount + pageSize - 1) / pageSize;
 
                     totalMoneyText.setText(refund.StoreTotalPrice+"");
 

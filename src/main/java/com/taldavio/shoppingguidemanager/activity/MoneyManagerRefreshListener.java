@@ -19,9 +19,9 @@ class MoneyManagerRefreshListener implements PullToRefreshBase.OnRefreshListener
             activity.pageCount = 0;
             activity.loadRefundLog();
         } else {
-            // Otherwise the next page loads while pages remain. Past the last page, the done task
+            // Otherwise the next page loads while pages remain. At the last page, the done task
             // runs 500 ms later.
-            if (activity.pageIndex <= activity.pageCount) {
+            if (activity.pageIndex < activity.pageCount) {
                 activity.pageIndex++;
                 activity.loadRefundLog();
             } else {
