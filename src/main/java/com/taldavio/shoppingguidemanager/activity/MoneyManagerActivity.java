@@ -121,8 +121,8 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
 
                 if (refund != null && refund.issuccess) {
 
-                    // Integer division, e.g. totalCount 31 with pageSize 15 gives 31/15 + 1 = 3.
-                    pageCount = refund.totalCount / pageSize + 1;
+                    // Rounded up, e.g. totalCount 31 with pageSize 15 gives 3 pages, 30 gives 2.
+                    pageCount = (refund.totalCount + pageSize - 1) / pageSize;
 
                     totalMoneyText.setText(refund.StoreTotalPrice+"");
 
@@ -144,7 +144,14 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
     @Override
     public void onServerError(String responseString, int requestCode) {
         super.onServerError(responseString, requestCode);
+        listView.onRefreshComplete();
         ShopApplication.showToast("网络异常");
+    }
+
+    @Override
+    public void onNetworkError(String errorMessage, int requestCode) {
+        super.onNetworkError(errorMessage, requestCode);
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -182,6 +189,7 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
     public void onRefreshEvent(final WithdrawalSuccessEvent event) {
         // The list is cleared first because onSuccess appends, and the reload starts at page 1.
         refundLogs.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         loadRefundLog();
     }
