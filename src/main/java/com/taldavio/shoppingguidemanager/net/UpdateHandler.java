@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.RemoteViews;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,19 +35,19 @@ class UpdateHandler extends Handler {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(uri, "application/vnd.android.package-archive");
                 service.pendingIntent = PendingIntent.getActivity(service, 3, install, PendingIntent.FLAG_ONE_SHOT);
-                service.notificationBuilder.setContent((RemoteViews) null)
+                service.notificationBuilder.setContent(null)
                         .setSound(Uri.parse("android.resource://" + service.getPackageName() + "/2131099649"))
-                        .setContentTitle((CharSequence) service.appName)
-                        .setContentText((CharSequence) "下载成功，点击安装")
+                        .setContentTitle(service.appName)
+                        .setContentText("下载成功，点击安装")
                         .setAutoCancel(true)
                         .setContentIntent(service.pendingIntent);
                 service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                 service.stopSelf();
                 break;
             case 2:
-                service.notificationBuilder.setContent((RemoteViews) null)
-                        .setContentTitle((CharSequence) service.appName)
-                        .setContentText((CharSequence) "下载失败")
+                service.notificationBuilder.setContent(null)
+                        .setContentTitle(service.appName)
+                        .setContentText("下载失败")
                         .setContentIntent(service.pendingIntent)
                         .setAutoCancel(true);
                 service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
