@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.taldavio.shoppingguidemanager.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -36,7 +38,7 @@ class UpdateHandler extends Handler {
                 install.setDataAndType(uri, "application/vnd.android.package-archive");
                 service.pendingIntent = PendingIntent.getActivity(service, 3, install, PendingIntent.FLAG_ONE_SHOT);
                 service.notificationBuilder.setContent(null)
-                        .setSound(Uri.parse("android.resource://" + service.getPackageName() + "/2131099649"))
+                        .setSound(Uri.parse("android.resource://" + service.getPackageName() + "/" + R.raw.dingdong))
                         .setContentTitle(service.appName)
                         .setContentText("下载成功，点击安装")
                         .setAutoCancel(true)
