@@ -15,13 +15,13 @@ class DownloadTask implements Runnable {
             long downloadedSize = service.downloadFile(service.downloadUrl, service.apkDir);
                 //下载到数据即视为成功
             if (downloadedSize > 0) {
-                service.handler.obtainMessage(1).sendToTarget();
+                service.handler.obtainMessage(UpdateService.MSG_DOWNLOAD_SUCCESS).sendToTarget();
             } else {
-                service.handler.obtainMessage(2).sendToTarget();
+                service.handler.obtainMessage(UpdateService.MSG_DOWNLOAD_FAILED).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            service.handler.obtainMessage(2).sendToTarget();
+            service.handler.obtainMessage(UpdateService.MSG_DOWNLOAD_FAILED).sendToTarget();
         }
 
     }

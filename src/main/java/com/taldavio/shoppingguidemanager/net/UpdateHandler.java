@@ -24,7 +24,7 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case UpdateService.MSG_DOWNLOAD_SUCCESS:
                 service.apkPath = service.apkDir.getAbsolutePath() + File.separator + "laomamaicai.apk";
                 try {
                     String command = "chmod 644 " + service.apkPath;
@@ -46,7 +46,7 @@ class UpdateHandler extends Handler {
                 service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                 service.stopSelf();
                 break;
-            case 2:
+            case UpdateService.MSG_DOWNLOAD_FAILED:
                 service.notificationBuilder.setContent(null)
                         .setContentTitle(service.appName)
                         .setContentText("下载失败")

@@ -29,8 +29,8 @@ import java.net.URL;
 */
 public class UpdateService extends Service {
 
-    private static final int MSG_DOWNLOAD_SUCCESS = 1;
-    private static final int MSG_DOWNLOAD_FAILED = 2;
+    static final int MSG_DOWNLOAD_SUCCESS = 1;
+    static final int MSG_DOWNLOAD_FAILED = 2;
     private static final int TIMEOUT_MS = 30000;
 
     File apkDir;
