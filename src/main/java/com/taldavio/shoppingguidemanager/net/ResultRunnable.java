@@ -11,22 +11,22 @@ public class ResultRunnable implements Runnable {
     private ResponseListener listener;
     private String response;
     private int statusCode;
-    private int resultCode;
+    private int requestType;
     private int resultType;
     private String errorMessage;
 
-    public ResultRunnable(int statusCode, String response, int resultType, int resultCode, ResponseListener listener) {
+    public ResultRunnable(int statusCode, String response, int resultType, int requestType, ResponseListener listener) {
         this.statusCode = statusCode;
         this.response = response;
         this.resultType = resultType;
-        this.resultCode = resultCode;
+        this.requestType = requestType;
         this.listener = listener;
     }
 
 
-    public ResultRunnable(String errorMessage, int resultType, int resultCode, ResponseListener listener) {
+    public ResultRunnable(String errorMessage, int resultType, int requestType, ResponseListener listener) {
         this.errorMessage = errorMessage;
-        this.resultCode = resultCode;
+        this.requestType = requestType;
         this.resultType = resultType;
         this.listener = listener;
     }
@@ -36,14 +36,14 @@ public class ResultRunnable implements Runnable {
     public void run() {
         if (resultType == RequestCallback.SUCCESS_WHAT) {//请求成功
             if (HttpURLConnection.HTTP_OK == statusCode) {//服务器返回码也没错
-                listener.onSuccess(response, resultCode);
+                listener.onSuccess(response, requestType);
                 LogUtil.d("9999","网络成功---->>>"+response);
             } else {
-                listener.onServerError(response, resultCode);
+                listener.onServerError(response, requestType);
                 LogUtil.d("9999","服务器数据异常---->>>"+response);
             }
         } else if (resultType == RequestCallback.FAILURE_WHAT) {//请求失败
-            listener.onNetworkError(errorMessage, resultCode);
+            listener.onNetworkError(errorMessage, requestType);
             LogUtil.e("9999","网络异常--->>>"+errorMessage);
         }
     }
