@@ -57,11 +57,11 @@ public class RequestCallback implements Callback {
         }
         Activity activity = activityRef.get();
         if (activity != null) {
-            int stateCode = response.code();
+            int statusCode = response.code();
             String body = response.body().string();
             response.request().urlString().split("\\?");
 
-            activity.runOnUiThread(new ResultRunnable(stateCode, body,
+            activity.runOnUiThread(new ResultRunnable(statusCode, body,
                     SUCCESS_WHAT, requestType, listener));
         }
     }
