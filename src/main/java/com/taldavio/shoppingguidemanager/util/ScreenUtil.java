@@ -26,8 +26,7 @@ public class ScreenUtil {
                 .getSystemService(Context.WINDOW_SERVICE);
         Point p = new Point();
         wm.getDefaultDisplay().getSize(p);
-        int height = p.x;
-        return height;
+        return p.x;
     }
 
     @SuppressWarnings("deprecation")
@@ -36,8 +35,7 @@ public class ScreenUtil {
                 .getSystemService(Context.WINDOW_SERVICE);
         Point p = new Point();
         wm.getDefaultDisplay().getSize(p);
-        int height = p.y;
-        return height;
+        return p.y;
     }
 
     @SuppressWarnings("deprecation")
