@@ -39,7 +39,7 @@ public class ScreenUtil {
     }
 
     @SuppressWarnings("deprecation")
-    public static View getRootView2(Activity context) {
+    public static View getRootView(Activity context) {
         return context.findViewById(android.R.id.content).getRootView();
     }
 }
