@@ -11,19 +11,19 @@ import com.taldavio.shoppingguidemanager.adapter.AlphaScaleListener;
 public class ScaleAnimUtil {
 
     /**
-     * The same factor s goes to both scaleX and scaleY, with a fixed 0.5f alpha. This overload hands
+     * The same factor scale goes to both scaleX and scaleY, with a fixed 0.5f alpha. This overload hands
      * callback to AlphaScaleListener.
      */
-    public static void scaleAndFade(float s, View view, AlphaScaleListener.Callback callback) {
+    public static void scaleAndFade(float scale, View view, AlphaScaleListener.Callback callback) {
         AlphaScaleListener listener = new AlphaScaleListener(callback, view);
-        ViewPropertyAnimator.animate(view).scaleX(s)
-                .scaleY(s).alpha(0.5f).setListener(listener);
+        ViewPropertyAnimator.animate(view).scaleX(scale)
+                .scaleY(scale).alpha(0.5f).setListener(listener);
     }
 
-    public static void scaleAndFade(float s, View view) {
+    public static void scaleAndFade(float scale, View view) {
         AlphaScaleListener listener = new AlphaScaleListener(view);
-        ViewPropertyAnimator.animate(view).scaleX(s)
-                .scaleY(s).alpha(0.5f).setListener(listener);
+        ViewPropertyAnimator.animate(view).scaleX(scale)
+                .scaleY(scale).alpha(0.5f).setListener(listener);
     }
 
 }
