@@ -277,9 +277,9 @@ public class StoreParser {
 					JSONArray cityList = obj.optJSONArray("List");
 					if (cityList != null && cityList.length() > 0) {
 						final int cityLen = cityList.length();
-						for (int cityLevel = 0; cityLevel < cityLen; cityLevel++) {
+						for (int cityIndex = 0; cityIndex < cityLen; cityIndex++) {
 							JSONObject cityItem = cityList
-									.optJSONObject(cityLevel);
+									.optJSONObject(cityIndex);
 							CityEntity cityEntity = new CityEntity();
 							cityEntity.id = cityItem.optInt("id");
 							cityEntity.level = cityItem.optInt("level");
