@@ -342,12 +342,12 @@ public class StoreParser {
 	public static void updateStoreInfo(JSONObject data) throws Exception {
 		ShopApplication shopApplication = ShopApplication.getInstance();
 		UserInfo userinfo = shopApplication.getUserInfo();
-		String add = data.optString("addr");
+		String addr = data.optString("addr");
 		String tel = data.optString("tel");
 		String storeName = data.optString("storeName");
 		String xpoint = data.optString("xPoint");
 		String ypoint = data.optString("yPoint");
-		userinfo._addr = add;
+		userinfo._addr = addr;
 		userinfo.telphone = tel;
 		userinfo._storename = storeName;
 		try {
