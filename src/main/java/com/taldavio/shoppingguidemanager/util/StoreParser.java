@@ -321,15 +321,15 @@ public class StoreParser {
 				if (array != null && array.length() > 0) {
 					final int len = array.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject temp = array.getJSONObject(i);
-						OrderFragmentListEntity e = new OrderFragmentListEntity();
-						e.goods_title = temp.optString("goods_title");
-						e.goods_price = (float) temp.optDouble("goods_price");
-						e.quantity = temp.optInt("quantity");
-						e.thumbnailsUrll = temp.optString("thumbnailsUrll");
-						e.weight = temp.optString("weight");
-						e.unit = temp.optString("unit");
-						entity.List.add(e);
+						JSONObject goodsObj = array.getJSONObject(i);
+						OrderFragmentListEntity goods = new OrderFragmentListEntity();
+						goods.goods_title = goodsObj.optString("goods_title");
+						goods.goods_price = (float) goodsObj.optDouble("goods_price");
+						goods.quantity = goodsObj.optInt("quantity");
+						goods.thumbnailsUrll = goodsObj.optString("thumbnailsUrll");
+						goods.weight = goodsObj.optString("weight");
+						goods.unit = goodsObj.optString("unit");
+						entity.List.add(goods);
 					}
 				}
 			}
