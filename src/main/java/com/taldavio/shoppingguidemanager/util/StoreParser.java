@@ -277,9 +277,9 @@ public class StoreParser {
 					JSONArray cityList = obj.optJSONArray("List");
 					if (cityList != null && cityList.length() > 0) {
 						final int cityLen = cityList.length();
-						for (int cityLevel = 0; cityLevel < cityLen; cityLevel++) {
+						for (int cityIndex = 0; cityIndex < cityLen; cityIndex++) {
 							JSONObject cityItem = cityList
-									.optJSONObject(cityLevel);
+									.optJSONObject(cityIndex);
 							CityEntity cityEntity = new CityEntity();
 							cityEntity.id = cityItem.optInt("id");
 							cityEntity.level = cityItem.optInt("level");
@@ -321,15 +321,15 @@ public class StoreParser {
 				if (array != null && array.length() > 0) {
 					final int len = array.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject temp = array.getJSONObject(i);
-						OrderFragmentListEntity e = new OrderFragmentListEntity();
-						e.goods_title = temp.optString("goods_title");
-						e.goods_price = (float) temp.optDouble("goods_price");
-						e.quantity = temp.optInt("quantity");
-						e.thumbnailsUrll = temp.optString("thumbnailsUrll");
-						e.weight = temp.optString("weight");
-						e.unit = temp.optString("unit");
-						entity.List.add(e);
+						JSONObject goodsObj = array.getJSONObject(i);
+						OrderFragmentListEntity goods = new OrderFragmentListEntity();
+						goods.goods_title = goodsObj.optString("goods_title");
+						goods.goods_price = (float) goodsObj.optDouble("goods_price");
+						goods.quantity = goodsObj.optInt("quantity");
+						goods.thumbnailsUrll = goodsObj.optString("thumbnailsUrll");
+						goods.weight = goodsObj.optString("weight");
+						goods.unit = goodsObj.optString("unit");
+						entity.List.add(goods);
 					}
 				}
 			}
@@ -342,12 +342,12 @@ public class StoreParser {
 	public static void updateStoreInfo(JSONObject data) throws Exception {
 		ShopApplication shopApplication = ShopApplication.getInstance();
 		UserInfo userinfo = shopApplication.getUserInfo();
-		String add = data.optString("addr");
+		String addr = data.optString("addr");
 		String tel = data.optString("tel");
 		String storeName = data.optString("storeName");
 		String xpoint = data.optString("xPoint");
 		String ypoint = data.optString("yPoint");
-		userinfo._addr = add;
+		userinfo._addr = addr;
 		userinfo.telphone = tel;
 		userinfo._storename = storeName;
 		try {
