@@ -16,40 +16,40 @@ import org.achartengine.renderer.XYSeriesRenderer;
  */
 public abstract class BaseChartBuilder implements ChartViewFactory {
 
-    protected XYMultipleSeriesDataset buildLineDataset(String title, double[] xologs, double[] ologs) {
+    protected XYMultipleSeriesDataset buildLineDataset(String title, double[] xValues, double[] yValues) {
         XYMultipleSeriesDataset dataSeries = new XYMultipleSeriesDataset();
         // Every series built through these shortcuts gets color 0.
         int seriesColor = 0;
-        addLineSeries(dataSeries, title, xologs, ologs, seriesColor);
+        addLineSeries(dataSeries, title, xValues, yValues, seriesColor);
         return dataSeries;
     }
 
-    protected XYMultipleSeriesDataset buildBarDataset(String title, String[] xologs, double[] ologs) {
+    protected XYMultipleSeriesDataset buildBarDataset(String title, String[] labels, double[] yValues) {
         XYMultipleSeriesDataset dataSeries = new XYMultipleSeriesDataset();
         int seriesColor = 0;
-        addBarSeries(dataSeries, title, xologs, ologs, seriesColor);
+        addBarSeries(dataSeries, title, labels, yValues, seriesColor);
         return dataSeries;
     }
 
-    public void addLineSeries(XYMultipleSeriesDataset dataSeries, String title, double[] xologs,
-                              double[] ologs, int seriesColor) {
-        XYSeries logSeries = new XYSeries(title, seriesColor);
-        // ologs must hold at least xologs.length values; extra values are ignored.
-        for (int i = 0; i < xologs.length; i++) {
-            logSeries.add(xologs[i], ologs[i]);
+    public void addLineSeries(XYMultipleSeriesDataset dataSeries, String title, double[] xValues,
+                              double[] yValues, int seriesColor) {
+        XYSeries series = new XYSeries(title, seriesColor);
+        // yValues must hold at least xValues.length values; extra values are ignored.
+        for (int i = 0; i < xValues.length; i++) {
+            series.add(xValues[i], yValues[i]);
         }
-        dataSeries.addSeries(logSeries);
+        dataSeries.addSeries(series);
     }
 
-    public void addBarSeries(XYMultipleSeriesDataset dataSeries, String title, String[] xologs,
-                             double[] ologs, int seriesColor) {
-        XYSeries logSeries = new XYSeries(title, seriesColor);
+    public void addBarSeries(XYMultipleSeriesDataset dataSeries, String title, String[] labels,
+                             double[] yValues, int seriesColor) {
+        XYSeries series = new XYSeries(title, seriesColor);
         // The labels only set the count: points sit at x = 1..n, so three labels give x 1, 2 and
         // 3.
-        for (int i = 0; i < xologs.length; i++) {
-            logSeries.add(i + 1, ologs[i]);
+        for (int i = 0; i < labels.length; i++) {
+            series.add(i + 1, yValues[i]);
         }
-        dataSeries.addSeries(logSeries);
+        dataSeries.addSeries(series);
     }
 
     protected XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles) {
@@ -92,43 +92,44 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
     }
 
     /**
-     * titles, xtimes and ologs are matched by index. Within a series, dates[j] pairs with logs[j].
+     * titles, xDates and yValues are matched by index. Within a series, dates[j] pairs with
+     * values[j].
      */
-    protected XYMultipleSeriesDataset buildTimeDataset(String[] titles, List<Date[]> xtimes, List<double[]> ologs) {
+    protected XYMultipleSeriesDataset buildTimeDataset(String[] titles, List<Date[]> xDates, List<double[]> yValues) {
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 
         int length = titles.length;
         for (int i = 0; i < length; i++) {
             org.achartengine.model.TimeSeries series = new org.achartengine.model.TimeSeries(titles[i]);
-            Date[] dates = xtimes.get(i);
-            double[] logs = ologs.get(i);
+            Date[] dates = xDates.get(i);
+            double[] values = yValues.get(i);
             for (int j = 0, size = dates.length; j < size; j++) {
-                series.add(dates[j], logs[j]);
+                series.add(dates[j], values[j]);
             }
             dataset.addSeries(series);
         }
         return dataset;
     }
 
-    protected org.achartengine.model.CategorySeries buildPieSeries(String title, double[] ologs) {
+    protected org.achartengine.model.CategorySeries buildPieSeries(String title, double[] values) {
         org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries(title);
-        // adding a slice for each log point
+        // adding a slice for each value
         int k = 1;
         // Slices are numbered from 1: three values give "Project 1" to "Project 3".
-        for (double log : ologs) {
-            series.add("Project " + k++, log);
+        for (double value : values) {
+            series.add("Project " + k++, value);
         }
         return series;
     }
 
-    protected org.achartengine.model.MultipleCategorySeries buildYearlyBarSeries(String name, List<String[]> xLogs, List<double[]> ologs) {
+    protected org.achartengine.model.MultipleCategorySeries buildYearlyBarSeries(String name, List<String[]> titles, List<double[]> yValues) {
         org.achartengine.model.MultipleCategorySeries series = new org.achartengine.model.MultipleCategorySeries(name);
-        // Series names count up from 2007, so the third array is labelled "2009". xLogs needs one
+        // Series names count up from 2007, so the third array is labelled "2009". titles needs one
         // entry per array.
         int startYear = 2007;
         int index = 0;
-        for (double[] logs : ologs) {
-            series.add("" + (startYear + index), xLogs.get(index), logs);
+        for (double[] values : yValues) {
+            series.add("" + (startYear + index), titles.get(index), values);
             index++;
         }
         return series;
@@ -149,15 +150,15 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
         return pieRenderer;
     }
 
-    protected XYMultipleSeriesDataset buildCategoryDataset(String[] titles, List<double[]> ologs) {
+    protected XYMultipleSeriesDataset buildCategoryDataset(String[] titles, List<double[]> yValues) {
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         int length = titles.length;
-        // Each title takes the array at the same index in ologs.
+        // Each title takes the array at the same index in yValues.
         for (int i = 0; i < length; i++) {
             org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries(titles[i]);
-            double[] logs = ologs.get(i);
-            for (double log : logs) {
-                series.add(log);
+            double[] values = yValues.get(i);
+            for (double value : values) {
+                series.add(value);
             }
             dataset.addSeries(series.toXYSeries());
         }
