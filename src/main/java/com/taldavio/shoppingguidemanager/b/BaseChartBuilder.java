@@ -4,8 +4,12 @@ import java.util.Date;
 import java.util.List;
 
 import org.achartengine.chart.PointStyle;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.MultipleCategorySeries;
+import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
@@ -100,7 +104,7 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
 
         int length = titles.length;
         for (int i = 0; i < length; i++) {
-            org.achartengine.model.TimeSeries series = new org.achartengine.model.TimeSeries(titles[i]);
+            TimeSeries series = new TimeSeries(titles[i]);
             Date[] dates = xDates.get(i);
             double[] values = yValues.get(i);
             for (int j = 0, size = dates.length; j < size; j++) {
@@ -111,8 +115,8 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
         return dataset;
     }
 
-    protected org.achartengine.model.CategorySeries buildPieSeries(String title, double[] values) {
-        org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries(title);
+    protected CategorySeries buildPieSeries(String title, double[] values) {
+        CategorySeries series = new CategorySeries(title);
         // adding a slice for each value
         int k = 1;
         // Slices are numbered from 1: three values give "Project 1" to "Project 3".
@@ -122,8 +126,8 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
         return series;
     }
 
-    protected org.achartengine.model.MultipleCategorySeries buildYearlyBarSeries(String name, List<String[]> titles, List<double[]> yValues) {
-        org.achartengine.model.MultipleCategorySeries series = new org.achartengine.model.MultipleCategorySeries(name);
+    protected MultipleCategorySeries buildYearlyBarSeries(String name, List<String[]> titles, List<double[]> yValues) {
+        MultipleCategorySeries series = new MultipleCategorySeries(name);
         // Series names count up from 2007, so the third array is labelled "2009". titles needs one
         // entry per array.
         int startYear = 2007;
@@ -135,8 +139,8 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
         return series;
     }
 
-    protected org.achartengine.renderer.DefaultRenderer buildPieRenderer(int[] colors) {
-        org.achartengine.renderer.DefaultRenderer pieRenderer = new org.achartengine.renderer.DefaultRenderer();
+    protected DefaultRenderer buildPieRenderer(int[] colors) {
+        DefaultRenderer pieRenderer = new DefaultRenderer();
         pieRenderer.setLabelsTextSize(15f);
         pieRenderer.setLegendTextSize(15f);
         pieRenderer.setMargins(new int[]{20, 30, 15, 0});
@@ -155,7 +159,7 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
         int length = titles.length;
         // Each title takes the array at the same index in yValues.
         for (int i = 0; i < length; i++) {
-            org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries(titles[i]);
+            CategorySeries series = new CategorySeries(titles[i]);
             double[] values = yValues.get(i);
             for (double value : values) {
                 series.add(value);
@@ -169,8 +173,7 @@ public abstract class BaseChartBuilder implements ChartViewFactory {
      * Like applyRendererStyles, but without setPointSize, setMargins or per-series point styles.
      */
     protected XYMultipleSeriesRenderer buildBasicRenderer(int[] colors) {
-        XYMultipleSeriesRenderer renderer;
-        renderer = new XYMultipleSeriesRenderer();
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         renderer.setAxisTitleTextSize(16f);
         renderer.setChartTitleTextSize(20f);
         renderer.setLabelsTextSize(15f);
