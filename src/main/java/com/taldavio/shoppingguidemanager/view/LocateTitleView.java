@@ -81,11 +81,11 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
 
         RelativeLayout titleRelaiveLayout = new RelativeLayout(context);
         // The bar has a fixed height and is the only child of this vertical layout.
-        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (titleBarHeight)));
+        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,titleBarHeight));
         titleRelaiveLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.title_bg_color));
 
         LinearLayout scanLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams((int) (titleBarHeight),(int) (titleBarHeight));
+        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(titleBarHeight,titleBarHeight);
         scanLayout.setLayoutParams(mLayoutParams);
         // This id lets middeleLayout's RIGHT_OF rule find this view, and lets onClick match it.
         scanLayout.setId(R.id.scanLayout);
@@ -105,7 +105,7 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
 
 
         LinearLayout searchLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams((int) (titleBarHeight), (int) (titleBarHeight));
+        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(titleBarHeight, titleBarHeight);
         searchLayout.setLayoutParams(mLayoutParams1);
         // Referenced by middeleLayout's LEFT_OF rule and matched in onClick.
         searchLayout.setId(R.id.searchLayout);
@@ -113,8 +113,8 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         searchLayout.setOrientation(VERTICAL);
         searchLayout.setBackgroundResource(R.drawable.translucent_btn_bg);
 
-        ((RelativeLayout.LayoutParams) mLayoutParams1).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
-        ((RelativeLayout.LayoutParams) mLayoutParams1).addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+        mLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
         final ImageView searchImage = new ImageView(context);
         searchImage.setImageResource(R.mipmap.search_icon);
         searchLayout.addView(searchImage);
@@ -128,9 +128,9 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         final LinearLayout middeleLayout = new LinearLayout(context);
         middeleLayout.setId(R.id.title_middle_layout);
         RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-        ((RelativeLayout.LayoutParams) mLayoutParams3).addRule(RelativeLayout.RIGHT_OF,R.id.scanLayout);
-        ((RelativeLayout.LayoutParams) mLayoutParams3).addRule(RelativeLayout.LEFT_OF,R.id.searchLayout);
-        ((RelativeLayout.LayoutParams) mLayoutParams3).addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        mLayoutParams3.addRule(RelativeLayout.RIGHT_OF,R.id.scanLayout);
+        mLayoutParams3.addRule(RelativeLayout.LEFT_OF,R.id.searchLayout);
+        mLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
         middeleLayout.setLayoutParams(mLayoutParams3);
         middeleLayout.setGravity(Gravity.CENTER);
 

@@ -73,7 +73,7 @@ public class MainActivityTitleView extends BaseTitleView {
         setLayoutParams(params);
 
         RelativeLayout titleRelaiveLayout = new RelativeLayout(context);
-        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (titleBarHeight)));
+        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,titleBarHeight));
         titleRelaiveLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.normal_white_title_bg_color));
 
         backLayout = new RelativeLayout(context);
@@ -82,8 +82,8 @@ public class MainActivityTitleView extends BaseTitleView {
         backLayout.setId(R.id.title_back_layout);
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(backLayoutWith,titleBarHeight);
         backLayout.setLayoutParams(backLayoutParams);
-        ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-        ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
 
         ImageView imageView = new ImageView(context);
         RelativeLayout.LayoutParams mLayoutParams0 = new RelativeLayout.LayoutParams(
@@ -156,7 +156,7 @@ public class MainActivityTitleView extends BaseTitleView {
         titleText.setLayoutParams(textLayoutParams);
         titleText.setId(R.id.titleTextView);
         titleText.setTextColor(ContextCompat.getColor(context,R.color.title_bg_color));
-        ((RelativeLayout.LayoutParams) textLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
         titleRelaiveLayout.addView(titleText);
 
 

@@ -69,7 +69,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         setLayoutParams(params);
 
         RelativeLayout titleRelaiveLayout = new RelativeLayout(context);
-        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (titleBarHeight)));
+        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,titleBarHeight));
         titleRelaiveLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.title_bg_color));
 
         backLayout = new LinearLayout(context);
@@ -78,8 +78,8 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         backLayout.setLayoutParams(backLayoutParams);
         backLayout.setOrientation(VERTICAL);
         backLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT );
-        ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-        ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
         // The back area handles its own click. setRightClickListener never replaces this listener.
         backLayout.setOnClickListener(new BackClickListener(context));
 
@@ -121,7 +121,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         titleText.setLayoutParams(textLayoutParams);
         titleText.setId(R.id.titleTextView);
         titleText.setTextColor(ContextCompat.getColor(context,R.color.white));
-        ((RelativeLayout.LayoutParams) textLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
         titleRelaiveLayout.addView(titleText);
 
 
