@@ -96,8 +96,8 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
 
         // These rules are added after setLayoutParams and still apply, because the view keeps this
         // same params object and layout has not run yet.
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-        mLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         final ImageView scanImage = new ImageView(context);
         scanImage.setImageResource(R.mipmap.qr_icon);
         scanLayout.addView(scanImage);
@@ -113,8 +113,8 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         searchLayout.setOrientation(VERTICAL);
         searchLayout.setBackgroundResource(R.drawable.translucent_btn_bg);
 
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
-        mLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        mLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         final ImageView searchImage = new ImageView(context);
         searchImage.setImageResource(R.mipmap.search_icon);
         searchLayout.addView(searchImage);
@@ -130,7 +130,7 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         mLayoutParams3.addRule(RelativeLayout.RIGHT_OF,R.id.scanLayout);
         mLayoutParams3.addRule(RelativeLayout.LEFT_OF,R.id.searchLayout);
-        mLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        mLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         middeleLayout.setLayoutParams(mLayoutParams3);
         middeleLayout.setGravity(Gravity.CENTER);
 

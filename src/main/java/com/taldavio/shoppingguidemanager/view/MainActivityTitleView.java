@@ -82,8 +82,8 @@ public class MainActivityTitleView extends BaseTitleView {
         backLayout.setId(R.id.title_back_layout);
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(backLayoutWith,titleBarHeight);
         backLayout.setLayoutParams(backLayoutParams);
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-        backLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView imageView = new ImageView(context);
         RelativeLayout.LayoutParams mLayoutParams0 = new RelativeLayout.LayoutParams(
@@ -94,7 +94,7 @@ public class MainActivityTitleView extends BaseTitleView {
         imageView.setId(R.id.img_back);
         mLayoutParams0.setMargins(titleMarginLeft,0,0,0);
         imageView.setImageResource(R.mipmap.home_message);
-        mLayoutParams0.addRule(RelativeLayout.CENTER_VERTICAL,LayoutParams.MATCH_PARENT);
+        mLayoutParams0.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         backLayout.addView(imageView);
 
         // Badge background, hidden by default. ALIGN_LEFT on img_back plus the top margin places
@@ -105,7 +105,7 @@ public class MainActivityTitleView extends BaseTitleView {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         numImageView.setLayoutParams(numImageViewParams);
         numImageView.setImageResource(R.mipmap.home_messagebg);
-        numImageViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,LayoutParams.MATCH_PARENT);
+        numImageViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         numImageViewParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_back);
         numImageViewParams.setMargins(numberViewMarginSeperate,numberViewMarginTop,numberViewMarginSeperate,0);
         backLayout.addView(numImageView);
@@ -122,7 +122,7 @@ public class MainActivityTitleView extends BaseTitleView {
         numAmountTextView.setTextSize(10);
         numAmountTextView.setTextColor(ContextCompat.getColor(context,R.color.white));
         numAmountTextViewParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_back);
-        numAmountTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.MATCH_PARENT);
+        numAmountTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         numAmountTextViewParams.setMargins(numberViewMarginSeperate,numberViewMarginTop,numberViewMarginSeperate,0);
         backLayout.addView(numAmountTextView);
 
@@ -138,7 +138,7 @@ public class MainActivityTitleView extends BaseTitleView {
         // Vertical with right gravity, so the single right text is centred vertically against the
         // right edge.
         rightLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         titleRelaiveLayout.addView(rightLayout);
 
         rightText = new TextView(context);
@@ -156,7 +156,7 @@ public class MainActivityTitleView extends BaseTitleView {
         titleText.setLayoutParams(textLayoutParams);
         titleText.setId(R.id.titleTextView);
         titleText.setTextColor(ContextCompat.getColor(context,R.color.title_bg_color));
-        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleRelaiveLayout.addView(titleText);
 
 

@@ -78,8 +78,8 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         backLayout.setLayoutParams(backLayoutParams);
         backLayout.setOrientation(VERTICAL);
         backLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT );
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-        backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The back area handles its own click. setRightClickListener never replaces this listener.
         backLayout.setOnClickListener(new BackClickListener(context));
 
@@ -103,7 +103,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         rightLayout.setLayoutParams(rightLayoutParam);
         rightLayout.setOrientation(VERTICAL);
         rightLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         titleRelaiveLayout.addView(rightLayout);
 
         rightText = new TextView(context);
@@ -121,7 +121,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         titleText.setLayoutParams(textLayoutParams);
         titleText.setId(R.id.titleTextView);
         titleText.setTextColor(ContextCompat.getColor(context,R.color.white));
-        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleRelaiveLayout.addView(titleText);
 
 

@@ -88,9 +88,9 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         backLayout.setLayoutParams(layoutParams);
         backLayout.setOrientation(LinearLayout.VERTICAL);
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE, because these verbs take no anchor id.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // These verbs take no anchor id, so they get RelativeLayout.TRUE.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The listener acts only on the id title_back_layout, so the id set above must stay.
         backLayout.setOnClickListener(new TitleBackClickListener(context));
         ImageView arrow = new ImageView(context);
@@ -112,7 +112,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         rightLayout.setLayoutParams(rightLayoutParams);
         rightLayout.setOrientation(LinearLayout.HORIZONTAL);
         rightLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         rootLayout.addView(rightLayout);
 
@@ -144,7 +144,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         titleView.setId(R.id.titleTextView);
         titleView.setTextColor(ContextCompat.getColor(context,
                 R.color.title_bg_color));
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.addView(titleView);
 
         View view = new View(context);

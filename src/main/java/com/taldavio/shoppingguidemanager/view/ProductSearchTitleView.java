@@ -111,7 +111,7 @@ public class ProductSearchTitleView extends BaseTitleView implements
         // no longer runs.
         rightLayout.setOnClickListener(new SearchClickListener(context));
         rightLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rootLayout.addView(rightLayout);
 
 
@@ -138,7 +138,7 @@ public class ProductSearchTitleView extends BaseTitleView implements
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         layoutParams.setMargins(horizontalPadding1, 0, 0, 0);
         layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.title_right_layout);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         {
             searchTextView = new TextView(context);
             searchTextView.setTextSize(15);
@@ -195,7 +195,7 @@ public class ProductSearchTitleView extends BaseTitleView implements
                 e.printStackTrace();
             }
             searchEditText.setHint(getResources().getString(R.string.text_search_product));
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             searchEditText.setBackgroundColor(Color.WHITE);
             params2.addRule(RelativeLayout.RIGHT_OF, R.id.title_back_layout);
             params2.addRule(RelativeLayout.LEFT_OF, R.id.title_right_layout);
