@@ -85,8 +85,8 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
         titleRelaiveLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.title_bg_color));
 
         LinearLayout scanLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(titleBarHeight,titleBarHeight);
-        scanLayout.setLayoutParams(mLayoutParams);
+        RelativeLayout.LayoutParams scanLayoutParams = new RelativeLayout.LayoutParams(titleBarHeight,titleBarHeight);
+        scanLayout.setLayoutParams(scanLayoutParams);
         // This id lets middeleLayout's RIGHT_OF rule find this view, and lets onClick match it.
         scanLayout.setId(R.id.scanLayout);
         scanLayout.setGravity(Gravity.CENTER);
@@ -96,8 +96,8 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
 
         // These rules are added after setLayoutParams and still apply, because the view keeps this
         // same params object and layout has not run yet.
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        mLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        scanLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        scanLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         final ImageView scanImage = new ImageView(context);
         scanImage.setImageResource(R.mipmap.qr_icon);
         scanLayout.addView(scanImage);
@@ -105,16 +105,16 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
 
 
         LinearLayout searchLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(titleBarHeight, titleBarHeight);
-        searchLayout.setLayoutParams(mLayoutParams1);
+        RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(titleBarHeight, titleBarHeight);
+        searchLayout.setLayoutParams(searchLayoutParams);
         // Referenced by middeleLayout's LEFT_OF rule and matched in onClick.
         searchLayout.setId(R.id.searchLayout);
         searchLayout.setGravity(Gravity.CENTER);
         searchLayout.setOrientation(VERTICAL);
         searchLayout.setBackgroundResource(R.drawable.translucent_btn_bg);
 
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        mLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        searchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        searchLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         final ImageView searchImage = new ImageView(context);
         searchImage.setImageResource(R.mipmap.search_icon);
         searchLayout.addView(searchImage);
@@ -127,11 +127,11 @@ public class LocateTitleView extends BaseTitleView implements View.OnClickListen
 
         final LinearLayout middeleLayout = new LinearLayout(context);
         middeleLayout.setId(R.id.title_middle_layout);
-        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-        mLayoutParams3.addRule(RelativeLayout.RIGHT_OF,R.id.scanLayout);
-        mLayoutParams3.addRule(RelativeLayout.LEFT_OF,R.id.searchLayout);
-        mLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        middeleLayout.setLayoutParams(mLayoutParams3);
+        RelativeLayout.LayoutParams middleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+        middleLayoutParams.addRule(RelativeLayout.RIGHT_OF,R.id.scanLayout);
+        middleLayoutParams.addRule(RelativeLayout.LEFT_OF,R.id.searchLayout);
+        middleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        middeleLayout.setLayoutParams(middleLayoutParams);
         middeleLayout.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams mTextViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

@@ -86,15 +86,15 @@ public class MainActivityTitleView extends BaseTitleView {
         backLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams mLayoutParams0 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        imageView.setLayoutParams(mLayoutParams0);
+        imageView.setLayoutParams(iconParams);
         // The badge views below align to this id through ALIGN_LEFT, so they sit relative to the
         // icon.
         imageView.setId(R.id.img_back);
-        mLayoutParams0.setMargins(titleMarginLeft,0,0,0);
+        iconParams.setMargins(titleMarginLeft,0,0,0);
         imageView.setImageResource(R.mipmap.home_message);
-        mLayoutParams0.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         backLayout.addView(imageView);
 
         // Badge background, hidden by default. ALIGN_LEFT on img_back plus the top margin places

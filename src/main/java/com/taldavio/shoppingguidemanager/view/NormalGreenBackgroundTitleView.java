@@ -84,12 +84,12 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         backLayout.setOnClickListener(new BackClickListener(context));
 
         final ImageView imageView = new ImageView(context);
-        LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        imageView.setLayoutParams(mLayoutParams1);
+        imageView.setLayoutParams(arrowParams);
         // A margin set after setLayoutParams still applies, since the view holds this params
         // object.
-        mLayoutParams1.setMargins(titleMarginLeft,0,0,0);
+        arrowParams.setMargins(titleMarginLeft,0,0,0);
         imageView.setImageResource(R.mipmap.white_back_arrow);
         backLayout.addView(imageView);
 

@@ -73,13 +73,13 @@ public class NormalLeftTitleView extends BaseTitleView {
         backLayout = new LinearLayout(context);
         // BackClickListener switches on this id, so without it the back click does nothing.
         backLayout.setId(R.id.title_back_layout);
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout
                 .LayoutParams.WRAP_CONTENT, titleHeight);
-        backLayout.setLayoutParams(rightParams);
+        backLayout.setLayoutParams(backParams);
         backLayout.setOrientation(LinearLayout.VERTICAL);
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         backLayout.setOnClickListener(new BackClickListener(context));
 
         titleText = new TextView(context);

@@ -88,13 +88,13 @@ public class NormalTitleView extends BaseTitleView {
         /** 初始化左边布局 */
         backLayout = new LinearLayout(context);
         backLayout.setId(R.id.title_back_layout);
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout
                 .LayoutParams.WRAP_CONTENT, titleHeight);
-        backLayout.setLayoutParams(rightParams);
+        backLayout.setLayoutParams(backParams);
         backLayout.setOrientation(LinearLayout.VERTICAL);
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // ScanClickListener only reacts to titleScanImage, so clicks on the left side do nothing
         // until setLeftClickListener replaces this listener.
         backLayout.setOnClickListener(new ScanClickListener(context));

@@ -76,21 +76,21 @@ public class NormalWhiteBackgroundTitleView extends BaseTitleView {
         backLayout.setId(R.id.title_back_layout);
         // The back area has the fixed width imageSize, and the arrow and its left margin share
         // that width.
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(imageSize, titleHeight);
-        backLayout.setLayoutParams(rightParams);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(imageSize, titleHeight);
+        backLayout.setLayoutParams(backParams);
         backLayout.setOrientation(LinearLayout.VERTICAL);
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         backLayout.setOnClickListener(new BackClickListener(context));
 
         ImageView imageView = new ImageView(context);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imageView.setLayoutParams(textParams);
+        imageView.setLayoutParams(arrowParams);
         // Setting the margin after setLayoutParams still works because it is the same params
         // object.
-        textParams.setMargins(leftMargin, 0, 0, 0);
+        arrowParams.setMargins(leftMargin, 0, 0, 0);
         imageView.setImageResource(R.mipmap.green_back_arrow);
         backLayout.addView(imageView);
 
