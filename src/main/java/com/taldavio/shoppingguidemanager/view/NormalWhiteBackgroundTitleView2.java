@@ -65,10 +65,10 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         this.setOrientation(LinearLayout.VERTICAL);
         // dip2px already gives pixels for the screen density, e.g. the 40 dp back area is 80 px
         // wide at density 2.0.
-        int horizontalPadding = DisplayUtil.dip2px(context, 40f);
+        int backWidth = DisplayUtil.dip2px(context, 40f);
         int height = DisplayUtil.dip2px(context, 48f);
-        int horizontalPadding1 = DisplayUtil.dip2px(context, 16);
-        int verticalPadding = DisplayUtil.dip2px(context, 8);
+        int largeMargin = DisplayUtil.dip2px(context, 16);
+        int rightMargin = DisplayUtil.dip2px(context, 8);
         int padding = DisplayUtil.dip2px(context, 4);
 
         this.setLayoutParams(new LinearLayout.LayoutParams(
@@ -84,7 +84,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         backLayout = new LinearLayout(context);
         backLayout.setId(R.id.title_back_layout);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                horizontalPadding, height);
+                backWidth, height);
         backLayout.setLayoutParams(layoutParams);
         backLayout.setOrientation(LinearLayout.VERTICAL);
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -94,12 +94,12 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
         // The listener acts only on the id title_back_layout, so the id set above must stay.
         backLayout.setOnClickListener(new TitleBackClickListener(context));
         ImageView arrow = new ImageView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        arrow.setLayoutParams(params);
+        arrow.setLayoutParams(arrowParams);
         // The margin goes on the params object the arrow already holds, so it still applies at
         // layout.
-        params.setMargins(horizontalPadding1, 0, 0, 0);
+        arrowParams.setMargins(largeMargin, 0, 0, 0);
         arrow.setImageResource(R.mipmap.green_back_arrow);
         backLayout.addView(arrow);
 
@@ -120,43 +120,43 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
             // Order of addView matters: rightSecondText is added first, so it sits left of
             // rightText in the horizontal row.
             rightSecondText = new TextView(context, null, android.R.attr.textAppearanceSmall);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams secondTextParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            rightSecondText.setLayoutParams(params2);
+            rightSecondText.setLayoutParams(secondTextParams);
             rightSecondText.setId(R.id.title_right_text2);
             rightSecondText.setTextColor(ContextCompat.getColor(context, R.color.title_bg_color));
-            params2.setMargins(0, 0, horizontalPadding1, 0);
+            secondTextParams.setMargins(0, 0, largeMargin, 0);
             rightLayout.addView(rightSecondText);
             rightText = new TextView(context, null, android.R.attr.textAppearanceSmall);
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rightTextParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            rightText.setLayoutParams(params3);
+            rightText.setLayoutParams(rightTextParams);
             rightText.setId(R.id.title_right_text);
             rightText.setTextColor(ContextCompat.getColor(context, R.color.title_bg_color));
-            params3.setMargins(0, 0, verticalPadding, 0);
+            rightTextParams.setMargins(0, 0, rightMargin, 0);
             rightLayout.addView(rightText);
         }
         titleView = new TextView(context);
         titleView.setTextSize(15);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleView.setLayoutParams(params2);
+        titleView.setLayoutParams(titleParams);
         titleView.setId(R.id.titleTextView);
         titleView.setTextColor(ContextCompat.getColor(context,
                 R.color.title_bg_color));
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.addView(titleView);
 
-        View view = new View(context);
+        View divider = new View(context);
         // The divider is 2 raw pixels and is not scaled by density.
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
-        view.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bottom_view_divide_line_color));
-        view.setLayoutParams(params4);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        divider.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bottom_view_divide_line_color));
+        divider.setLayoutParams(dividerParams);
 
         // The bar is added first and the divider second, so the line is drawn below the bar in
         // this vertical layout.
         this.addView(rootLayout);
-        this.addView(view);
+        this.addView(divider);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class NormalWhiteBackgroundTitleView2 extends BaseTitleView {
     }
 
     @Override
-    public void setTitleRes(int arg0) {
+    public void setTitleRes(int titleRes) {
 
     }
 

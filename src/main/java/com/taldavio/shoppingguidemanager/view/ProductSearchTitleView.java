@@ -46,8 +46,7 @@ public class ProductSearchTitleView extends BaseTitleView implements
      */
     BaseTitleView.TitleCallback searchListener = null;
     /**
-     * These fields hold the 8 dp and 4 dp sizes. In initLayout the local horizontalPadding (40 dp)
-     * shadows the field, so the field is reached there through this.
+     * These fields hold the 8 dp and 4 dp sizes.
      */
     private int horizontalPadding;
     private int verticalPadding;
@@ -85,9 +84,9 @@ public class ProductSearchTitleView extends BaseTitleView implements
         this.setBackgroundColor(ContextCompat.getColor(context, R.color.normal_white_title_bg_color));
         this.setOrientation(LinearLayout.VERTICAL);
         inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        int horizontalPadding = DisplayUtil.dip2px(context, 40f);
+        int backWidth = DisplayUtil.dip2px(context, 40f);
         int height = DisplayUtil.dip2px(context, 48f);
-        int horizontalPadding1 = DisplayUtil.dip2px(context, 16);
+        int largeMargin = DisplayUtil.dip2px(context, 16);
         this.horizontalPadding = DisplayUtil.dip2px(context, 8);
         this.verticalPadding = DisplayUtil.dip2px(context, 4);
 
@@ -116,14 +115,14 @@ public class ProductSearchTitleView extends BaseTitleView implements
 
 
         searchIcon = new ImageView(context);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams searchIconParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        searchIcon.setLayoutParams(params1);
+        searchIcon.setLayoutParams(searchIconParams);
 
         searchIcon.setImageResource(R.mipmap.search_icon);
 
         searchIcon.setId(R.id.searchImageView);
-        params1.setMargins(horizontalPadding1, 0, horizontalPadding1, 0);
+        searchIconParams.setMargins(largeMargin, 0, largeMargin, 0);
 
         rightLayout.addView(searchIcon);
         // Despite its name, backLayout holds the drop-down text and the search field, and is
@@ -136,16 +135,16 @@ public class ProductSearchTitleView extends BaseTitleView implements
         backLayout.setBackgroundColor(Color.WHITE);
         backLayout.setOrientation(LinearLayout.HORIZONTAL);
         backLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        layoutParams.setMargins(horizontalPadding1, 0, 0, 0);
+        layoutParams.setMargins(largeMargin, 0, 0, 0);
         layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.title_right_layout);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         {
             searchTextView = new TextView(context);
             searchTextView.setTextSize(15);
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams searchTextParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            searchTextView.setLayoutParams(params3);
-            params3.setMargins(this.horizontalPadding, 0, this.horizontalPadding, 0);
+            searchTextView.setLayoutParams(searchTextParams);
+            searchTextParams.setMargins(this.horizontalPadding, 0, this.horizontalPadding, 0);
             searchTextView.setId(R.id.searchTextView);
             searchTextView.setOnClickListener(new SearchClickListener(context));
             searchTextView.setCompoundDrawablePadding(this.verticalPadding);
@@ -161,11 +160,11 @@ public class ProductSearchTitleView extends BaseTitleView implements
 
             searchEditText = new EditText(context);
             searchEditText.setTextSize(15);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            params2.setMargins(this.horizontalPadding, 0, this.horizontalPadding, 0);
+            editTextParams.setMargins(this.horizontalPadding, 0, this.horizontalPadding, 0);
             searchEditText.setPadding(this.horizontalPadding, verticalPadding, this.horizontalPadding, verticalPadding);
-            searchEditText.setLayoutParams(params2);
+            searchEditText.setLayoutParams(editTextParams);
             searchEditText.setId(R.id.search_et);
             searchEditText.setTextColor(Color.BLACK);
             // The field starts not focusable, so typing is off until setEditTextEditable(true) is
@@ -195,19 +194,19 @@ public class ProductSearchTitleView extends BaseTitleView implements
                 e.printStackTrace();
             }
             searchEditText.setHint(getResources().getString(R.string.text_search_product));
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            editTextParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             searchEditText.setBackgroundColor(Color.WHITE);
-            params2.addRule(RelativeLayout.RIGHT_OF, R.id.title_back_layout);
-            params2.addRule(RelativeLayout.LEFT_OF, R.id.title_right_layout);
+            editTextParams.addRule(RelativeLayout.RIGHT_OF, R.id.title_back_layout);
+            editTextParams.addRule(RelativeLayout.LEFT_OF, R.id.title_right_layout);
             backLayout.addView(searchEditText);
         }
         rootLayout.addView(backLayout);
-        View view = new View(context);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
-        view.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bottom_view_divide_line_color));
-        view.setLayoutParams(params4);
+        View divider = new View(context);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        divider.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bottom_view_divide_line_color));
+        divider.setLayoutParams(dividerParams);
         this.addView(rootLayout);
-        this.addView(view);
+        this.addView(divider);
 
         // The popup is created last, with this view as its listener. setCityList and the drop-down
         // click rely on it existing.
@@ -262,7 +261,7 @@ public class ProductSearchTitleView extends BaseTitleView implements
     }
 
     @Override
-    public void setTitleRes(int arg0) {
+    public void setTitleRes(int titleRes) {
         //don't handle
     }
 
