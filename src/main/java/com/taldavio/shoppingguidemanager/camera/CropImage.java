@@ -219,10 +219,9 @@ public class CropImage extends MonitoredActivity {
                     .putExtras(myExtras));
             finish();
         } else {
-            final Bitmap b = bitmap;
             int msgid = !setWallpaper ? R.string.savingImage
                     : R.string.wallpaper;
-            Runnable r = new SaveRunnable(this, b);
+            Runnable r = new SaveRunnable(this, bitmap);
             CropUtils.startBackgroundJob(this, null, getResources().getString(msgid), r, handler);
         }
 

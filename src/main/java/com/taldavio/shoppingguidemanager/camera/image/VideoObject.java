@@ -98,7 +98,6 @@ public class VideoObject extends BaseImage implements ImageItem {
         Bitmap bitmap = null;
         // Any failure, including an Error, is logged and gives a null bitmap.
         try {
-            long id = this.id;
             bitmap = ImageManager.getInstance().getThumbnail(resolver, id, Video.Thumbnails.MICRO_KIND, null, true);
         } catch (Throwable t) {
             Log.e(TAG, "miniThumbBitmap got exception", t);
