@@ -36,7 +36,7 @@ public class PercentRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Params are adjusted before measuring. The second measure, with the same specs, runs only
-        // if shouldRemeasure returns true.
+        // if handleMeasuredStateTooSmall returns true.
         percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
