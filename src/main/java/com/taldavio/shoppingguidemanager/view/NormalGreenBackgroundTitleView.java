@@ -69,7 +69,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         setLayoutParams(params);
 
         RelativeLayout titleRelaiveLayout = new RelativeLayout(context);
-        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (titleBarHeight)));
+        titleRelaiveLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,titleBarHeight));
         titleRelaiveLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.title_bg_color));
 
         backLayout = new LinearLayout(context);
@@ -78,18 +78,18 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         backLayout.setLayoutParams(backLayoutParams);
         backLayout.setOrientation(VERTICAL);
         backLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT );
-        ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-        ((RelativeLayout.LayoutParams) backLayoutParams).addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The back area handles its own click. setRightClickListener never replaces this listener.
         backLayout.setOnClickListener(new BackClickListener(context));
 
         final ImageView imageView = new ImageView(context);
-        LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        imageView.setLayoutParams(mLayoutParams1);
+        imageView.setLayoutParams(arrowParams);
         // A margin set after setLayoutParams still applies, since the view holds this params
         // object.
-        mLayoutParams1.setMargins(titleMarginLeft,0,0,0);
+        arrowParams.setMargins(titleMarginLeft,0,0,0);
         imageView.setImageResource(R.mipmap.white_back_arrow);
         backLayout.addView(imageView);
 
@@ -103,7 +103,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         rightLayout.setLayoutParams(rightLayoutParam);
         rightLayout.setOrientation(VERTICAL);
         rightLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+        rightLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         titleRelaiveLayout.addView(rightLayout);
 
         rightText = new TextView(context);
@@ -121,7 +121,7 @@ public class NormalGreenBackgroundTitleView extends BaseTitleView {
         titleText.setLayoutParams(textLayoutParams);
         titleText.setId(R.id.titleTextView);
         titleText.setTextColor(ContextCompat.getColor(context,R.color.white));
-        ((RelativeLayout.LayoutParams) textLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+        textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleRelaiveLayout.addView(titleText);
 
 
