@@ -69,7 +69,7 @@ public class AddProductActivity extends BaseViewActivity {
     private PopupWindow popupWindow;
     View.OnClickListener clickListener = new AddProductClickListener(this);
 
-    @Override protected int getTitleType() { return 5; }
+    @Override protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.activity_add_product; }
 
     @Override

@@ -26,7 +26,7 @@ public class DistributionSettingActivity extends BaseViewActivity implements Vie
      */
     private static final int REQUEST_UPDATE = 1;
 
-    @Override  protected int getTitleType() { return 5; }
+    @Override  protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.activity_distribution; }
 
     private EditText moneyEdit;

@@ -28,7 +28,7 @@ public class EvaluationActivity extends BaseViewActivity {
     private TextView goodRateText;
     private RatingBar ratingBar;
 
-    @Override  protected int getTitleType() { return 5; }
+    @Override  protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.activity_evaluation; }
 
     ArrayList<ApiStoretReviewEntity> reviews = new ArrayList<ApiStoretReviewEntity>();

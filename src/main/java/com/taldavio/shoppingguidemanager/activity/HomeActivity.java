@@ -42,7 +42,7 @@ public class HomeActivity extends BaseViewActivity {
     private static final int REQUEST_PRODUCT_ADD = 1;
     private static final int REQUEST_PRODUCT_EDIT = 2;
 
-    @Override protected int getTitleType() { return 5; }
+    @Override protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.fragment_home; }
 
 

@@ -19,7 +19,7 @@ public class MessageManagerActivity extends BaseViewActivity {
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 public class MoneyCapitalSubsidiaryActivity extends BaseViewActivity {
     private static final int REQUEST_RECORDS = 1;
 
-    @Override  protected int getTitleType() { return 5; }
+    @Override  protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.activity_money_capital_subsidiary; }
 
     PullToRefreshListView listView;

@@ -57,7 +57,7 @@ public class MoneyManagerActivity extends BaseViewActivity implements View.OnCli
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override
