@@ -215,7 +215,7 @@ public class BankOfDepositActivity extends BaseViewActivity implements View.OnCl
      * of onSuccess.
      */
     public void requestGoods() {
-        request("GetGoods" + "&sid=" + ShopApplication.getInstance().getUserInfo().sid, null, 88);
+        request("GetGoods" + "&sid=" + ShopApplication.getInstance().getUserInfo().sid, null, REQUEST_GET_GOODS);
     }
 
     @Override
