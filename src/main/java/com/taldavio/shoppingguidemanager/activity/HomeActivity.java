@@ -39,7 +39,7 @@ public class HomeActivity extends BaseViewActivity {
     /**
      * Request code used for the product list load and matched in onSuccess.
      */
-    private static final int REQUEST_PRODUCT_ADD = 1;
+    private static final int REQUEST_PRODUCT_LIST = 1;
     private static final int REQUEST_PRODUCT_EDIT = 2;
 
     @Override protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseViewActivity {
         Log.v("wjm", "sid"+ShopApplication.getInstance().getUserInfo().sid);
         // Loads only products with upselling=1 and no other filters. The page size of 10 must
         // match the divisor 10 in onSuccess.
-        request("GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1", null, REQUEST_PRODUCT_ADD);
+        request("GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1", null, REQUEST_PRODUCT_LIST);
     }
 
 
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseViewActivity {
         // Runs for every reply, before the request code is checked.
         listView.onRefreshComplete();
         switch (requestId) {
-            case REQUEST_PRODUCT_ADD: {
+            case REQUEST_PRODUCT_LIST: {
                 ArrayList<ProductSubClassEntity> list = StoreParser.parseProductList(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
