@@ -3,8 +3,6 @@ package com.taldavio.shoppingguidemanager.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taldavio.shoppingguidemanager.model.CategoryEntity;
-
 /**
  * 商品分类选择事件监听器
  *
@@ -19,7 +17,7 @@ class AddProductCategorySelectListener implements AdapterView.OnItemSelectedList
 			long id) {
 		// position must index categories in the spinner's order. onNothingSelected keeps the last
 		// categoryId.
-		activity.categoryId = ((CategoryEntity) activity.categories.get(position)).id;
+		activity.categoryId = activity.categories.get(position).id;
 	}
 
 	@Override

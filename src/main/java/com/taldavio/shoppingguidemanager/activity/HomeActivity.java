@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class HomeActivity extends BaseViewActivity {
 
         // The header holds the add and more buttons and scrolls with the list as its first row.
         headerView = LayoutInflater.from(this).inflate(R.layout.fragment_home_header, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
 
         addButton = (TextView) headerView.findViewById(R.id.tv_Add);
         moreButton = (TextView) headerView.findViewById(R.id.tv_more);
