@@ -45,7 +45,7 @@ public abstract class BaseNetAccessActivity extends AppCompatActivity implements
             RequestBody formBody = new FormEncodingBuilder().add("json", jsonBody).build();
             request = new Request.Builder().url(AppConfig.PAGE_URL + subUrl).post(formBody).build();
         }
-        httpClient.newCall(request).enqueue(new RequestCallback(requestCode, BaseNetAccessActivity.this, BaseNetAccessActivity.this));
+        httpClient.newCall(request).enqueue(new RequestCallback(requestCode, this, this));
         // Set after the call is enqueued. setLoading is the only place that changes it afterwards.
         requesting = true;
     }
@@ -62,7 +62,7 @@ public abstract class BaseNetAccessActivity extends AppCompatActivity implements
             RequestBody formBody = new FormEncodingBuilder().add(paramName, jsonBody).build();
             request = new Request.Builder().url(AppConfig.PAGE_URL + subUrl).post(formBody).build();
         }
-        httpClient.newCall(request).enqueue(new RequestCallback(requestCode, BaseNetAccessActivity.this, BaseNetAccessActivity.this));
+        httpClient.newCall(request).enqueue(new RequestCallback(requestCode, this, this));
         requesting = true;
     }
 
