@@ -20,8 +20,7 @@ class AppUpdateTask extends DialogCallbackAdapter {
         super.onConfirm();
         // The class name must match UpdateService so that a running download is detected. Only
         // then is a second service start skipped. Both paths show the same toast.
-        boolean b = NewMainActivity.isServiceRunning(activity, "com.taldavio.shoppingguidemanager.net.UpdateService");
-        if (!b) {
+        if (!NewMainActivity.isServiceRunning(activity, "com.taldavio.shoppingguidemanager.net.UpdateService")) {
             Intent intent = new Intent(activity, UpdateService.class);
             intent.putExtra("down_url", downloadUrl);
             ShopApplication.showToast("正在下载中");
