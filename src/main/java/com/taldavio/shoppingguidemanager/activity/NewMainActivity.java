@@ -401,7 +401,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     }
 
     protected void showAppUpdateDialog(String content, String apkUrl) {
-        DialogUtil.showUpgradeDialog(this, content, true, new AppUpdateTask(this, apkUrl));
+        DialogUtil.showUpgradeDialog(this, content, true, new AppUpdateCallback(this, apkUrl));
     }
 
 

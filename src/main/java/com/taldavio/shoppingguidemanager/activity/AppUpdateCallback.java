@@ -6,11 +6,11 @@ import com.taldavio.shoppingguidemanager.ShopApplication;
 import com.taldavio.shoppingguidemanager.event.DialogCallbackAdapter;
 import com.taldavio.shoppingguidemanager.net.UpdateService;
 
-class AppUpdateTask extends DialogCallbackAdapter {
+class AppUpdateCallback extends DialogCallbackAdapter {
     final NewMainActivity activity;
     final String downloadUrl;
 
-    AppUpdateTask(NewMainActivity activity, String downloadUrl) {
+    AppUpdateCallback(NewMainActivity activity, String downloadUrl) {
         this.activity = activity;
         this.downloadUrl = downloadUrl;
     }
