@@ -84,7 +84,7 @@ public class AddProductActivity extends BaseViewActivity {
         priceEdit.setFilters(new InputFilter[]{ new AddProductPriceFilter(this) });
         priceEdit.addTextChangedListener(new PriceTextWatcher(this));
         ((Spinner) findViewById(R.id.spinner_category)).setOnItemSelectedListener(new AddProductCategorySelectListener(this));
-        ((Spinner) findViewById(R.id.spinner_storage)).setOnItemSelectedListener(new AddProductSpinnerListener(this));
+        ((Spinner) findViewById(R.id.spinner_storage)).setOnItemSelectedListener(new AddProductStorageSelectListener(this));
 
         attrLayout = (NoScrollListView) findViewById(R.id.list_attr);
         attrAdapter = new NewAttrAdapter();

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
  * 商品库位选择事件监听器
  *
  */
-class AddProductSpinnerListener implements AdapterView.OnItemSelectedListener {
-	AddProductSpinnerListener(AddProductActivity activity) {
+class AddProductStorageSelectListener implements AdapterView.OnItemSelectedListener {
+	AddProductStorageSelectListener(AddProductActivity activity) {
 		this.activity = activity;
 	}
 
