@@ -13,7 +13,7 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// When q() is true, products and pageCount are reset and loading restarts from page 1.
+		// On a pull from the start, products and pageCount are reset and loading restarts from page 1.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
 			activity.adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ class MainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Every refresh reloads the order data, with no paging or q() check.
+        // Every refresh reloads the order data, with no paging or pull-direction check.
         activity.loadOrderData();
     }
 }
