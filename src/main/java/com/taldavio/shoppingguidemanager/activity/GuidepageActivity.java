@@ -33,8 +33,6 @@ public class GuidepageActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_guidepage);
 
-        long lastUpdateTime = System.currentTimeMillis();
-
         handler = new GuidepageHandler(this);
         // The splash screen stays for 3 seconds before routing to the main screen or to login.
         handler.sendEmptyMessageDelayed(JUMP_DELAY_MSG, 3000);

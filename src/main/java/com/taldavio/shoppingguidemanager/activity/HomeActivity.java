@@ -63,7 +63,6 @@ public class HomeActivity extends BaseViewActivity {
         // reference.
         userInfo = ShopApplication.getInstance().getUserInfo();
         LogUtil.log("9999",userInfo._storename + "\n" + userInfo._addr);
-        String text = userInfo._storename + "\n" + userInfo._addr;
 
         listView = (PullToRefreshListView) findViewById(R.id.list_product);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
