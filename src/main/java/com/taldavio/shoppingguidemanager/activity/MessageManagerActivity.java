@@ -63,21 +63,21 @@ public class MessageManagerActivity extends BaseViewActivity {
             case REQUEST_MESSAGES:{
                 listView.onRefreshComplete();
 
-                ApiOrderlogListEntity model1=JsonParser.parseObject(response, ApiOrderlogListEntity.class);
-                if(model1.issuccess){
+                ApiOrderlogListEntity model=JsonParser.parseObject(response, ApiOrderlogListEntity.class);
+                if(model.issuccess){
                     // 45 entries gives 3 pages, 46 gives 4.
-                    pageCount = (model1.pageCount+14)/15;
+                    pageCount = (model.pageCount+14)/15;
                     // New entries are appended after those already loaded; an empty page changes
                     // nothing.
-                    if(model1.List.size()>0){
-                        messages.addAll(model1.List);
+                    if(model.List.size()>0){
+                        messages.addAll(model.List);
                         adapter.notifyDataSetChanged();
                     }
 
                 }else{
                     // On failure the server's message in "context" is shown; the list is left as
                     // it is.
-                    ShopApplication.showToast(model1.context);
+                    ShopApplication.showToast(model.context);
                 }
             }
         }
