@@ -143,11 +143,11 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.band_user_bank) {
+        int id = v.getId();
+        if (id == R.id.band_user_bank) {
             //绑定银行账户
             startActivity(new Intent(this, BankOfDepositActivity.class));
-        } else if (i == R.id.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             /*提交*/
 
             if (userInfo.bankUid == null
@@ -209,10 +209,10 @@ public class MoneyWithdrawalActivity extends BaseViewActivity implements View.On
                 e.printStackTrace();
             }
 
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             /*修改密码窗口取消*/
             dismissPayPwdDialog();
-        } else if (i == R.id.tv_sure) {
+        } else if (id == R.id.tv_sure) {
             /*修改密码窗口确定*/
             if (loginPwdEdit.getText().toString().trim().length() <= 0) {
                 ShopApplication.showToast("请输入登录密码");
