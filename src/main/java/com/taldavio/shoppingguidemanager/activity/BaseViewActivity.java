@@ -160,7 +160,7 @@ public abstract class BaseViewActivity extends BaseNetAccessActivity {
         titleView.setTitleListener(clickListener);
     }
 
-    public void setEditTextEditable2(boolean editable){
+    public void setEditTextEditable(boolean editable){
         titleView.setEditTextEditable(editable);
     }
 

@@ -64,7 +64,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
     @Override protected void initView()
     {
         setTitleActionListener(this);
-        setEditTextEditable2(true);
+        setEditTextEditable(true);
         ArrayList<String> tabs = new ArrayList<>();
         tabs.add("商品名称");
         setTitleItems(tabs);

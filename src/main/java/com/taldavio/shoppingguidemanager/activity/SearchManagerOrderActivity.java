@@ -62,7 +62,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
     @Override protected void initView()
     {
         setTitleActionListener(this);
-        setEditTextEditable2(true);
+        setEditTextEditable(true);
         ArrayList<String> tabs = new ArrayList<>();
         tabs.add("取货号");
         tabs.add("订单号");
