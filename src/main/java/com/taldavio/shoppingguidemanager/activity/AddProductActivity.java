@@ -69,7 +69,7 @@ public class AddProductActivity extends BaseViewActivity {
     private PopupWindow popupWindow;
     View.OnClickListener clickListener = new AddProductClickListener(this);
 
-    @Override protected int getTitleType() { return 5; }
+    @Override protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.activity_add_product; }
 
     @Override
@@ -84,7 +84,7 @@ public class AddProductActivity extends BaseViewActivity {
         priceEdit.setFilters(new InputFilter[]{ new AddProductPriceFilter(this) });
         priceEdit.addTextChangedListener(new PriceTextWatcher(this));
         ((Spinner) findViewById(R.id.spinner_category)).setOnItemSelectedListener(new AddProductCategorySelectListener(this));
-        ((Spinner) findViewById(R.id.spinner_storage)).setOnItemSelectedListener(new AddProductSpinnerListener(this));
+        ((Spinner) findViewById(R.id.spinner_storage)).setOnItemSelectedListener(new AddProductStorageSelectListener(this));
 
         attrLayout = (NoScrollListView) findViewById(R.id.list_attr);
         attrAdapter = new NewAttrAdapter();

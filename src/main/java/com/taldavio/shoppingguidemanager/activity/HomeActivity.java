@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,10 +38,10 @@ public class HomeActivity extends BaseViewActivity {
     /**
      * Request code used for the product list load and matched in onSuccess.
      */
-    private static final int REQUEST_PRODUCT_ADD = 1;
+    private static final int REQUEST_PRODUCT_LIST = 1;
     private static final int REQUEST_PRODUCT_EDIT = 2;
 
-    @Override protected int getTitleType() { return 5; }
+    @Override protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.fragment_home; }
 
 
@@ -64,7 +63,6 @@ public class HomeActivity extends BaseViewActivity {
         // reference.
         userInfo = ShopApplication.getInstance().getUserInfo();
         LogUtil.log("9999",userInfo._storename + "\n" + userInfo._addr);
-        String text = userInfo._storename + "\n" + userInfo._addr;
 
         listView = (PullToRefreshListView) findViewById(R.id.list_product);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -74,7 +72,7 @@ public class HomeActivity extends BaseViewActivity {
 
         // The header holds the add and more buttons and scrolls with the list as its first row.
         headerView = LayoutInflater.from(this).inflate(R.layout.fragment_home_header, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
 
         addButton = (TextView) headerView.findViewById(R.id.tv_Add);
         moreButton = (TextView) headerView.findViewById(R.id.tv_more);
@@ -115,7 +113,7 @@ public class HomeActivity extends BaseViewActivity {
         Log.v("wjm", "sid"+ShopApplication.getInstance().getUserInfo().sid);
         // Loads only products with upselling=1 and no other filters. The page size of 10 must
         // match the divisor 10 in onSuccess.
-        request("GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1", null, REQUEST_PRODUCT_ADD);
+        request("GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1", null, REQUEST_PRODUCT_LIST);
     }
 
 
@@ -125,7 +123,7 @@ public class HomeActivity extends BaseViewActivity {
         // Runs for every reply, before the request code is checked.
         listView.onRefreshComplete();
         switch (requestId) {
-            case REQUEST_PRODUCT_ADD: {
+            case REQUEST_PRODUCT_LIST: {
                 ArrayList<ProductSubClassEntity> list = StoreParser.parseProductList(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
