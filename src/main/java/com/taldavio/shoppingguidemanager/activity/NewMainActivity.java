@@ -76,7 +76,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
 
     @Override
     protected int getTitleType() {
-        return 8;
+        return TYPE_MAINACTIVITY_TITLE;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PickProductActivity extends BaseViewActivity {
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override

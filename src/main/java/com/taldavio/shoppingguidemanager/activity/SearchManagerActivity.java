@@ -53,7 +53,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
 
     @Override protected int getTitleType()
     {
-        return 7;
+        return TYPE_PRODUCT_SEARCH_TITLE;
     }
 
     @Override protected int getLayoutId()

@@ -51,7 +51,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
 
     @Override protected int getTitleType()
     {
-        return 7;
+        return TYPE_PRODUCT_SEARCH_TITLE;
     }
 
     @Override protected int getLayoutId()

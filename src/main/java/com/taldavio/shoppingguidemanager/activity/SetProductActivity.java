@@ -42,7 +42,7 @@ public class SetProductActivity extends BaseViewActivity
 
     @Override protected int getTitleType()
     {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override protected int getLayoutId()

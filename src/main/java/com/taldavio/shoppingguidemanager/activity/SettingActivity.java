@@ -54,7 +54,7 @@ public class SettingActivity extends BaseViewActivity implements View.OnClickLis
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override

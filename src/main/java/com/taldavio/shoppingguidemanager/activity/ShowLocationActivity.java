@@ -38,7 +38,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
 
 	@Override
 	protected int getTitleType() {
-		return 5;
+		return TYPE_NORMAL_WHITE_TITLE;
 	}
 
 	@Override

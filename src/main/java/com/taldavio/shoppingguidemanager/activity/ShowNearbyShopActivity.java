@@ -160,7 +160,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StatisticalActivity extends BaseViewActivity {
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override
