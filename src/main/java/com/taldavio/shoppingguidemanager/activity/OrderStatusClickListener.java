@@ -30,7 +30,7 @@ class OrderStatusClickListener implements View.OnClickListener {
             params = "updateStatues&orderId=" + activity.orderEntity.id
                     + "&isEnd=1&user_id=" + activity.orderEntity.user_id
                     + "&user_name=" + activity.orderEntity.user_name;
-        activity.request(params, null, 2);
+        activity.request(params, null, PickProductActivity.REQUEST_DELIVER);
         // The progress dialog is created after the request is issued and is kept on the activity.
         activity.progressDialog = DialogUtil.createDialog(activity, "提示",
 				"请稍候");

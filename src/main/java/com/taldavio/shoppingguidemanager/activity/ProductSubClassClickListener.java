@@ -23,7 +23,7 @@ class ProductSubClassClickListener implements View.OnClickListener {
 		Intent intent = new Intent(holder.activity, SetProductActivity.class);
 		intent.putExtra("entity", entity);
 		intent.putExtra("type", 2);
-		holder.activity.startActivityForResult(intent, 3);
+		holder.activity.startActivityForResult(intent, SearchManagerActivity.REQUEST_DETAIL);
 
 	}
 

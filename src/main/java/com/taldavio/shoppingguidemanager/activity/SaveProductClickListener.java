@@ -29,7 +29,7 @@ class SaveProductClickListener implements View.OnClickListener {
 			ShopApplication.showToast("请输入商品库存");
 		} else {// 校验通过，请求更新
 			LogUtil.log("wh", "strJson" + activity.jsonBody);
-			activity.requestWithParam("EditProduct", "str", activity.jsonBody, 1);
+			activity.requestWithParam("EditProduct", "str", activity.jsonBody, SetProductActivity.REQUEST_UPDATE);
 		}
 	}
 

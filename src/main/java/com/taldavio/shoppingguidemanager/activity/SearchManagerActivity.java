@@ -41,7 +41,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
      */
     private static final int REQUEST_UPDATE = 1;
     private static final int REQUEST_LIST = 2;
-    private static final int REQUEST_DETAIL = 3;
+    static final int REQUEST_DETAIL = 3;
     PullToRefreshListView listView;
     ProductAdapter productAdapter;
     List<ProductSubClassEntity> products = new ArrayList<ProductSubClassEntity>();

@@ -38,7 +38,7 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
 
     private static final int REQUEST_UPDATE = 1;
     private static final int REQUEST_LIST = 2;
-    private static final int REQUEST_DETAIL = 3;
+    static final int REQUEST_DETAIL = 3;
     PullToRefreshListView listView;
     OrderAdapter orderAdapter;
     List<OrderFragmentEntity> orders = new ArrayList<OrderFragmentEntity>();

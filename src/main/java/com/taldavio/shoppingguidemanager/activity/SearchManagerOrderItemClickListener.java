@@ -22,7 +22,7 @@ class SearchManagerOrderItemClickListener implements View.OnClickListener {
 		// position was fixed when the row was bound, so it must still index orders on click. Each
 		// element must be Parcelable, or the cast throws.
 		intent.putExtra("orderFragmentEntity", (Parcelable) holder.activity.orders.get(position));
-		holder.activity.startActivityForResult(intent, 3);
+		holder.activity.startActivityForResult(intent, SearchManagerOrderActivity.REQUEST_DETAIL);
 
 	}
 

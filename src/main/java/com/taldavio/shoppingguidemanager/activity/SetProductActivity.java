@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class SetProductActivity extends BaseViewActivity
 {
-    private static final int REQUEST_UPDATE = 1;
+    static final int REQUEST_UPDATE = 1;
     private static final int REQUEST_LIST = 2;
     EditText priceEdit, stockEdit;
     private TextView categoryView;
