@@ -28,8 +28,8 @@ public class SureOrderActivity extends BaseViewActivity {
 
 
     private static final int REQUEST_PICK_ONE = 1;
-    private static final int REQUEST_PICK_TWO = 2;
-    private static final int REQUEST_PICK_THREE = 3;
+    private static final int REQUEST_LIST = 2;
+    static final int REQUEST_DETAIL = 3;
 
     PullToRefreshListView listView;
     OrderAdapter adapter;
@@ -70,7 +70,7 @@ public class SureOrderActivity extends BaseViewActivity {
 
     final void requestOrderList() {
         // pageSize=10 must match the divisor used for pageCount in onSuccess.
-        request("GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&status=1&isPay=2&pageSize=10&pageIndex=" + pageIndex, null, REQUEST_PICK_TWO);
+        request("GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&status=1&isPay=2&pageSize=10&pageIndex=" + pageIndex, null, REQUEST_LIST);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SureOrderActivity extends BaseViewActivity {
         super.onSuccess(result, requestCode);
         // Runs for every response, before the request code is checked.
         listView.onRefreshComplete();
-        if (requestCode == REQUEST_PICK_TWO) {
+        if (requestCode == REQUEST_LIST) {
             LogUtil.log("wh", "商家订单" + result);
             OrderFramentListMainEntity listMain = JsonParser.parse(result, OrderFramentListMainEntity.class);
             if (listMain.issuccess) {

@@ -21,7 +21,7 @@ class SureOrderItemClickListener implements View.OnClickListener {
 		// Unlike the search order list, this passes type 1. position must still index orders when
 		// clicked.
 		intent.putExtra("type", 1);
-		holder.activity.startActivityForResult(intent, 3);
+		holder.activity.startActivityForResult(intent, SureOrderActivity.REQUEST_DETAIL);
 
 	}
 
