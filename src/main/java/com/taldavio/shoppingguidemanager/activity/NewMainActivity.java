@@ -58,9 +58,9 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     private PercentRelativeLayout waitSendLayout;
     private PercentRelativeLayout orderingLayout;
     private PercentRelativeLayout orderFinishLayout;
-    private TextView finishCountText;
+    private TextView waitCountText;
     private TextView processingCountText;
-    private TextView finishCountText2;
+    private TextView finishCountText;
     private TextView notifyText;
     private PercentLinearLayout moneyBalanceLayout;
 
@@ -102,9 +102,9 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
-        finishCountText = (TextView) findViewById(R.id.tv_numwait);
+        waitCountText = (TextView) findViewById(R.id.tv_numwait);
         processingCountText = (TextView) findViewById(R.id.tv_ing);
-        finishCountText2 = (TextView) findViewById(R.id.tv_finish);
+        finishCountText = (TextView) findViewById(R.id.tv_finish);
         totalMoneyText = (TextView) findViewById(R.id.total_money);
         shoppingLayout = (PercentLinearLayout) findViewById(R.id.shopping_management_layout);
         evaluationLayout = (PercentLinearLayout) findViewById(R.id.evaluation_management_layout);
@@ -165,14 +165,14 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
     static class MainHandler extends Handler {
         WeakReference<NewMainActivity> activityRef;
 
-        public MainHandler(NewMainActivity activical) {
-            activityRef = new WeakReference<NewMainActivity>(activical);
+        public MainHandler(NewMainActivity activity) {
+            activityRef = new WeakReference<NewMainActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            final NewMainActivity testMainActivity = activityRef.get();
+            final NewMainActivity activity = activityRef.get();
 
             // The activity may already be collected. In that case the alias message is dropped and
             // not retried.
@@ -180,13 +180,13 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
             switch (msg.what) {
                 case MSG_SET_ALIAS:
                     LogUtil.debug("MainActivity", "Set alias in handler.");
-                    if (null != testMainActivity) {
+                    if (null != activity) {
                         // msg.obj is the user id boxed in initView. Its string form becomes the
                         // push alias, and tags are left null.
-                        JPushInterface.setAliasAndTags(testMainActivity,
+                        JPushInterface.setAliasAndTags(activity,
                                 msg.obj.toString(),
                                 null,
-                                testMainActivity.aliasCallback);
+                                activity.aliasCallback);
                     }
 
 
@@ -220,18 +220,17 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
             if (entity.issuccess) {
                 notifyText.setText("您还有" + entity.firstText + "个订单待处理！");
                 totalMoneyText.setText("账户余额：" + entity.StoreTotalPrice);
-                // Despite the field name, this holds firstText, the pending count bound to
-                // tv_numwait, which is the same number used in the notice above.
-                finishCountText.setText(entity.firstText);
+                // firstText is the pending count bound to tv_numwait, the same number used in the
+                // notice above.
+                waitCountText.setText(entity.firstText);
                 processingCountText.setText(entity.secondText);
-                finishCountText2.setText(entity.thirdText);
+                finishCountText.setText(entity.thirdText);
             }
         } else if (requestType == REQUEST_CHECK) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
-                    boolean issuccess;
-                    issuccess = jsonObject.optBoolean("issuccess");
+                    boolean issuccess = jsonObject.optBoolean("issuccess");
                     if (issuccess) {
                         String appContext = jsonObject.optString("appContext");
                         // Each ';'-separated part goes on its own line (the dialog renders HTML,
@@ -319,71 +318,62 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Intent intent1;
+        Intent intent;
         switch (v.getId()) {
 
             // The left title area opens messages rather than going back.
             case R.id.title_back_layout:
-                Intent intent3 = new Intent(NewMainActivity.this, MessageManagerActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(NewMainActivity.this, MessageManagerActivity.class));
                 break;
             case R.id.title_right_layout:
-                Intent intent2 = new Intent(this, SettingActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, SettingActivity.class));
                 break;
             // This case and the wait-send row both open tab 1. Types 1–3 select the tabs of
             // OrderManagerActivity.
             case R.id.tv_notify:
-                intent1 = new Intent(this, OrderManagerActivity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                intent = new Intent(this, OrderManagerActivity.class);
+                intent.putExtra("type", 1);
+                startActivity(intent);
                 break;
 
             // The balance row and the fund-management entry both open MoneyManagerActivity.
             case R.id.money_balance:
-                Intent intent = new Intent(this, MoneyManagerActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, MoneyManagerActivity.class));
                 break;
 
             case R.id.line_order_waitsend:
-                intent1 = new Intent(this, OrderManagerActivity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                intent = new Intent(this, OrderManagerActivity.class);
+                intent.putExtra("type", 1);
+                startActivity(intent);
                 break;
             case R.id.line_ordering:
-                intent1 = new Intent(this, OrderManagerActivity.class);
-                intent1.putExtra("type", 2);
-                startActivity(intent1);
+                intent = new Intent(this, OrderManagerActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
                 break;
             case R.id.line_orderfinish:
-                intent1 = new Intent(this, OrderManagerActivity.class);
-                intent1.putExtra("type", 3);
-                startActivity(intent1);
+                intent = new Intent(this, OrderManagerActivity.class);
+                intent.putExtra("type", 3);
+                startActivity(intent);
                 break;
             case R.id.shopping_management_layout://商品管理
-                Intent intent4 = new Intent(this, HomeActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, HomeActivity.class));
                 break;
             case R.id.picking_point_management_layout://自提点管理
-                Intent intent5 = new Intent(this, ShowLocationActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, ShowLocationActivity.class));
 
                 break;
             case R.id.money_management_layout://资金管理
-                Intent intent6 = new Intent(this, MoneyManagerActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(this, MoneyManagerActivity.class));
                 break;
             case R.id.evaluation_management_layout://评价管理
-                Intent intent7 = new Intent(this, EvaluationActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(this, EvaluationActivity.class));
                 break;
             case R.id.user_management_layout://用户管理
-                Intent intent8 = new Intent(this, UserManagerActivity.class);
-                startActivity(intent8);
+                startActivity(new Intent(this, UserManagerActivity.class));
                 break;
             case R.id.revenue_management_layout://销售统计
-                Intent intent9 = new Intent(this, StatisticalActivity.class);
-                startActivity(intent9);
+                startActivity(new Intent(this, StatisticalActivity.class));
                 break;
         }
     }
