@@ -76,7 +76,7 @@ public class OrderManagerActivity extends AppCompatActivity {
         NormalWhiteBackgroundTitleView titleView = new NormalWhiteBackgroundTitleView(this);
         titleView.setTitle("订单管理");
         titleView.setRightTextWithIcon(null, R.mipmap.img_capture);
-        titleView.setRightClickListener(tabClickListener);
+        titleView.setRightClickListener(scanClickListener);
         titleLayout.addView(titleView);
 
         tabGroup = (RadioGroup) this.findViewById(R.id.radioGroup);
@@ -126,7 +126,7 @@ public class OrderManagerActivity extends AppCompatActivity {
         }
     }
 
-    View.OnClickListener tabClickListener = new View.OnClickListener() {
+    View.OnClickListener scanClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -156,13 +156,13 @@ public class OrderManagerActivity extends AppCompatActivity {
      */
     final void moveIndicatorTo(int index) {
         final Animation translate = new TranslateAnimation(indicatorOffset, getOffsetForTab(index), 0, 0);
-        AnimationSet as = new AnimationSet(true);
-        as.addAnimation(translate);
-        as.setFillBefore(false);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(translate);
+        animationSet.setFillBefore(false);
         // fillAfter keeps the bar drawn at the end position, because the layout params below never
         // move it horizontally.
-        as.setFillAfter(true);
-        as.setDuration(100);
+        animationSet.setFillAfter(true);
+        animationSet.setDuration(100);
 
         int screenWidth = ScreenUtil.getScreenWidth(OrderManagerActivity.this);
         // The bar is one third of the screen wide and 4 px high, pinned to the bottom.
@@ -170,7 +170,7 @@ public class OrderManagerActivity extends AppCompatActivity {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         indicatorImage.bringToFront();
-        indicatorImage.startAnimation(as);
+        indicatorImage.startAnimation(animationSet);
         indicatorImage.setLayoutParams(layoutParams);
         // This can trigger the page listener, which clicks the matching tab, which calls back
         // here. The cycle stops because checking an already-checked radio button fires no change.
@@ -223,11 +223,11 @@ public class OrderManagerActivity extends AppCompatActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // keeps the tab buttons in step with the visible page

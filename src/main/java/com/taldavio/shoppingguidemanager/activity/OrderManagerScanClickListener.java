@@ -20,8 +20,7 @@ class OrderManagerScanClickListener implements View.OnClickListener {
 		// back.
 		switch (v.getId()) {
 		case R.id.title_right_layout:
-			Intent intent4 = new Intent(activity, CaptureActivity.class);
-			activity.startActivity(intent4);
+			activity.startActivity(new Intent(activity, CaptureActivity.class));
 			break;
 		}
 	}
