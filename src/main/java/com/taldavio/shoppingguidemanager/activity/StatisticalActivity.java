@@ -137,26 +137,25 @@ public class StatisticalActivity extends BaseViewActivity {
      * 2). Any other type leaves every y at 0.
      */
     private ChartView buildChart(List<ChartItemEntity> list, int type, String title, String unit) {
-        // The list must not be empty, because xs[0] and xs[size - 1] set the x range; every caller
-        // checks size() > 0 first.
-        double xs[] = new double[list.size()];
-        double xx[] = new double[list.size()];
+        // The list must not be empty, because xValues[0] and xValues[size - 1] set the x range;
+        // every caller checks size() > 0 first.
+        double xValues[] = new double[list.size()];
+        double yValues[] = new double[list.size()];
         for (int i = 0; i < list.size(); i++) {
             // "yyyy-MM-dd" becomes month.day on the x axis
-            String o[] = list.get(i).time.split("-");
+            String dateParts[] = list.get(i).time.split("-");
             // For month "03" and day "05" this gives 3.05.
-            xs[i] = Double.parseDouble(o[1] + "." + o[2]);
+            xValues[i] = Double.parseDouble(dateParts[1] + "." + dateParts[2]);
             if (type == 1) {
-                xx[i] = list.get(i).price;
+                yValues[i] = list.get(i).price;
             }
             if (type == 2) {
-                xx[i] = list.get(i).num;
+                yValues[i] = list.get(i).num;
             }
         }
 
         // The y axis is always 0 to 2000, whatever the data.
-        ChartView view = new ChartView(this, xs, xx, title, xs[0], xs[list.size() - 1], 0, 2000, unit);
-        return view;
+        return new ChartView(this, xValues, yValues, title, xValues[0], xValues[list.size() - 1], 0, 2000, unit);
     }
 
     @Override
@@ -241,11 +240,11 @@ public class StatisticalActivity extends BaseViewActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

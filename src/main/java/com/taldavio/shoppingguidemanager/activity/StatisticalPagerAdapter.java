@@ -32,10 +32,10 @@ class StatisticalPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so the key and the view compare by
 		// identity.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	final StatisticalActivity activity;
