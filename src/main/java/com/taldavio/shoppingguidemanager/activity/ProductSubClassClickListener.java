@@ -10,9 +10,9 @@ import com.taldavio.shoppingguidemanager.model.ProductSubClassEntity;
  *
  */
 class ProductSubClassClickListener implements View.OnClickListener {
-	ProductSubClassClickListener(SearchManagerActivity.ProductAdapter holder,
+	ProductSubClassClickListener(SearchManagerActivity.ProductAdapter adapter,
 			ProductSubClassEntity entity) {
-		this.holder = holder;
+		this.adapter = adapter;
 		this.entity = entity;
 	}
 
@@ -20,13 +20,13 @@ class ProductSubClassClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the product editor with this row's entity and type 2. The result comes back under
 		// request code 3.
-		Intent intent = new Intent(holder.activity, SetProductActivity.class);
+		Intent intent = new Intent(adapter.activity, SetProductActivity.class);
 		intent.putExtra("entity", entity);
 		intent.putExtra("type", 2);
-		holder.activity.startActivityForResult(intent, SearchManagerActivity.REQUEST_DETAIL);
+		adapter.activity.startActivityForResult(intent, SearchManagerActivity.REQUEST_DETAIL);
 
 	}
 
-	final SearchManagerActivity.ProductAdapter holder;
+	final SearchManagerActivity.ProductAdapter adapter;
 	final ProductSubClassEntity entity;
 }

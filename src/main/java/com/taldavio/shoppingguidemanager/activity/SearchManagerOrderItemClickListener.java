@@ -1,7 +1,6 @@
 package com.taldavio.shoppingguidemanager.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 /**
@@ -9,8 +8,8 @@ import android.view.View;
  *
  */
 class SearchManagerOrderItemClickListener implements View.OnClickListener {
-	SearchManagerOrderItemClickListener(SearchManagerOrderActivity.OrderAdapter holder, int position) {
-		this.holder = holder;
+	SearchManagerOrderItemClickListener(SearchManagerOrderActivity.OrderAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
@@ -18,14 +17,13 @@ class SearchManagerOrderItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// 跳转订单详情
-		Intent intent = new Intent(holder.activity, PickProductActivity.class);
-		// position was fixed when the row was bound, so it must still index orders on click. Each
-		// element must be Parcelable, or the cast throws.
-		intent.putExtra("orderFragmentEntity", (Parcelable) holder.activity.orders.get(position));
-		holder.activity.startActivityForResult(intent, SearchManagerOrderActivity.REQUEST_DETAIL);
+		Intent intent = new Intent(adapter.activity, PickProductActivity.class);
+		// position was fixed when the row was bound, so it must still index orders on click.
+		intent.putExtra("orderFragmentEntity", adapter.activity.orders.get(position));
+		adapter.activity.startActivityForResult(intent, SearchManagerOrderActivity.REQUEST_DETAIL);
 
 	}
 
-	final SearchManagerOrderActivity.OrderAdapter holder;
+	final SearchManagerOrderActivity.OrderAdapter adapter;
 	final int position;
 }

@@ -1,7 +1,6 @@
 package com.taldavio.shoppingguidemanager.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 /**
@@ -9,22 +8,22 @@ import android.view.View;
  *
  */
 class SureOrderItemClickListener implements View.OnClickListener {
-	SureOrderItemClickListener(SureOrderActivity.OrderAdapter holder, int position) {
-		this.holder = holder;
+	SureOrderItemClickListener(SureOrderActivity.OrderAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(holder.activity, PickProductActivity.class);
-		intent.putExtra("orderFragmentEntity", (Parcelable) holder.activity.orders.get(position));
+		Intent intent = new Intent(adapter.activity, PickProductActivity.class);
+		intent.putExtra("orderFragmentEntity", adapter.activity.orders.get(position));
 		// Unlike the search order list, this passes type 1. position must still index orders when
 		// clicked.
 		intent.putExtra("type", 1);
-		holder.activity.startActivityForResult(intent, SureOrderActivity.REQUEST_DETAIL);
+		adapter.activity.startActivityForResult(intent, SureOrderActivity.REQUEST_DETAIL);
 
 	}
 
-	final SureOrderActivity.OrderAdapter holder;
+	final SureOrderActivity.OrderAdapter adapter;
 	final int position;
 }
