@@ -81,10 +81,10 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
                 null, REQUEST_LIST);
     }
 
-    @Override protected void onActivityResult(int i, int i1, Intent intent)
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, i1, intent);
-        if (Activity.RESULT_OK == i1)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (Activity.RESULT_OK == resultCode)
         {
             products.clear();
             productAdapter.notifyDataSetChanged();
@@ -95,25 +95,25 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
         }
     }
 
-    @Override public void onSelected(String s)
+    @Override public void onSelected(String selected)
     {
         products.clear();
         productAdapter.notifyDataSetChanged();
         // A new keyword restarts at page 1 with an empty list, because onSuccess only appends.
         pageIndex = 1;
-        keyword = s;
-        searchProducts(s);
+        keyword = selected;
+        searchProducts(selected);
     }
 
-    @Override public void onSelectedAt(String s, int i)
+    @Override public void onSelectedAt(String selected, int position)
     {
     }
 
-    void searchProducts(String s)
+    void searchProducts(String keyword)
     {
         // An empty keyword sends an empty ProductName, the same query initView uses. Otherwise the
         // keyword is URL-encoded as UTF-8, and if encoding throws no request is sent.
-        if (s.equals(""))
+        if (keyword.equals(""))
         {
             request(
                     "GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=&recommended=&categoryId=&upselling=1",
@@ -124,7 +124,7 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
             {
                 request(
                         "GetProductList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&pageIndex=" + pageIndex + "&pageSize=10&ProductName=" + URLEncoder
-                                .encode(s, "utf-8") + "&recommended=&categoryId=&upselling=1",
+                                .encode(keyword, "utf-8") + "&recommended=&categoryId=&upselling=1",
                         null, REQUEST_LIST);
             } catch (UnsupportedEncodingException e)
             {
@@ -134,21 +134,21 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
 
     }
 
-    @Override public void onSuccess(final String s, int reCode)
+    @Override public void onSuccess(final String response, int requestCode)
     {
-        super.onSuccess(s, reCode);
+        super.onSuccess(response, requestCode);
         listView.onRefreshComplete();
-        if (reCode == REQUEST_LIST)
+        if (requestCode == REQUEST_LIST)
         {
             // Results are appended, not replaced, so starting a new search must clear products
             // first. A null or empty parse shows the not-found toast but keeps the rows already
             // listed.
-            final ArrayList<ProductSubClassEntity> productsTmp = StoreParser.parseProductList(s);
+            final ArrayList<ProductSubClassEntity> productsTmp = StoreParser.parseProductList(response);
             try
             {
                 // Rounded up: pageCount 25 gives 3 pages, 20 gives 2 and 0 gives 0. If the JSON
                 // cannot be parsed, totalPages keeps its previous value.
-                totalPages = (new JSONObject(s).optInt("pageCount") + 9) / 10;
+                totalPages = (new JSONObject(response).optInt("pageCount") + 9) / 10;
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -166,11 +166,11 @@ public class SearchManagerActivity extends BaseViewActivity implements BaseTitle
         }
         // Shows the server's issuccess result, or its "context" text on failure. Nothing is
         // reloaded here.
-        if (reCode == REQUEST_UPDATE)
+        if (requestCode == REQUEST_UPDATE)
         {
             try
             {
-                final JSONObject jsonObject = new JSONObject(s);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optBoolean("issuccess"))
                 {
                     ShopApplication.showToast("商品修改成功！");

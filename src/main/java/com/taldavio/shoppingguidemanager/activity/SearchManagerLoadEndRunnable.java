@@ -3,7 +3,7 @@ package com.taldavio.shoppingguidemanager.activity;
 import com.taldavio.shoppingguidemanager.ShopApplication;
 
 /**
- * Runs 500 ms after no pages remain; it calls f() on the list, then shows a toast.
+ * Runs 500 ms after no pages remain; it calls onRefreshComplete() on the list, then shows a toast.
  */
 class SearchManagerLoadEndRunnable implements Runnable {
 	SearchManagerLoadEndRunnable(SearchManagerRefreshListener listener) {

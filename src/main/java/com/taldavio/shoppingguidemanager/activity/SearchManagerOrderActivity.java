@@ -79,25 +79,25 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
                 null, REQUEST_LIST);
     }
 
-    @Override public void onSelected(String s)
+    @Override public void onSelected(String selected)
     {
         // A new search empties the listed rows at once and restarts at page 1.
         orders.clear();
         pageIndex = 1;
         orderAdapter.notifyDataSetChanged();
-        keyword = s;
+        keyword = selected;
         loadOrders();
     }
 
-    @Override public void onSelectedAt(String s, int i)
+    @Override public void onSelectedAt(String selected, int position)
     {
-        // i follows the tab order set in initView (0, 1, 2). The list is cleared and redrawn at
-        // once, but no request is sent; new rows arrive only on the next onSelected.
-        searchType = i;
+        // position follows the tab order set in initView (0, 1, 2). The list is cleared and redrawn
+        // at once, but no request is sent; new rows arrive only on the next onSelected.
+        searchType = position;
         pageIndex = 1;
         orders.clear();
         orderAdapter.notifyDataSetChanged();
-        ShopApplication.showToast(s);
+        ShopApplication.showToast(selected);
     }
 
     final void loadOrders()
@@ -150,15 +150,15 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
         }
     }
 
-    @Override public void onSuccess(final String s, int reCode)
+    @Override public void onSuccess(final String response, int requestCode)
     {
-        super.onSuccess(s, reCode);
+        super.onSuccess(response, requestCode);
         listView.onRefreshComplete();
-        if (reCode == REQUEST_LIST)
+        if (requestCode == REQUEST_LIST)
         {
-            LogUtil.log("wh", "商家订单" + s);
+            LogUtil.log("wh", "商家订单" + response);
             OrderFramentListMainEntity entity =
-                    JsonParser.parse(s, OrderFramentListMainEntity.class);
+                    JsonParser.parse(response, OrderFramentListMainEntity.class);
             // The parsed entity is used without a null check. When issuccess is false, a toast is
             // shown and the list stays untouched.
             if (entity.issuccess)
@@ -183,12 +183,12 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
         }
         // Shows the server's issuccess result, or its "context" text on failure. The list is not
         // reloaded.
-        if (reCode == REQUEST_UPDATE)
+        if (requestCode == REQUEST_UPDATE)
         {
-            LogUtil.log("wh", "修改订单状态" + s);
+            LogUtil.log("wh", "修改订单状态" + response);
             try
             {
-                final JSONObject jsonObject = new JSONObject(s);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optBoolean("issuccess"))
                 {
                     ShopApplication.showToast("修改成功！");
@@ -203,10 +203,10 @@ public class SearchManagerOrderActivity extends BaseViewActivity implements Base
         }
     }
 
-    @Override public void onActivityResult(int i, int i1, Intent intent)
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, i1, intent);
-        if (Activity.RESULT_OK == i1)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (Activity.RESULT_OK == resultCode)
         {
             // RESULT_OK from a child screen empties the list and reloads page 1 with the current
             // keyword and tab.

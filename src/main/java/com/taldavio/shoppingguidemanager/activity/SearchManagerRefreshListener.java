@@ -13,8 +13,8 @@ class SearchManagerRefreshListener implements PullToRefreshBase.OnRefreshListene
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// When q() is true, the list is emptied and loading restarts from page 1 with the same
-		// keyword.
+		// On a pull from the start, the list is emptied and loading restarts from page 1 with the
+		// same keyword.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.products.clear();
 			activity.productAdapter.notifyDataSetChanged();

@@ -108,14 +108,14 @@ public class SetProductActivity extends BaseViewActivity
         jsonBody = jsonObject.toString();
     }
 
-    @Override public void onSuccess(final String s, int reCode)
+    @Override public void onSuccess(final String response, int requestCode)
     {
-        super.onSuccess(s, reCode);
+        super.onSuccess(response, requestCode);
         try
         {
-            if (reCode == REQUEST_UPDATE)
+            if (requestCode == REQUEST_UPDATE)
             {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optBoolean("issuccess"))
                 {
                     ShopApplication.showToast("商品修改成功！");
