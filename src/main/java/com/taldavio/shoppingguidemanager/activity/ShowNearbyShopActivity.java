@@ -98,7 +98,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
     private static final int MODE_FIRST = 1;
     private static final int MODE_SECOND = 2;
     private static final int MODE_THIRD = 3;
-    public LocationReceiver mylistener = new LocationReceiver();
+    public LocationReceiver locationListener = new LocationReceiver();
     /**
      * True until the first location callback. That callback centres the map once, and in edit mode
      * it shows the stored store coordinates instead of the device position.
@@ -223,7 +223,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
 
         // 定位相关
         locationClient = new LocationClient(this);
-        locationClient.registerLocationListener(mylistener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
         // bd09ll is the coordinate type Baidu maps use, so fixes can be drawn without conversion.
@@ -290,22 +290,21 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
     }
 
     /**
-     * The parameter flag is the request code and hides the field of the same name. Code 1 loads
-     * the city list. Code 2 is the save result: only when "issuccess" is true does it show the
-     * server's "context" text, post StoreUpdatedEvent and close the screen. Otherwise the screen
-     * stays open silently.
+     * Request code 1 loads the city list. Code 2 is the save result: only when "issuccess" is true
+     * does it show the server's "context" text, post StoreUpdatedEvent and close the screen.
+     * Otherwise the screen stays open silently.
      */
     @Override
-    public void onSuccess(String result, int flag) {
-        super.onSuccess(result, flag);
-        if (flag == 1) {
+    public void onSuccess(String result, int requestCode) {
+        super.onSuccess(result, requestCode);
+        if (requestCode == 1) {
             provinces = StoreParser.parseProvinces(result);
 
             if (provinces != null && provinces.size() > 0) {
                 cityPopup.setCityList(provinces);
             }
 
-        } else if (flag == 2) {
+        } else if (requestCode == 2) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 boolean issuccess = jsonObject.optBoolean("issuccess");
@@ -403,9 +402,9 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
                     MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(loc);
                     baiduMap.animateMapStatus(mapStatusUpdate);
                 } else {
-                    MarkerOptions oo = new MarkerOptions().position(loc).icon(markerIcon).zIndex(9).draggable(true);
-                    oo.animateType(MarkerOptions.MarkerAnimateType.grow);
-                    baiduMap.addOverlay(oo);
+                    MarkerOptions markerOptions = new MarkerOptions().position(loc).icon(markerIcon).zIndex(9).draggable(true);
+                    markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
+                    baiduMap.addOverlay(markerOptions);
                 }
                 poiList.add(poi);
             }
@@ -475,7 +474,7 @@ public class ShowNearbyShopActivity extends BaseViewActivity implements View.OnC
             }
         }
 
-        public void onLocationChanged(BDLocation p1) {
+        public void onLocationChanged(BDLocation location) {
         }
 
     }
