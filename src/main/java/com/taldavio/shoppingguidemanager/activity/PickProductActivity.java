@@ -82,7 +82,7 @@ public class PickProductActivity extends BaseViewActivity {
         cancelButton.setOnClickListener(new CancelOrderClickListener(this));
 
         // This extra is required. Without it, the status check below fails.
-        orderEntity = (OrderFragmentEntity) getIntent().getParcelableExtra("orderFragmentEntity");
+        orderEntity = getIntent().getParcelableExtra("orderFragmentEntity");
 
 
         // Status "1" offers stock confirmation and status "2" offers shipping. Each needs the role

@@ -29,20 +29,20 @@ class PriceTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String c = s.toString();
-        int dotIndex = c.indexOf(".");
+        String text = s.toString();
+        int dotIndex = text.indexOf(".");
         // Covers both no dot (-1) and a leading dot (0); either way only the total length is
         // checked.
         if (dotIndex <= 0) {
             // at most five integer digits
-            if (c.length() > 5) {
+            if (text.length() > 5) {
                 // Removes the last character, e.g. "123456" becomes "12345".
-                s.delete(c.length() - 1, c.length());
+                s.delete(text.length() - 1, text.length());
                 ShopApplication.showToast("销售价格最大为99999！");
             }
         } else {
             // at most two decimal places
-            if (c.length() - dotIndex - 1 > 2) {
+            if (text.length() - dotIndex - 1 > 2) {
                 // Removes the third decimal, e.g. "12.345" becomes "12.34". Editing s calls this
                 // watcher again, which trims any further excess.
                 s.delete(dotIndex + 3, dotIndex + 4);

@@ -144,7 +144,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
     public void onLocationEvent(LocationHolder event){
         String address = event.getLocation().getLocationDescribe();
         // An empty description keeps the current title.
-        if(!StringUtils.isEmpty((CharSequence) address)){
+        if(!StringUtils.isEmpty(address)){
             setTitle2(address);
         }
     }
