@@ -68,7 +68,7 @@ public class SettingActivity extends BaseViewActivity implements View.OnClickLis
         setTitle2("设置");
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // One stream at most, so a new preview replaces one still playing.
-        soundPool = new SoundPool(1, android.media.AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         // Loading is asynchronous; a preview started before it finishes may stay silent.
         soundId = soundPool.load(this, R.raw.dingdong, 1);
         distributionOn = ShopApplication.getInstance().getUserInfo().distributionSet;

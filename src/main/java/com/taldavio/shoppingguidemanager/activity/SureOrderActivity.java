@@ -61,7 +61,7 @@ public class SureOrderActivity extends BaseViewActivity {
         setTitle2("待备货订单");
         adapter = new OrderAdapter();
         listView = (PullToRefreshListView) this.findViewById(R.id.list);
-        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         listView.setAdapter(adapter);
         requestOrderList();
@@ -184,15 +184,15 @@ public class SureOrderActivity extends BaseViewActivity {
             // previous order's products.
             holder.productLayout.removeAllViews();
             for (int i = 0; i < orders.get(position).List.size(); i++) {
-                OrderProductItemView add = new OrderProductItemView(SureOrderActivity.this, null);
-                TextView nameView = (TextView) add.findViewById(R.id.product_name);
-                TextView numView = (TextView) add.findViewById(R.id.tv_productnum);
-                TextView priceView = (TextView) add.findViewById(R.id.tv_productprice);
+                OrderProductItemView itemView = new OrderProductItemView(SureOrderActivity.this, null);
+                TextView nameView = (TextView) itemView.findViewById(R.id.product_name);
+                TextView numView = (TextView) itemView.findViewById(R.id.tv_productnum);
+                TextView priceView = (TextView) itemView.findViewById(R.id.tv_productprice);
 
                 nameView.setText(orders.get(position).List.get(i).goods_title);
                 numView.setText("" + orders.get(position).List.get(i).quantity);
                 priceView.setText("￥" + orders.get(position).List.get(i).goods_price);
-                holder.productLayout.addView(add);
+                holder.productLayout.addView(itemView);
             }
             holder.priceView.setText("" + orders.get(position).order_amount);
             // Ideographic spaces (U+3000) separate the receiver name from the mobile number.

@@ -50,7 +50,7 @@ public class UserManagerActivity extends BaseViewActivity {
         // to show new rows.
         adapter = new UserListAdapter(this, users);
         listView.setAdapter(adapter);
-        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         requestUserList();
     }
@@ -68,9 +68,9 @@ public class UserManagerActivity extends BaseViewActivity {
     }
 
     @Override
-    public void onSuccess(String result, int request) {
-        super.onSuccess(result, request);
-        if (request == REQUEST_USER_LIST) {
+    public void onSuccess(String result, int requestCode) {
+        super.onSuccess(result, requestCode);
+        if (requestCode == REQUEST_USER_LIST) {
             listView.onRefreshComplete();
             try {
                 ApiStoreUserList list = JsonParser.parse(result, ApiStoreUserList.class);
