@@ -130,10 +130,10 @@ public class SettingActivity extends BaseViewActivity implements View.OnClickLis
             musicVolume = musicSeek.getProgress();
             // SoundPool volumes run 0.0 to 1.0, so progress is scaled by 100: 50 gives 0.5, 100
             // gives full volume.
-            float audioMaxVolumn = musicVolume / 100f;// 音量放大倍数
-            LogUtil.log("dev", "audioratio" + audioMaxVolumn);
+            float volumeRatio = musicVolume / 100f;// 音量放大倍数
+            LogUtil.log("dev", "audioratio" + volumeRatio);
             // A loop value of 1 repeats the sound once, so the preview plays twice.
-            soundPool.play(soundId, audioMaxVolumn, audioMaxVolumn, 1, 1, 1.0f);
+            soundPool.play(soundId, volumeRatio, volumeRatio, 1, 1, 1.0f);
             UserInfo user = ShopApplication.getInstance().getUserInfo();
             user.musicvol = musicVolume;
             ShopApplication.getInstance().saveUserInfo(user);
