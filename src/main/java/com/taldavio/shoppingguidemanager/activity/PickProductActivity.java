@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class PickProductActivity extends BaseViewActivity {
 
-    private static final int REQUEST_DELIVER = 2;//订单配送
+    static final int REQUEST_DELIVER = 2;//订单配送
     private static final int REQUEST_CANCEL = 3;//取消订单
 
     private TextView commitButton;
@@ -38,7 +38,7 @@ public class PickProductActivity extends BaseViewActivity {
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PickProductActivity extends BaseViewActivity {
         cancelButton.setOnClickListener(new CancelOrderClickListener(this));
 
         // This extra is required. Without it, the status check below fails.
-        orderEntity = (OrderFragmentEntity) getIntent().getParcelableExtra("orderFragmentEntity");
+        orderEntity = getIntent().getParcelableExtra("orderFragmentEntity");
 
 
         // Status "1" offers stock confirmation and status "2" offers shipping. Each needs the role

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class SetProductActivity extends BaseViewActivity
 {
-    private static final int REQUEST_UPDATE = 1;
+    static final int REQUEST_UPDATE = 1;
     private static final int REQUEST_LIST = 2;
     EditText priceEdit, stockEdit;
     private TextView categoryView;
@@ -42,7 +42,7 @@ public class SetProductActivity extends BaseViewActivity
 
     @Override protected int getTitleType()
     {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override protected int getLayoutId()
@@ -108,14 +108,14 @@ public class SetProductActivity extends BaseViewActivity
         jsonBody = jsonObject.toString();
     }
 
-    @Override public void onSuccess(final String s, int reCode)
+    @Override public void onSuccess(final String response, int requestCode)
     {
-        super.onSuccess(s, reCode);
+        super.onSuccess(response, requestCode);
         try
         {
-            if (reCode == REQUEST_UPDATE)
+            if (requestCode == REQUEST_UPDATE)
             {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optBoolean("issuccess"))
                 {
                     ShopApplication.showToast("商品修改成功！");

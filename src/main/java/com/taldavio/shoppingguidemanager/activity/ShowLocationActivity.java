@@ -38,7 +38,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
 
 	@Override
 	protected int getTitleType() {
-		return 5;
+		return TYPE_NORMAL_WHITE_TITLE;
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class ShowLocationActivity extends BaseViewActivity implements View.OnCli
     public void onLocationEvent(LocationHolder event){
         String address = event.getLocation().getLocationDescribe();
         // An empty description keeps the current title.
-        if(!StringUtils.isEmpty((CharSequence) address)){
+        if(!StringUtils.isEmpty(address)){
             setTitle2(address);
         }
     }

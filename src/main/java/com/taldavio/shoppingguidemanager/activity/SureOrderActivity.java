@@ -28,8 +28,8 @@ public class SureOrderActivity extends BaseViewActivity {
 
 
     private static final int REQUEST_PICK_ONE = 1;
-    private static final int REQUEST_PICK_TWO = 2;
-    private static final int REQUEST_PICK_THREE = 3;
+    private static final int REQUEST_LIST = 2;
+    static final int REQUEST_DETAIL = 3;
 
     PullToRefreshListView listView;
     OrderAdapter adapter;
@@ -48,7 +48,7 @@ public class SureOrderActivity extends BaseViewActivity {
 
     @Override
     protected int getTitleType() {
-        return 5;
+        return TYPE_NORMAL_WHITE_TITLE;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SureOrderActivity extends BaseViewActivity {
         setTitle2("待备货订单");
         adapter = new OrderAdapter();
         listView = (PullToRefreshListView) this.findViewById(R.id.list);
-        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         listView.setAdapter(adapter);
         requestOrderList();
@@ -70,7 +70,7 @@ public class SureOrderActivity extends BaseViewActivity {
 
     final void requestOrderList() {
         // pageSize=10 must match the divisor used for pageCount in onSuccess.
-        request("GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&status=1&isPay=2&pageSize=10&pageIndex=" + pageIndex, null, REQUEST_PICK_TWO);
+        request("GetOrderList&mid=" + ShopApplication.getInstance().getUserInfo().sid + "&status=1&isPay=2&pageSize=10&pageIndex=" + pageIndex, null, REQUEST_LIST);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SureOrderActivity extends BaseViewActivity {
         super.onSuccess(result, requestCode);
         // Runs for every response, before the request code is checked.
         listView.onRefreshComplete();
-        if (requestCode == REQUEST_PICK_TWO) {
+        if (requestCode == REQUEST_LIST) {
             LogUtil.log("wh", "商家订单" + result);
             OrderFramentListMainEntity listMain = JsonParser.parse(result, OrderFramentListMainEntity.class);
             if (listMain.issuccess) {
@@ -184,15 +184,15 @@ public class SureOrderActivity extends BaseViewActivity {
             // previous order's products.
             holder.productLayout.removeAllViews();
             for (int i = 0; i < orders.get(position).List.size(); i++) {
-                OrderProductItemView add = new OrderProductItemView(SureOrderActivity.this, null);
-                TextView nameView = (TextView) add.findViewById(R.id.product_name);
-                TextView numView = (TextView) add.findViewById(R.id.tv_productnum);
-                TextView priceView = (TextView) add.findViewById(R.id.tv_productprice);
+                OrderProductItemView itemView = new OrderProductItemView(SureOrderActivity.this, null);
+                TextView nameView = (TextView) itemView.findViewById(R.id.product_name);
+                TextView numView = (TextView) itemView.findViewById(R.id.tv_productnum);
+                TextView priceView = (TextView) itemView.findViewById(R.id.tv_productprice);
 
                 nameView.setText(orders.get(position).List.get(i).goods_title);
                 numView.setText("" + orders.get(position).List.get(i).quantity);
                 priceView.setText("￥" + orders.get(position).List.get(i).goods_price);
-                holder.productLayout.addView(add);
+                holder.productLayout.addView(itemView);
             }
             holder.priceView.setText("" + orders.get(position).order_amount);
             // Ideographic spaces (U+3000) separate the receiver name from the mobile number.
