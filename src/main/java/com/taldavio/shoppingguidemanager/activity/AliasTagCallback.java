@@ -28,10 +28,10 @@ class AliasTagCallback implements TagAliasCallback {
 		case 6002:
 			logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
 			LogUtil.log("wh999", logs);
-			// Only on timeout code 6002 is message 1001 with the alias resent to the activity's
+			// Only on timeout code 6002 is MSG_SET_ALIAS with the alias resent to the activity's
 			// handler, after 60 000 ms (1000 * 60).
 			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(
-					1001, alias),
+					NewMainActivity.MSG_SET_ALIAS, alias),
 					1000 * 60);
 			break;
 

@@ -21,7 +21,7 @@ class CancelOrderConfirmListener implements DialogCallback {
 		// orderEntity and the logged-in user info must be non-null, since both are read to build
 		// the query.
 		String params = "CancelOrder&OrderId=" + parent.activity.orderEntity.id + "&mid=" +ShopApplication.getInstance().getUserInfo().sid;
-		parent.activity.request(params, null, 3);
+		parent.activity.request(params, null, PickProductActivity.REQUEST_CANCEL);
 	}
 
 	final CancelOrderClickListener parent;

@@ -39,7 +39,7 @@ public class HomeActivity extends BaseViewActivity {
      * Request code used for the product list load and matched in onSuccess.
      */
     private static final int REQUEST_PRODUCT_LIST = 1;
-    private static final int REQUEST_PRODUCT_EDIT = 2;
+    static final int REQUEST_PRODUCT_EDIT = 2;
 
     @Override protected int getTitleType() { return TYPE_NORMAL_WHITE_TITLE; }
     @Override protected int getLayoutId() { return R.layout.fragment_home; }

@@ -52,7 +52,7 @@ public class NewMainActivity extends BaseViewActivity implements View.OnClickLis
      * This is a Handler message code, separate from the request codes, so it may equal one of them
      * without clashing.
      */
-    private static final int MSG_SET_ALIAS = 1001;
+    static final int MSG_SET_ALIAS = 1001;
 
 
     private PercentRelativeLayout waitSendLayout;

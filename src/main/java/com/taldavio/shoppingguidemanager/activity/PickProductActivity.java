@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class PickProductActivity extends BaseViewActivity {
 
     static final int REQUEST_DELIVER = 2;//订单配送
-    private static final int REQUEST_CANCEL = 3;//取消订单
+    static final int REQUEST_CANCEL = 3;//取消订单
 
     private TextView commitButton;
     private TextView cancelButton;

@@ -17,10 +17,10 @@ class ProductEntryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens SetProductActivity for this product with type 1. The result returns to the
-        // adapter's activity under request code 2.
+        // adapter's activity under request code REQUEST_PRODUCT_EDIT.
         Intent intent = new Intent(adapter.activity, SetProductActivity.class);
         intent.putExtra("entity", productEntity);
         intent.putExtra("type", 1);
-        adapter.activity.startActivityForResult(intent, 2);
+        adapter.activity.startActivityForResult(intent, HomeActivity.REQUEST_PRODUCT_EDIT);
     }
 }
