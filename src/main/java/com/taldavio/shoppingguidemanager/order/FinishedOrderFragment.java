@@ -56,7 +56,7 @@ public class FinishedOrderFragment extends BaseFragment {
 
 	PullToRefreshListView orderListView;
 	private FinishedOrderAdapter adapter;
-	private View rootView5;
+	private View rootView;
 
 	/**
 	 * The 1-based page last requested. pageCount stays 0 until a successful reply sets it.
@@ -83,19 +83,19 @@ public class FinishedOrderFragment extends BaseFragment {
 	public View createView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState){
-		rootView5 = inflater.inflate(R.layout.fragment_order, container, false);
+		rootView = inflater.inflate(R.layout.fragment_order, container, false);
 
 		userInfo = ShopApplication.getInstance().getUserInfo();
 		String storeInfo = userInfo._storename + "\n" + userInfo._addr;
 
-		orderListView = (PullToRefreshListView) rootView5.findViewById(R.id.list_product);
+		orderListView = (PullToRefreshListView) rootView.findViewById(R.id.list_product);
 		// BOTH enables pull down (reload from page 1) and pull up (next page), both handled by
 		// FinishedOrderRefreshListener.
 		orderListView.setMode(Mode.BOTH);
 		orderListView.setOnRefreshListener(refreshListener);
 		adapter = new FinishedOrderAdapter();
 		orderListView.setAdapter(adapter);
-		return rootView5;
+		return rootView;
 	}
 
 	@Override

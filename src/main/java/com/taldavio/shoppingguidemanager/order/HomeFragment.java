@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class HomeFragment extends TitleBarFragment {
     private static final int REQUEST_PRODUCT_LIST = 1;
     private static final int REQUEST_PRODUCT_DETAIL = 2;
-    private View rootView2;
+    private View contentView;
 
     @Override
     protected int getTitleType() {
@@ -56,7 +56,7 @@ public class HomeFragment extends TitleBarFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_home, container, false);
+        contentView = inflater.inflate(R.layout.fragment_home, container, false);
         // userInfo must be set here: the next line dereferences it, and onResume reads it without
         // a null check.
         userInfo = ShopApplication.getInstance().getUserInfo();
@@ -66,7 +66,7 @@ public class HomeFragment extends TitleBarFragment {
         setRightText(userInfo._storename + "\n" + userInfo._addr);
         setRightIcon(R.mipmap.question);
         removeTitleViewOnClickListener(clickListener);
-        listView = (PullToRefreshListView) rootView2.findViewById(R.id.list_product);
+        listView = (PullToRefreshListView) contentView.findViewById(R.id.list_product);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         // The rows hold a SimpleDraweeView, so Fresco is initialized before any row is inflated.
@@ -84,7 +84,7 @@ public class HomeFragment extends TitleBarFragment {
         // The first page is requested as soon as the content is built. BaseFragment reuses its
         // root view, so this runs only once per fragment instance.
         loadProducts();
-        return rootView2;
+        return contentView;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class OrderListFragment extends BaseFragment{
 
     private static final int REQUEST_ORDER_LIST = 1;
 
-    private View rootView3;
+    private View rootView;
     private UserInfo userInfo;
     PullToRefreshListView listView;
     List<OrderFragmentEntity> orders=new ArrayList<OrderFragmentEntity>();
@@ -69,16 +69,16 @@ public class OrderListFragment extends BaseFragment{
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_order, container, false);
+        rootView = inflater.inflate(R.layout.fragment_order, container, false);
         userInfo = ShopApplication.getInstance().getUserInfo();
         String usr = userInfo._storename + "\n" + userInfo._addr;
-        listView = (PullToRefreshListView) rootView3.findViewById(R.id.list_product);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.list_product);
         // BOTH turns on pull-down and pull-up, and both are handled by refreshListener.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         adapter = new OrderListAdapter();
         listView.setAdapter(adapter);
-        return rootView3;
+        return rootView;
     }
 
     @Override

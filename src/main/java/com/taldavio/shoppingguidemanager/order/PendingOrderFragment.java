@@ -57,7 +57,7 @@ public class PendingOrderFragment extends BaseFragment {
 
 	PullToRefreshListView orderListView;
 	private PendingOrderAdapter adapter;
-	private View rootView4;
+	private View rootView;
 
 	/**
 	 * The 1-based page last requested. pageCount stays 0 until a successful reply sets it.
@@ -84,19 +84,19 @@ public class PendingOrderFragment extends BaseFragment {
 	public View createView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState){
-		rootView4 = inflater.inflate(R.layout.fragment_order, container, false);
+		rootView = inflater.inflate(R.layout.fragment_order, container, false);
 
 		userInfo = ShopApplication.getInstance().getUserInfo();
 		String storeInfo = userInfo._storename + "\n" + userInfo._addr;
 
-		orderListView = (PullToRefreshListView) rootView4.findViewById(R.id.list_product);
+		orderListView = (PullToRefreshListView) rootView.findViewById(R.id.list_product);
 		// BOTH enables pull down (reload from page 1) and pull up (next page), both handled by
 		// PendingOrderRefreshListener.
 		orderListView.setMode(Mode.BOTH);
 		orderListView.setOnRefreshListener(refreshListener);
 		adapter = new PendingOrderAdapter();
 		orderListView.setAdapter(adapter);
-		return rootView4;
+		return rootView;
 	}
 
 	@Override
