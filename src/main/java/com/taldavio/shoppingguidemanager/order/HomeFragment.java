@@ -150,7 +150,6 @@ public class HomeFragment extends TitleBarFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Any OK result throws away the current list and requests it again from page 1.
             products.clear();

@@ -186,7 +186,6 @@ public class OrderListFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Any OK result, from either request code, reloads from page 1. Neither requestCode nor
         // data is checked.
         if(resultCode == Activity.RESULT_OK){

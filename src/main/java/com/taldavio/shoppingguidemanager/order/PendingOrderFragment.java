@@ -204,7 +204,6 @@ public class PendingOrderFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Activity activity = getActivity();
 		// requestCode is not checked, so any RESULT_OK result reloads the list from page 1.
 		if (resultCode == Activity.RESULT_OK){
 			orders.clear();
