@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class HomeFragment extends TitleBarFragment {
         // Inflated without a parent because it becomes a ListView header. The add and more buttons
         // live in this header.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_header, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(header);
+        listView.getRefreshableView().addHeaderView(header);
         addButton = (TextView) header.findViewById(R.id.tv_Add);
         moreButton = (TextView) header.findViewById(R.id.tv_more);
         addButton.setOnClickListener(clickListener);
