@@ -2,8 +2,6 @@ package com.taldavio.shoppingguidemanager.order;
 
 import android.view.View;
 
-import com.taldavio.shoppingguidemanager.model.OrderFragmentEntity;
-
 /**
  * 拨打订单电话监听
  */
@@ -22,7 +20,7 @@ class OrderCallListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.fragment.showPhonePopup(((OrderFragmentEntity) host.fragment.orders.get(pos)).mobile);
+        host.fragment.showPhonePopup(host.fragment.orders.get(pos).mobile);
 
     }
 }
