@@ -1,7 +1,6 @@
 package com.taldavio.shoppingguidemanager.order;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.taldavio.shoppingguidemanager.activity.PickProductActivity;
@@ -20,8 +19,7 @@ class OpenPickProductListener implements View.OnClickListener {
     public void onClick(View v) {
 
         Intent intent = new Intent(adapter.fragment.getActivity(), PickProductActivity.class);
-        // The order entity must be Parcelable, or this cast throws ClassCastException.
-        intent.putExtra("orderFragmentEntity", (Parcelable) adapter.fragment.orders.get(position));
+        intent.putExtra("orderFragmentEntity", adapter.fragment.orders.get(position));
         //定义订单类型
         intent.putExtra("type", 1);
         // Request code 2 matches REQUEST_PICK_PRODUCT. The fragment's onActivityResult reloads on

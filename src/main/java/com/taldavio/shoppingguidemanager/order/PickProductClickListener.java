@@ -1,7 +1,6 @@
 package com.taldavio.shoppingguidemanager.order;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.taldavio.shoppingguidemanager.activity.PickProductActivity;
@@ -18,9 +17,7 @@ class PickProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.fragment.getActivity(), PickProductActivity.class);
-        // The cast selects the Parcelable overload of putExtra. It throws if OrderFragmentEntity
-        // does not implement Parcelable.
-        intent.putExtra("orderFragmentEntity", (Parcelable) adapter.fragment.orders.get(position));
+        intent.putExtra("orderFragmentEntity", adapter.fragment.orders.get(position));
         intent.putExtra("type", 1);
         // Any RESULT_OK reply makes OrderListFragment reload from page 1, whatever the request
         // code.

@@ -1,7 +1,6 @@
 package com.taldavio.shoppingguidemanager.order;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.taldavio.shoppingguidemanager.activity.PickProductActivity;
@@ -24,7 +23,7 @@ class ProductPickListener implements View.OnClickListener {
                 PickProductActivity.class);
         // The whole order is passed as a Parcelable extra. The result comes back to the fragment's
         // onActivityResult under request code 2.
-        intent.putExtra("orderFragmentEntity", (Parcelable) host.fragment.orders.get(pos));
+        intent.putExtra("orderFragmentEntity", host.fragment.orders.get(pos));
         intent.putExtra("type", 1);
         host.fragment.startActivityForResult(intent, 2);
     }
