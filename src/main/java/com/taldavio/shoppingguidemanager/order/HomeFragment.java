@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends TitleBarFragment {
     private static final int REQUEST_PRODUCT_LIST = 1;
-    private static final int REQUEST_PRODUCT_DETAIL = 2;
+    static final int REQUEST_PRODUCT_DETAIL = 2;
     private View contentView;
 
     @Override

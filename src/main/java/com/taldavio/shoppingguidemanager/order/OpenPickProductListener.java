@@ -22,9 +22,8 @@ class OpenPickProductListener implements View.OnClickListener {
         intent.putExtra("orderFragmentEntity", adapter.fragment.orders.get(position));
         //定义订单类型
         intent.putExtra("type", 1);
-        // Request code 2 matches REQUEST_PICK_PRODUCT. The fragment's onActivityResult reloads on
-        // RESULT_OK without checking the code.
-        adapter.fragment.startActivityForResult(intent, 2);
+        // The fragment's onActivityResult reloads on RESULT_OK without checking the request code.
+        adapter.fragment.startActivityForResult(intent, PendingOrderFragment.REQUEST_PICK_PRODUCT);
 
     }
 }

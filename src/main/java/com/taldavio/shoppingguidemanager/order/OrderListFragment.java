@@ -51,7 +51,7 @@ public class OrderListFragment extends BaseFragment{
     int pageIndex = 1;
     int pageCount = 0;
 
-    private static final int REQUEST_PICK_PRODUCT = 2;
+    static final int REQUEST_PICK_PRODUCT = 2;
 
     private OrderListAdapter adapter;
 

@@ -45,7 +45,7 @@ import java.util.List;
 public class PendingOrderFragment extends BaseFragment {
 
 	private static final int LOAD_TYPE_LIST = 1;
-	private static final int REQUEST_PICK_PRODUCT = 2;
+	static final int REQUEST_PICK_PRODUCT = 2;
 
 	private UserInfo userInfo;
 

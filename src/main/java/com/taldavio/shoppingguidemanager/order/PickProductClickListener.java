@@ -21,6 +21,6 @@ class PickProductClickListener implements View.OnClickListener {
         intent.putExtra("type", 1);
         // Any RESULT_OK reply makes OrderListFragment reload from page 1, whatever the request
         // code.
-        adapter.fragment.startActivityForResult(intent, 2);
+        adapter.fragment.startActivityForResult(intent, OrderListFragment.REQUEST_PICK_PRODUCT);
     }
 }

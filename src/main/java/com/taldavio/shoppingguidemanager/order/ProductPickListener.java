@@ -22,9 +22,9 @@ class ProductPickListener implements View.OnClickListener {
         Intent intent = new Intent(host.fragment.getActivity(),
                 PickProductActivity.class);
         // The whole order is passed as a Parcelable extra. The result comes back to the fragment's
-        // onActivityResult under request code 2.
+        // onActivityResult under REQUEST_PICK_PRODUCT.
         intent.putExtra("orderFragmentEntity", host.fragment.orders.get(pos));
         intent.putExtra("type", 1);
-        host.fragment.startActivityForResult(intent, 2);
+        host.fragment.startActivityForResult(intent, FinishedOrderFragment.REQUEST_PICK_PRODUCT);
     }
 }

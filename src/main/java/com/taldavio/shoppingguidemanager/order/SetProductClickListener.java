@@ -21,7 +21,7 @@ class SetProductClickListener implements View.OnClickListener {
         intent.putExtra("entity", entity);
         intent.putExtra("type", 1);
         // Started from the fragment, so the result returns to HomeFragment's onActivityResult with
-        // request code 2. SetProductActivity receives "entity" and "type" 1 as extras.
-        adapter.fragment.startActivityForResult(intent, 2);
+        // REQUEST_PRODUCT_DETAIL. SetProductActivity receives "entity" and "type" 1 as extras.
+        adapter.fragment.startActivityForResult(intent, HomeFragment.REQUEST_PRODUCT_DETAIL);
     }
 }
