@@ -62,7 +62,7 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
         recyclerView = refreshLayout.getRefreshableView();
         layoutManager = new LinearLayoutManager(getActivity());
         // 竖直方向
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // A 10 dp bottom gap under every item, converted to pixels for the current screen density.
         int space = DisplayUtil.dip2px(getActivity(),10);
