@@ -103,8 +103,8 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String result, int url) {
-        super.onSuccess(result, url);
+    public void onSuccess(String result, int requestType) {
+        super.onSuccess(result, requestType);
         refreshLayout.onRefreshComplete();
         // The list is rebuilt from scratch each time. A null or empty parse therefore leaves no
         // stores, only the optional extra entry.
@@ -125,8 +125,8 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
     }
 
     @Override
-    public void onServerError(String errorMsg, int url) {
-        super.onServerError(errorMsg, url);
+    public void onServerError(String errorMsg, int requestType) {
+        super.onServerError(errorMsg, requestType);
         // On error the old stores are dropped as well, keeping only the viewType 2 entry when
         // point_add is set.
         refreshLayout.onRefreshComplete();
@@ -140,8 +140,8 @@ public class StoreListFragment extends TitleBarFragment implements View.OnClickL
     }
 
     @Override
-    public void onNetworkError(String errorMsg, int url) {
-        super.onNetworkError(errorMsg, url);
+    public void onNetworkError(String errorMsg, int requestType) {
+        super.onNetworkError(errorMsg, requestType);
         refreshLayout.onRefreshComplete();
     }
 
