@@ -220,9 +220,9 @@ public class HomeFragment extends TitleBarFragment {
             holder.serialText.setText(entity.categoryName);
             holder.stockText.setText(entity.stock + "");
             // Each bind creates a new attribute adapter for this entity's attr list.
-            AttrAdapter adapter = new AttrAdapter(entity.attr, getActivity());
-            holder.attrList.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
+            AttrAdapter attrAdapter = new AttrAdapter(entity.attr, getActivity());
+            holder.attrList.setAdapter(attrAdapter);
+            attrAdapter.notifyDataSetChanged();
 
             return convertView;
         }
@@ -253,8 +253,8 @@ public class HomeFragment extends TitleBarFragment {
     private UserInfo userInfo;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         EventBus eventBus = EventBus.getDefault();
         // Guards against registering twice, which EventBus rejects with an exception.
         if (!eventBus.isRegistered(this)) {
