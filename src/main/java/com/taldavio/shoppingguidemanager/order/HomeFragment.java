@@ -64,7 +64,7 @@ public class HomeFragment extends TitleBarFragment {
 
         setRightText(userInfo._storename + "\n" + userInfo._addr);
         setRightIcon(R.mipmap.question);
-        removeTitleViewOnClickListener(clickListener);
+        setLeftClickListener(clickListener);
         listView = (PullToRefreshListView) contentView.findViewById(R.id.list_product);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);

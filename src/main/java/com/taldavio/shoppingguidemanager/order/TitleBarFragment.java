@@ -64,7 +64,7 @@ public abstract class TitleBarFragment extends BaseFragment {
         titleView.setRightClickListener(listener);
     }
 
-    protected void removeTitleViewOnClickListener(OnClickListener listener) {
+    protected void setLeftClickListener(OnClickListener listener) {
         LogUtil.log("wh1", "setTitleViewOnClickListener");
         titleView.setLeftClickListener(listener);
     }
