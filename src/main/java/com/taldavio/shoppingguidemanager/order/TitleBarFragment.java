@@ -85,8 +85,8 @@ public abstract class TitleBarFragment extends BaseFragment {
             titleListener.setGobackVisibility(visible);
     }
 
-    protected void setLeftText(CharSequence text1, int rightTipIconOff) {
-        titleView.setLeftTextWithIcon(text1, rightTipIconOff);
+    protected void setLeftText(CharSequence text, int resId) {
+        titleView.setLeftTextWithIcon(text, resId);
     }
 
     /**
@@ -127,9 +127,9 @@ public abstract class TitleBarFragment extends BaseFragment {
         titleView.reset();
     }
 
-    protected void setRightTextWithIcon(CharSequence text1,
-                                        int padding) {
-        titleView.setRightTextWithIcon(text1, padding);
+    protected void setRightTextWithIcon(CharSequence text,
+                                        int resId) {
+        titleView.setRightTextWithIcon(text, resId);
     }
 
     protected void setLocationListener(ActionCallback listener) {
