@@ -66,7 +66,7 @@ public class FinishedOrderFragment extends BaseFragment {
 
 	PullToRefreshBase.OnRefreshListener2 refreshListener = new FinishedOrderRefreshListener(this);
 
-	View.OnClickListener clickListener = new TitleClickListener(this);
+	View.OnClickListener clickListener = new FinishedOrderClickListener(this);
 
 	private PopupWindow phonePopup = null;
 	private boolean loaded = false;

@@ -9,16 +9,16 @@ import com.taldavio.shoppingguidemanager.R;
 import com.taldavio.shoppingguidemanager.activity.CaptureActivity;
 
 /**
- * 标题点击监听
+ * 已完成订单页的点击监听
  */
-class TitleClickListener implements View.OnClickListener {
+class FinishedOrderClickListener implements View.OnClickListener {
     final FinishedOrderFragment host;
 
     /**
      * One listener serves the scan button and both buttons of the phone popup. It dispatches on
      * the clicked view's id, and unknown ids are ignored.
      */
-    TitleClickListener(FinishedOrderFragment finishedOrderFragment) {
+    FinishedOrderClickListener(FinishedOrderFragment finishedOrderFragment) {
         host = finishedOrderFragment;
     }
 
