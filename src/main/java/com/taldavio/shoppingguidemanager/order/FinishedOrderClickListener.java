@@ -1,5 +1,6 @@
 package com.taldavio.shoppingguidemanager.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -24,9 +25,7 @@ class FinishedOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int vid = view.getId();
-
-        switch (vid) {
+        switch (view.getId()) {
 
             case R.id.title_right_layout:
                 // 扫描条码
@@ -42,10 +41,10 @@ class FinishedOrderClickListener implements View.OnClickListener {
             case R.id.tv_sure:
                 // 拨打电话
                 if (android.support.v4.app.ActivityCompat.checkSelfPermission(
-                        host.getActivity(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent2 = new Intent(Intent.ACTION_CALL,
+                        host.getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    Intent callIntent = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + host.phoneText.getText()));
-                    host.startActivity(intent2);
+                    host.startActivity(callIntent);
                 }
                 break;
 
