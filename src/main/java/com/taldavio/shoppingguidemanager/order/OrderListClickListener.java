@@ -35,8 +35,8 @@ class OrderListClickListener implements View.OnClickListener {
                 if (ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     // ACTION_CALL places the call directly. The number comes from phoneText, which
                     // showPhonePopup sets.
-                    Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + fragment.phoneText.getText()));
-                    fragment.startActivity(intent1);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + fragment.phoneText.getText()));
+                    fragment.startActivity(callIntent);
                 }
                 break;
         }

@@ -39,8 +39,8 @@ class PendingOrderClickListener implements View.OnClickListener {
                 if (ActivityCompat.checkSelfPermission(fragment.getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     // Dials the number currently shown in the popup, which the last showPhonePopup
                     // set.
-                    Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + fragment.phoneText.getText()));
-                    fragment.startActivity(it);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + fragment.phoneText.getText()));
+                    fragment.startActivity(callIntent);
                 }
                 break;
         }
