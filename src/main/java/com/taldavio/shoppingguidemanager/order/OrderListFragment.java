@@ -147,17 +147,17 @@ public class OrderListFragment extends BaseFragment{
             phoneText.setText(phoneNum);
             phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
         } else {
-            View mPopupWindows = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone,null);
-            phoneText = (TextView) mPopupWindows.findViewById(R.id.tv_phone);
+            View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone,null);
+            phoneText = (TextView) popupView.findViewById(R.id.tv_phone);
             phoneText.setText(phoneNum);
-            TextView cancelBtn = (TextView) mPopupWindows.findViewById(R.id.tv_cancel);
-            TextView surePaybtn = (TextView) mPopupWindows.findViewById(R.id.tv_sure);
+            TextView cancelBtn = (TextView) popupView.findViewById(R.id.tv_cancel);
+            TextView sureBtn = (TextView) popupView.findViewById(R.id.tv_sure);
             cancelBtn.setOnClickListener(clickListener);
-            surePaybtn.setOnClickListener(clickListener);
+            sureBtn.setOnClickListener(clickListener);
 
             // Full-screen and focusable, so touches go to the popup rather than the list behind
             // it.
-            phonePopup = new PopupWindow(mPopupWindows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            phonePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             phonePopup.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.pay_popupwindow_bg)));
             // 设置好参数之后再show
             phonePopup.setOutsideTouchable(true);
