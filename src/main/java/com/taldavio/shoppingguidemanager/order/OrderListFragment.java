@@ -298,15 +298,15 @@ public class OrderListFragment extends BaseFragment{
             // before adding this order's.
             holder.productLayout.removeAllViews();
             for (int j = 0; j < orders.get(i).List.size(); j ++) {
-                OrderProductItemView view1 = new OrderProductItemView(getActivity(),null);
-                TextView nameText = (TextView) view1.findViewById(R.id.product_name);
-                TextView numText = (TextView) view1.findViewById(R.id.tv_productnum);
-                TextView priceText = (TextView) view1.findViewById(R.id.tv_productprice);
+                OrderProductItemView itemView = new OrderProductItemView(getActivity(),null);
+                TextView nameText = (TextView) itemView.findViewById(R.id.product_name);
+                TextView numText = (TextView) itemView.findViewById(R.id.tv_productnum);
+                TextView priceText = (TextView) itemView.findViewById(R.id.tv_productprice);
                 nameText.setText(orders.get(i).List.get(j).goods_title);
                 numText.setText("X" + orders.get(i).List.get(j).quantity);
                 priceText.setText("￥" +orders.get(i).List.get(j).goods_price);
 
-                holder.productLayout.addView(view1);
+                holder.productLayout.addView(itemView);
             }
             holder.productPriceText.setText("￥" + orders.get(i).order_amount);
             holder.personText.setText(orders.get(i).accept_name + " " + orders.get(i).mobile);
