@@ -96,22 +96,21 @@ public class OrderListFragment extends BaseFragment{
         listView.onRefreshComplete();
         if (responeCode == REQUEST_ORDER_LIST) {
             LogUtil.log("wh", "商家订单" + result);
-            OrderFramentListMainEntity list = null;
-            list = JsonParser.fromJson(result,OrderFramentListMainEntity.class);
+            OrderFramentListMainEntity orderMain = JsonParser.fromJson(result,OrderFramentListMainEntity.class);
             // On failure the list keeps its current rows. The toast is skipped while the fragment
             // is not visible.
-            if (list.issuccess) {
+            if (orderMain.issuccess) {
                 // Turns the total count of orders into pages. For example, pageCount 40 gives 3 and
                 // 30 gives 2.
-                pageCount = (list.pageCount + 15 - 1) / 15;
+                pageCount = (orderMain.pageCount + 15 - 1) / 15;
                 // Page 1 replaces the rows, later pages are appended. An order change reloads
                 // every tab and the order detail's result reloads the tab that opened it, so two
                 // page-1 replies can overlap; each would otherwise append page 1.
                 if (pageIndex == 1) {
                     orders.clear();
                 }
-                if (list.List.size() > 0) {
-                    this.orders.addAll(list.List);
+                if (orderMain.List.size() > 0) {
+                    this.orders.addAll(orderMain.List);
                 }
             } else {
                 if (isVisible()) {
