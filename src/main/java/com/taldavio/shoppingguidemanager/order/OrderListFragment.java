@@ -91,10 +91,10 @@ public class OrderListFragment extends BaseFragment{
     PullToRefreshBase.OnRefreshListener2 refreshListener = new OrderRefreshListener(this);
 
     @Override
-    public void onSuccess(String result, int responeCode) {
-        super.onSuccess(result, responeCode);
+    public void onSuccess(String result, int requestType) {
+        super.onSuccess(result, requestType);
         listView.onRefreshComplete();
-        if (responeCode == REQUEST_ORDER_LIST) {
+        if (requestType == REQUEST_ORDER_LIST) {
             LogUtil.log("wh", "商家订单" + result);
             OrderFramentListMainEntity orderMain = JsonParser.fromJson(result,OrderFramentListMainEntity.class);
             // On failure the list keeps its current rows. The toast is skipped while the fragment
@@ -123,15 +123,15 @@ public class OrderListFragment extends BaseFragment{
     }
 
     @Override
-    public void onServerError(String msg, int responeCode) {
-        super.onServerError(msg, responeCode);
+    public void onServerError(String msg, int requestType) {
+        super.onServerError(msg, requestType);
         // A failed reply ends the pull as a successful one does.
         listView.onRefreshComplete();
     }
 
     @Override
-    public void onNetworkError(String msg, int responeCode) {
-        super.onNetworkError(msg, responeCode);
+    public void onNetworkError(String msg, int requestType) {
+        super.onNetworkError(msg, requestType);
         listView.onRefreshComplete();
     }
 
