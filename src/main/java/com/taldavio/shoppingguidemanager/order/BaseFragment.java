@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener 
         } else {
             RequestBody formBody = new FormEncodingBuilder().add("json", args).build();
             request = new Request.Builder().url(AppConfig.PAGE_URL + params).post(formBody).build();
-            LogUtil.log("111", AppConfig.PAGE_URL + params + args.toString());
+            LogUtil.log("111", AppConfig.PAGE_URL + params + args);
         }
         httpClient.newCall(request).enqueue(new RequestCallback(requestType, this, getActivity()));
         loading = true;
