@@ -44,7 +44,7 @@ import java.util.List;
 public class FinishedOrderFragment extends BaseFragment {
 
 	private static final int LOAD_TYPE_LIST = 1;
-	private static final int REQUEST_PICK_PRODUCT = 2;
+	static final int REQUEST_PICK_PRODUCT = 2;
 
 	private UserInfo userInfo;
 
@@ -56,7 +56,7 @@ public class FinishedOrderFragment extends BaseFragment {
 
 	PullToRefreshListView orderListView;
 	private FinishedOrderAdapter adapter;
-	private View rootView5;
+	private View rootView;
 
 	/**
 	 * The 1-based page last requested. pageCount stays 0 until a successful reply sets it.
@@ -66,7 +66,7 @@ public class FinishedOrderFragment extends BaseFragment {
 
 	PullToRefreshBase.OnRefreshListener2 refreshListener = new FinishedOrderRefreshListener(this);
 
-	View.OnClickListener clickListener = new TitleClickListener(this);
+	View.OnClickListener clickListener = new FinishedOrderClickListener(this);
 
 	private PopupWindow phonePopup = null;
 	private boolean loaded = false;
@@ -83,19 +83,19 @@ public class FinishedOrderFragment extends BaseFragment {
 	public View createView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState){
-		rootView5 = inflater.inflate(R.layout.fragment_order, container, false);
+		rootView = inflater.inflate(R.layout.fragment_order, container, false);
 
 		userInfo = ShopApplication.getInstance().getUserInfo();
 		String storeInfo = userInfo._storename + "\n" + userInfo._addr;
 
-		orderListView = (PullToRefreshListView) rootView5.findViewById(R.id.list_product);
+		orderListView = (PullToRefreshListView) rootView.findViewById(R.id.list_product);
 		// BOTH enables pull down (reload from page 1) and pull up (next page), both handled by
 		// FinishedOrderRefreshListener.
 		orderListView.setMode(Mode.BOTH);
 		orderListView.setOnRefreshListener(refreshListener);
 		adapter = new FinishedOrderAdapter();
 		orderListView.setAdapter(adapter);
-		return rootView5;
+		return rootView;
 	}
 
 	@Override
@@ -203,7 +203,6 @@ public class FinishedOrderFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Activity activity = getActivity();
 		// requestCode is not checked, so any RESULT_OK result reloads the list from page 1.
 		if (resultCode == Activity.RESULT_OK){
 			orders.clear();

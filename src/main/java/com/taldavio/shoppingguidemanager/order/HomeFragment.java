@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,8 +45,8 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends TitleBarFragment {
     private static final int REQUEST_PRODUCT_LIST = 1;
-    private static final int REQUEST_PRODUCT_DETAIL = 2;
-    private View rootView2;
+    static final int REQUEST_PRODUCT_DETAIL = 2;
+    private View contentView;
 
     @Override
     protected int getTitleType() {
@@ -56,7 +55,7 @@ public class HomeFragment extends TitleBarFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_home, container, false);
+        contentView = inflater.inflate(R.layout.fragment_home, container, false);
         // userInfo must be set here: the next line dereferences it, and onResume reads it without
         // a null check.
         userInfo = ShopApplication.getInstance().getUserInfo();
@@ -65,8 +64,8 @@ public class HomeFragment extends TitleBarFragment {
 
         setRightText(userInfo._storename + "\n" + userInfo._addr);
         setRightIcon(R.mipmap.question);
-        removeTitleViewOnClickListener(clickListener);
-        listView = (PullToRefreshListView) rootView2.findViewById(R.id.list_product);
+        setLeftClickListener(clickListener);
+        listView = (PullToRefreshListView) contentView.findViewById(R.id.list_product);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         // The rows hold a SimpleDraweeView, so Fresco is initialized before any row is inflated.
@@ -76,7 +75,7 @@ public class HomeFragment extends TitleBarFragment {
         // Inflated without a parent because it becomes a ListView header. The add and more buttons
         // live in this header.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_header, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(header);
+        listView.getRefreshableView().addHeaderView(header);
         addButton = (TextView) header.findViewById(R.id.tv_Add);
         moreButton = (TextView) header.findViewById(R.id.tv_more);
         addButton.setOnClickListener(clickListener);
@@ -84,7 +83,7 @@ public class HomeFragment extends TitleBarFragment {
         // The first page is requested as soon as the content is built. BaseFragment reuses its
         // root view, so this runs only once per fragment instance.
         loadProducts();
-        return rootView2;
+        return contentView;
     }
 
     @Override
@@ -150,7 +149,6 @@ public class HomeFragment extends TitleBarFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Any OK result throws away the current list and requests it again from page 1.
             products.clear();
@@ -222,9 +220,9 @@ public class HomeFragment extends TitleBarFragment {
             holder.serialText.setText(entity.categoryName);
             holder.stockText.setText(entity.stock + "");
             // Each bind creates a new attribute adapter for this entity's attr list.
-            AttrAdapter adapter = new AttrAdapter(entity.attr, getActivity());
-            holder.attrList.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
+            AttrAdapter attrAdapter = new AttrAdapter(entity.attr, getActivity());
+            holder.attrList.setAdapter(attrAdapter);
+            attrAdapter.notifyDataSetChanged();
 
             return convertView;
         }
@@ -255,8 +253,8 @@ public class HomeFragment extends TitleBarFragment {
     private UserInfo userInfo;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         EventBus eventBus = EventBus.getDefault();
         // Guards against registering twice, which EventBus rejects with an exception.
         if (!eventBus.isRegistered(this)) {

@@ -44,14 +44,14 @@ public class OrderListFragment extends BaseFragment{
 
     private static final int REQUEST_ORDER_LIST = 1;
 
-    private View rootView3;
+    private View rootView;
     private UserInfo userInfo;
     PullToRefreshListView listView;
     List<OrderFragmentEntity> orders=new ArrayList<OrderFragmentEntity>();
     int pageIndex = 1;
     int pageCount = 0;
 
-    private static final int REQUEST_PICK_PRODUCT = 2;
+    static final int REQUEST_PICK_PRODUCT = 2;
 
     private OrderListAdapter adapter;
 
@@ -69,16 +69,16 @@ public class OrderListFragment extends BaseFragment{
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_order, container, false);
+        rootView = inflater.inflate(R.layout.fragment_order, container, false);
         userInfo = ShopApplication.getInstance().getUserInfo();
         String usr = userInfo._storename + "\n" + userInfo._addr;
-        listView = (PullToRefreshListView) rootView3.findViewById(R.id.list_product);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.list_product);
         // BOTH turns on pull-down and pull-up, and both are handled by refreshListener.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
         adapter = new OrderListAdapter();
         listView.setAdapter(adapter);
-        return rootView3;
+        return rootView;
     }
 
     @Override
@@ -91,27 +91,26 @@ public class OrderListFragment extends BaseFragment{
     PullToRefreshBase.OnRefreshListener2 refreshListener = new OrderRefreshListener(this);
 
     @Override
-    public void onSuccess(String result, int responeCode) {
-        super.onSuccess(result, responeCode);
+    public void onSuccess(String result, int requestType) {
+        super.onSuccess(result, requestType);
         listView.onRefreshComplete();
-        if (responeCode == REQUEST_ORDER_LIST) {
+        if (requestType == REQUEST_ORDER_LIST) {
             LogUtil.log("wh", "商家订单" + result);
-            OrderFramentListMainEntity list = null;
-            list = JsonParser.fromJson(result,OrderFramentListMainEntity.class);
+            OrderFramentListMainEntity orderMain = JsonParser.fromJson(result,OrderFramentListMainEntity.class);
             // On failure the list keeps its current rows. The toast is skipped while the fragment
             // is not visible.
-            if (list.issuccess) {
+            if (orderMain.issuccess) {
                 // Turns the total count of orders into pages. For example, pageCount 40 gives 3 and
                 // 30 gives 2.
-                pageCount = (list.pageCount + 15 - 1) / 15;
+                pageCount = (orderMain.pageCount + 15 - 1) / 15;
                 // Page 1 replaces the rows, later pages are appended. An order change reloads
                 // every tab and the order detail's result reloads the tab that opened it, so two
                 // page-1 replies can overlap; each would otherwise append page 1.
                 if (pageIndex == 1) {
                     orders.clear();
                 }
-                if (list.List.size() > 0) {
-                    this.orders.addAll(list.List);
+                if (orderMain.List.size() > 0) {
+                    this.orders.addAll(orderMain.List);
                 }
             } else {
                 if (isVisible()) {
@@ -124,15 +123,15 @@ public class OrderListFragment extends BaseFragment{
     }
 
     @Override
-    public void onServerError(String msg, int responeCode) {
-        super.onServerError(msg, responeCode);
+    public void onServerError(String msg, int requestType) {
+        super.onServerError(msg, requestType);
         // A failed reply ends the pull as a successful one does.
         listView.onRefreshComplete();
     }
 
     @Override
-    public void onNetworkError(String msg, int responeCode) {
-        super.onNetworkError(msg, responeCode);
+    public void onNetworkError(String msg, int requestType) {
+        super.onNetworkError(msg, requestType);
         listView.onRefreshComplete();
     }
 
@@ -147,17 +146,17 @@ public class OrderListFragment extends BaseFragment{
             phoneText.setText(phoneNum);
             phonePopup.showAtLocation((View) getActivity().findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
         } else {
-            View mPopupWindows = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone,null);
-            phoneText = (TextView) mPopupWindows.findViewById(R.id.tv_phone);
+            View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_phone,null);
+            phoneText = (TextView) popupView.findViewById(R.id.tv_phone);
             phoneText.setText(phoneNum);
-            TextView cancelBtn = (TextView) mPopupWindows.findViewById(R.id.tv_cancel);
-            TextView surePaybtn = (TextView) mPopupWindows.findViewById(R.id.tv_sure);
+            TextView cancelBtn = (TextView) popupView.findViewById(R.id.tv_cancel);
+            TextView sureBtn = (TextView) popupView.findViewById(R.id.tv_sure);
             cancelBtn.setOnClickListener(clickListener);
-            surePaybtn.setOnClickListener(clickListener);
+            sureBtn.setOnClickListener(clickListener);
 
             // Full-screen and focusable, so touches go to the popup rather than the list behind
             // it.
-            phonePopup = new PopupWindow(mPopupWindows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            phonePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             phonePopup.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.pay_popupwindow_bg)));
             // 设置好参数之后再show
             phonePopup.setOutsideTouchable(true);
@@ -186,7 +185,6 @@ public class OrderListFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Any OK result, from either request code, reloads from page 1. Neither requestCode nor
         // data is checked.
         if(resultCode == Activity.RESULT_OK){
@@ -299,15 +297,15 @@ public class OrderListFragment extends BaseFragment{
             // before adding this order's.
             holder.productLayout.removeAllViews();
             for (int j = 0; j < orders.get(i).List.size(); j ++) {
-                OrderProductItemView view1 = new OrderProductItemView(getActivity(),null);
-                TextView nameText = (TextView) view1.findViewById(R.id.product_name);
-                TextView numText = (TextView) view1.findViewById(R.id.tv_productnum);
-                TextView priceText = (TextView) view1.findViewById(R.id.tv_productprice);
+                OrderProductItemView itemView = new OrderProductItemView(getActivity(),null);
+                TextView nameText = (TextView) itemView.findViewById(R.id.product_name);
+                TextView numText = (TextView) itemView.findViewById(R.id.tv_productnum);
+                TextView priceText = (TextView) itemView.findViewById(R.id.tv_productprice);
                 nameText.setText(orders.get(i).List.get(j).goods_title);
                 numText.setText("X" + orders.get(i).List.get(j).quantity);
                 priceText.setText("￥" +orders.get(i).List.get(j).goods_price);
 
-                holder.productLayout.addView(view1);
+                holder.productLayout.addView(itemView);
             }
             holder.productPriceText.setText("￥" + orders.get(i).order_amount);
             holder.personText.setText(orders.get(i).accept_name + " " + orders.get(i).mobile);
