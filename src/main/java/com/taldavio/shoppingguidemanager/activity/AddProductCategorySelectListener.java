@@ -21,7 +21,7 @@ class AddProductCategorySelectListener implements AdapterView.OnItemSelectedList
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	final AddProductActivity activity;

@@ -21,7 +21,7 @@ class AddProductStorageSelectListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	final AddProductActivity activity;

@@ -18,7 +18,7 @@ class ProductPickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(host.fragment.getActivity(),
                 PickProductActivity.class);
         // The whole order is passed as a Parcelable extra. The result comes back to the fragment's
